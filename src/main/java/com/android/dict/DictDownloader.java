@@ -1,0 +1,36 @@
+package com.android.dict;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+public final class DictDownloader
+{
+
+	DictDownloader(Activity activity)
+	{
+		percentageDone = 0;
+		cancelled = false;
+		finished = false;
+		this.activity = activity;
+	}
+
+	public final void startDownload()
+	{
+		progressDialog = new ProgressDialog(activity);
+        progressDialog.setTitle(activity.getString(R.string.progs_download_dic));
+        progressDialog.setProgressStyle(1);
+        progressDialog.setMax(100);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setButton(activity.getString(R.string.btn_cancel_download), new CancelDownloadClickListener(this));
+        progressDialog.setOnCancelListener(new CancelDownloadCancelListener(this));
+        progressDialog.show();
+        (new DownloadTask(this, (byte)0)).execute(new Object[0]);
+	}
+
+	String pendingUrl;
+	ProgressDialog progressDialog;
+	int percentageDone;
+	Activity activity;
+	public boolean cancelled;
+	public boolean finished;
+}

@@ -1,0 +1,11 @@
+package com.android.dict;
+
+public final class PlaceholderUtil
+{
+
+
+	private static void doNothing()
+	{
+
+	}
+}

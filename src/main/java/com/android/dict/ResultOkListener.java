@@ -1,0 +1,20 @@
+package com.android.dict;
+
+import android.content.DialogInterface;
+
+final class ResultOkListener implements DialogInterface.OnClickListener {
+
+    final MainDbDownloadTask task;
+
+    ResultOkListener(final MainDbDownloadTask task) {
+        super();
+        this.task = task;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+
+        dialog.dismiss();
+        this.task.restartActivity();
+    }
+}

@@ -1,0 +1,6 @@
+package com.android.dict.util;
+
+public interface ActionCallback {
+
+	public void onComplete();
+}

@@ -1,0 +1,6 @@
+package com.android.dict.util;
+
+public abstract interface Callback
+{
+    public abstract void onFinished();
+}

@@ -1,0 +1,5 @@
+package com.android.dict.util;
+
+public class Placeholder
+{
+}

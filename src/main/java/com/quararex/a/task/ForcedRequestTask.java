@@ -1,0 +1,110 @@
+package com.quararex.a.task;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.quararex.download.CacheStore;
+import com.quararex.download.ResultListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 强制更新请求
+ */
+public final class ForcedRequestTask extends CachedRequestTask {
+    protected boolean forceNetwork = false;
+    private ForcedRequestTask(Context context, ResultListener listener){
+        super(context, listener);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected final Map postProcess(Map result) {
+        result = finishResult(result);
+
+        // Throws NullPointerException when loadData returned null, since finishResult then returns
+        // null.
+        final Integer i = (Integer) result.get("errcode");
+        if (i.intValue() == 1) {
+            result.get("content");
+            // A successful result is replaced by null; only failures reach onPostExecute.
+            result = null;
+        }
+        return result;
+    }
+
+    private static Map emptyResult() {
+        return null;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected final Map loadData() {
+        if (cacheEnabled && !noCache) {
+            final String key = cacheStore.buildUrl(url);
+            Context c = context ;
+            final String content = CacheStore.get(key);
+            if (content != null && !content.equals("")) {
+                final int idx = content.indexOf(':');
+                if (idx != -1) {
+                    final Long cacheTime = Long.parseLong(content.substring(0, idx));
+                    final String realContent = content.substring(idx + 1);
+                    boolean foundExpired = false;
+                    // True when the entry is still fresh; the int multiply overflows for
+                    // cacheSeconds above about 2147483.
+                    if (System.currentTimeMillis() - cacheTime <= this.cacheSeconds * 1000) {
+                        foundExpired = true;
+                    }
+                    if (foundExpired) {
+                        final Map ret = new HashMap();
+                        ret.put("errcode", 1);
+                        ret.put("content", realContent);
+                        Log.d("TYLib", "load response from cache success:");
+                        Log.d("TYLib", realContent);
+                        return ret;
+                    }
+                }
+            }
+        }
+        final Map ret2 = new HashMap();
+        // forceNetwork is never set in this class, so postForm is the path taken.
+        if (!this.forceNetwork) {
+            final Map ret3 = cacheStore.postForm(url);
+            if (ret3 == null) {
+                return null;
+            }
+            if (cacheEnabled && !noCache) {
+                final String content2 = (String) ret3.get("content");
+                if (content2 != null && !content2.equals("")) {
+                    final String key = cacheStore.buildUrl(url);
+                    Context c = context ;
+                    // Saved without the "<millis>:" prefix, so reading it later finds no prefix
+                    // where one is required, unless the content itself has one.
+                    if (CacheStore.put(key, content2)) {
+                        Log.d("SNLib", "save response into cache success:");
+                        Log.d("SNLib", content2);
+                    }
+                }
+            }
+            return ret3;
+        }
+        // postString is used only when forceNetwork is true.
+        Map ret3 = cacheStore.postString(url);
+        if (ret3 == null) {
+            return null;
+        }
+        if (cacheEnabled && !noCache) {
+            final String content2 = (String) ret3.get("content");
+            if (content2 != null && !content2.equals("")) {
+                final String key = cacheStore.buildUrl(url);
+                Context c = context ;
+                if (CacheStore.put(key, content2)) {
+                    Log.d("SNLib", "save response into cache success:");
+                    Log.d("SNLib", content2);
+                }
+            }
+        }
+        return ret3;
+    }
+}

@@ -1,0 +1,50 @@
+package com.quararex.a.task;
+
+import android.content.Context;
+
+import com.quararex.download.ResultListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends the url together with a key.
+ * 
+ */
+public final class KeyedRequestTask extends CachedRequestTask {
+    protected String key;
+    private  KeyedRequestTask(Context context, ResultListener listener){
+        super(context, listener);
+    }
+
+    private void setKey(String key) {
+        this.key = key;
+    }
+
+    @Override
+    protected final Map postProcess(Map result) {
+        result = finishResult(result);
+
+        // Throws NullPointerException when loadData returned null, since finishResult then returns
+        // null.
+        final Integer i = (Integer) result.get("errcode");
+        if (i.intValue() == 1) {
+            result.get("content");
+            // On success the result is dropped and null is returned.
+            result = null;
+        }
+        return result;
+    }
+
+    private static Map emptyResult() {
+        return null;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected final Map loadData() {
+        final Map ret = new HashMap();
+        // The url and key go straight to uploadFile; no cache is read or written.
+        return cacheStore.uploadFile(url, key);
+    }
+}

@@ -1,0 +1,4 @@
+package com.quararex.ciku;
+
+public final class R {
+}

@@ -1,0 +1,404 @@
+package com.quararex.location.cache;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.quararex.location.c.CellInfo;
+import com.quararex.location.c.LocationInfo;
+import com.quararex.location.c.WifiRecord;
+import com.quararex.location.util.CommonUtils;
+
+import java.util.ArrayList;
+
+public class LocationCache
+{
+	
+	private static final String TAG = LocationCache.class.getName();
+	
+	private static LocationCache instance = null;
+	
+	private LocationDatabase dbHelper = null;
+	
+	private int rowCount = -1;
+	
+	private String[] columns1, columns2;
+	
+	private Object lock;
+	
+	private LocationCache(Context context)
+	{
+		lock = new Object();
+		dbHelper = new LocationDatabase(context);
+		dbHelper.open();
+		columns1 = new String[] {
+				LocationDatabase.idColumn,
+				LocationDatabase.typeColumn,
+				LocationDatabase.providerColumn,
+				LocationDatabase.levelColumn,
+				LocationDatabase.accuracyColumn
+		};
+		columns2 = new String[] {
+				LocationDatabase.idColumn,
+				LocationDatabase.dataColumn,
+				LocationDatabase.timeColumn
+		};
+	}
+
+	public static synchronized LocationCache getInstance(Context context)
+	{
+		if (instance == null)
+			instance = new LocationCache(context);
+		return instance;
+	}
+
+	private boolean saveEntry(String key, int rank, float acc, int posType,
+			int provider, String data)
+	{
+		// posType: 1/2/3, 1:wifilist 2：基站（GSM） 3：基站(CDMA)
+		// rank: level, 99 is treated as unknown.
+		// acc: distance error. The smaller the better.
+		boolean isOK = false;
+		Cursor cursorA = null, cursorB = null;
+		synchronized (lock)
+		{
+			// The row count is read from the database once, then tracked in memory; only inserts
+			// increment it, so updates of an existing key never move it toward the limit.
+			if (rowCount == -1)
+				rowCount = queryRowCount();
+			// At 3000 rows both tables are recreated, and any exception while doing so is
+			// swallowed.
+			if (rowCount >= 3000)
+			{
+				try
+				{
+					dbHelper.recreateTable("table_1");
+					dbHelper.recreateTable("table_2");
+				}catch(Exception e)
+				{
+				}
+			}
+			try
+			{
+				String selection = LocationDatabase.idColumn + " = ?";
+				cursorA = dbHelper.query("table_1", columns1, selection,
+						new String[] {key}, null, 0);
+				boolean needInsert = false;
+				boolean needUpdate = false;
+				boolean needInsertOrUpdate = false;
+				if ( cursorA != null && cursorA.getCount() > 0)
+				{
+					cursorA.moveToFirst();
+					int nProviderOld = cursorA.getInt(cursorA
+							.getColumnIndex(LocationDatabase.providerColumn));
+					int nLevelOld = cursorA.getInt(cursorA
+							.getColumnIndex(LocationDatabase.levelColumn));
+					float distanceOld = cursorA.getFloat(cursorA
+							.getColumnIndex(LocationDatabase.accuracyColumn));
+					// An existing row is replaced unconditionally when the new sample comes from
+					// provider 1 and the stored one did not; otherwise the accuracy and level
+					// rules below decide.
+					if( (nProviderOld != provider ) && (provider == 1) )
+					{
+						needUpdate = true;
+						needInsertOrUpdate = true;
+					}else if( provider == 1 )
+					{
+						if( posType == 1 )//是wifilist定位数据
+						{//原始数据和新数据的距离误差做对比，选择距离误差小的
+							// For wifi data under provider 1, a smaller accuracy value wins; on an
+							// exact tie the higher level wins.
+							if( distanceOld > acc )
+							{
+								needUpdate = true;
+								needInsertOrUpdate = true;
+							}else if( distanceOld == acc )//距离误差相等，则比较定位级别
+							{
+								if( nLevelOld < rank )
+								{
+									needUpdate = true;
+									needInsertOrUpdate = true;
+								}
+							}
+						}else
+						{//基站数据
+							// For cell data under provider 1, a higher new level wins outright
+							// unless either level is 99; when either is 99 or the old level is at
+							// least as high, only a smaller accuracy value replaces the row.
+							if( nLevelOld == 99 || rank == 99 || nLevelOld >= rank )
+							{
+								if( distanceOld > acc )
+								{
+									needUpdate = true;
+									needInsertOrUpdate = true;
+								}
+							}else
+							{
+								needUpdate = true;
+								needInsertOrUpdate = true;
+							}
+						}
+					}else
+					{
+						if( distanceOld > acc )
+						{
+							needUpdate = true;
+							needInsertOrUpdate = true;
+						}else if( distanceOld == acc )
+						{
+							// For other providers a tie on accuracy is broken by level only when
+							// neither level is 99, so an unknown level never displaces a known
+							// one.
+							if( nLevelOld < rank &&
+									nLevelOld != 99 && rank != 99 )
+							{
+								needUpdate = true;
+								needInsertOrUpdate = true;
+							}
+						}
+					}
+				}else
+				{
+					needInsert = true;
+					needInsertOrUpdate = true;
+				}
+				// needInsertOrUpdate is set exactly when table_1 is written, so table_2 is
+				// refreshed only for keys whose table_1 row was inserted or replaced.
+				if( needInsert )
+				{
+					ContentValues v = new ContentValues();
+					v.put(LocationDatabase.idColumn, key);
+					v.put(LocationDatabase.typeColumn, posType);
+					v.put(LocationDatabase.providerColumn, provider);
+					v.put(LocationDatabase.levelColumn, rank);
+					v.put(LocationDatabase.accuracyColumn, acc);
+					dbHelper.insert("table_1", v);
+					// The in-memory count is incremented only after the insert call returns
+					// without throwing.
+					rowCount++;
+				}else
+				{
+					if( needUpdate )
+					{
+						ContentValues v = new ContentValues();
+						v.put(LocationDatabase.typeColumn, posType);
+						v.put(LocationDatabase.providerColumn, provider);
+						v.put(LocationDatabase.levelColumn, rank);
+						v.put(LocationDatabase.accuracyColumn, acc);
+						selection = LocationDatabase.idColumn + " = ?";
+						dbHelper.update("table_1", v, selection, new String[] {key});
+					}
+				}
+				if( needInsertOrUpdate )
+				{
+					String encodeStr = CommonUtils.decryptSafe(data);
+					selection = LocationDatabase.idColumn + " = ?";
+					cursorB = dbHelper.query("table_2", columns2, selection,
+							new String[] {key}, null, 0);
+					if (cursorB != null && cursorB.getCount() > 0)
+					{
+						ContentValues v = new ContentValues();
+						v.put(LocationDatabase.dataColumn, encodeStr);
+						// The stored time is wall-clock milliseconds; getAllEntries sorts on it
+						// and deleteBefore compares against it, so callers must pass a millisecond
+						// timestamp.
+						v.put(LocationDatabase.timeColumn, System.currentTimeMillis());
+						dbHelper.update("table_2", v, selection, new String[] {key});
+					}else
+					{
+						ContentValues v = new ContentValues();
+						v.put(LocationDatabase.idColumn, key);
+						v.put(LocationDatabase.dataColumn, encodeStr);
+						v.put(LocationDatabase.timeColumn, System.currentTimeMillis());
+						dbHelper.insert("table_2", v);
+					}
+				}
+				// Any exception after the lock is taken makes the method return false; both
+				// cursors are closed in every case.
+				isOK = true;
+			}catch(Exception e)
+			{
+				isOK = false;
+			}finally
+			{
+				if (cursorA != null)
+					cursorA.close();
+				if (cursorB != null)
+					cursorB.close();
+			}
+		}
+		return isOK;
+	}
+
+	private int queryRowCount()
+	{
+		int ret = 0;
+		try
+		{
+			ret = dbHelper.countRows("table_1");
+		}catch(Exception e)
+		{
+		}
+		return ret;
+	}
+
+	public final ArrayList getAllEntries()
+	{
+		ArrayList arraylist;
+		Cursor cursorB = null;
+		synchronized (lock)
+		{
+			arraylist = new ArrayList();
+			try
+			{
+				// Returns at most 200 rows, oldest first; each element is a two-item String array
+				// of data then time.
+				String orderBy = LocationDatabase.timeColumn + " asc";
+				cursorB = dbHelper.query("table_2", columns2, null,
+						null, orderBy, 200);
+				if (cursorB != null && cursorB.getCount() > 0
+						&& cursorB.moveToFirst())
+				{
+					do{
+						String[] temp = {"", ""};
+						temp[0] = cursorB.getString(cursorB.getColumnIndex(
+								LocationDatabase.dataColumn));
+						temp[1] = cursorB.getString(cursorB.getColumnIndex(
+								LocationDatabase.timeColumn));
+						arraylist.add(temp);
+					}while (cursorB.moveToNext());
+				}
+			}catch(Exception e)
+			{
+			}finally
+			{
+				if (cursorB != null)
+					cursorB.close();
+			}
+		}
+		return arraylist;
+	}
+
+	public final void deleteBefore(long ts)
+	{
+		synchronized (lock)
+		{
+			try
+			{
+				StringBuffer whereClause = new StringBuffer();
+				// The bound is inclusive, so a row stored at exactly ts is removed.
+				whereClause.append(LocationDatabase.timeColumn).append(" <= ?");
+				dbHelper.delete("table_2",
+						whereClause.toString(), new String[] {String.valueOf(ts)});
+			}catch(Exception e)
+			{
+			}
+		}
+	}
+	
+	//save self's location to the local database.
+	public final void saveLocation(LocationInfo linfo)
+	{
+		if( linfo == null )
+			return;
+		try
+		{
+			StringBuffer currentTime = new StringBuffer();
+			currentTime.append(CommonUtils.getDateString()).append("|");
+			currentTime.append(CommonUtils.getTimeString()).append("|");
+			StringBuffer commStuff = new StringBuffer();
+			commStuff.append(linfo.latitude).append("|");
+			commStuff.append(linfo.longitude).append("|");
+			commStuff.append(linfo.altitude).append("|");
+			commStuff.append(linfo.speed).append("|");
+			commStuff.append(linfo.accuracy).append("|");
+			//save location data
+			if( linfo.cellList != null && linfo.cellList.size() > 0 )
+			{
+				int cellCount = linfo.cellList.size();
+				for( int i=0;i<cellCount;i++ )
+				{
+					CellInfo cinfo = (CellInfo)linfo.cellList.get(i);
+					StringBuffer line = new StringBuffer();
+					// Cid 和 Lac 的分组
+					StringBuffer lac = new StringBuffer();
+					int posType;
+					if( cinfo.type == 1 )
+					{
+						line.append(2).append("|");
+					}else
+					{
+						line.append(3).append("|");
+					}
+					// Each line starts with a type code (2 for type 1 cells, 3 otherwise), then
+					// date, time, the number of cells and the shared location fields, all
+					// separated by "|".
+					line.append(currentTime);
+					line.append(cellCount).append("|");
+					line.append(commStuff);
+					if( cinfo.type == 1 )
+					{//GSM
+						posType = 2;
+						line.append(cinfo.lac).append("|");
+						line.append(cinfo.cellId).append("|");
+						// The cache key is "lac|cellId" for type 1 cells and
+						// "systemId|networkId|baseStationId" otherwise, so cells of different
+						// types use differently shaped keys.
+						lac.append(cinfo.lac).append("|");
+						lac.append(cinfo.cellId);
+					}else
+					{//CDMA
+						posType = 3;
+						line.append(cinfo.systemId).append("|");
+						line.append(cinfo.networkId).append("|");
+						line.append(cinfo.baseStationId).append("|");
+						lac.append(cinfo.systemId).append("|");
+						lac.append(cinfo.networkId).append("|");
+						lac.append(cinfo.baseStationId);
+					}
+					line.append(cinfo.mcc).append("|");
+					line.append(cinfo.mnc).append("|");
+					line.append(cinfo.type).append("|");
+					line.append(cinfo.signal).append("|");
+					line.append("-").append("|");
+					line.append(linfo.provider);
+					// Integer.parseInt or Float.parseFloat throwing here lands in the outer catch
+					// and stops all remaining cells and the whole wifi list.
+					if( !cinfo.signal.equals("-") && !linfo.accuracy.equals("-") )//有效的定位精度
+						saveEntry(lac.toString(), Integer.parseInt(cinfo.signal),
+								Float.parseFloat(linfo.accuracy), posType, linfo.provider, line.toString());
+				}
+			}
+			//wifilist
+			if( linfo.wifiList != null && linfo.wifiList.size() > 0 )
+			{
+				int wifiCount = linfo.wifiList.size();
+				StringBuffer line = new StringBuffer();
+				line.append(1).append("|");
+				line.append(currentTime);
+				line.append(wifiCount).append("|");
+				line.append(commStuff);
+				for( int i=0;i<wifiCount;i++ )
+				{
+					StringBuffer entry = new StringBuffer();
+					WifiRecord wrecord = (WifiRecord)linfo.wifiList.get(i);
+					entry.append(line);
+					entry.append(wrecord.level).append("|");
+					// Wifi rows are keyed by bssid alone, so the same access point seen again
+					// competes with its earlier row under the saveEntry rules.
+					entry.append(wrecord.bssid).append("|");
+					entry.append(wrecord.ssid).append("|");
+					entry.append("-").append("|");
+					entry.append(wrecord.frequency).append("|");
+					entry.append(linfo.provider);
+					if( !wrecord.level.equals("-") && !linfo.accuracy.equals("-") )
+						saveEntry(wrecord.bssid, Integer.parseInt(wrecord.level),
+								Float.parseFloat(linfo.accuracy), 1, linfo.provider, entry.toString());
+				}
+			}
+		}catch(Exception e)
+		{
+		}
+	}
+	
+}

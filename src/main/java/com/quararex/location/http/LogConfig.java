@@ -1,0 +1,7 @@
+package com.quararex.location.http;
+
+final class LogConfig {
+
+	String tag;
+	int level;
+}

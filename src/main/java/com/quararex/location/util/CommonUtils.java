@@ -1,0 +1,98 @@
+package com.quararex.location.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class CommonUtils {
+	private static final String tag = CommonUtils.class.getName();
+
+	public static String getDateString(){
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+		return format.format(new Date());
+	}
+	
+	public static String getImei(Context context) {
+		try {
+			TelephonyManager telMgr = (TelephonyManager) context.getSystemService("phone");
+			String imei = telMgr.getDeviceId();
+			if (!TextUtils.isEmpty(imei)) {
+				return imei;
+			} 
+		} catch (Exception e) {
+			String logTag = tag;
+		}
+		
+		return "123456789";
+	}
+	
+	public static String decryptSafe(String data){
+		String result = "";
+		if(!TextUtils.isEmpty(data)){
+			try {
+				StringBuffer decryData = new StringBuffer();
+				byte[] b = Base64.encode(data.getBytes("UTF-8"));
+				int datalen = b.length;
+				byte[] keys = Base64.encode("YOUR_CRYPT_KEY".getBytes("UTF-8"));
+				int keylen = keys.length;
+				for (int i = 0; i < datalen; i++) {
+					char cs = (char) (b[i] ^ keys[i % keylen]);
+					decryData.append(String.valueOf(cs));
+				}
+				byte[] result1 = Base64.encode(decryData.toString().getBytes("UTF-8"));
+				result = new String(result1,"UTF-8");
+			} catch (Exception e) {
+			}
+		}
+		return result;
+	}
+	
+	public static String decryptString(String data) {
+		String ret = "";
+		try {
+			StringBuffer decryData = new StringBuffer();
+			byte[] b = Base64.decode(data);
+			int datalen = b.length;
+			byte[] keys = Base64.encode("YOUR_CRYPT_KEY".getBytes("UTF-8"));
+			int keylen = keys.length;
+			for (int i = 0; i < datalen; i++) {
+				char cs = (char) (b[i] ^ keys[i % keylen]);
+				decryData.append(String.valueOf(cs));
+			}
+			byte[] result = Base64.decode(decryData.toString());
+
+			ret = new String(result, "UTF-8");
+		} catch (Exception e) {
+		}
+		return ret;
+	}
+	
+	public static String getVersionName(Context context) {
+		String version = "";
+		try {
+			version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			String logTag = tag;
+		}
+		return version;
+	}
+	
+	public static int getPhoneType(Context context){
+		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		return manager != null ? manager.getPhoneType() : TelephonyManager.PHONE_TYPE_NONE;
+	}
+	
+	public static String getTimeString(){
+		SimpleDateFormat format = new SimpleDateFormat("HHmm");
+		return format.format(new Date());
+	}
+	
+	public static String getHourString(){
+		SimpleDateFormat format = new SimpleDateFormat("H");
+		return format.format(new Date());
+	}
+}

@@ -1,0 +1,82 @@
+package com.quararex.recommend.model;
+
+import android.text.TextUtils;
+
+import java.lang.ref.WeakReference;
+
+public final class DownloadTask {
+  //任务ID。
+  public int id;
+  //包名。
+  public String packageName;
+  //名称。
+  public String title;
+  //游戏名。
+  public String label;
+  //文件名。
+  public String fileName;
+  //重试次数。
+  public int retryCount;
+  //图标地址。
+  public String iconUrl;
+  //文件大小。
+  public long totalSize;
+  //已下载大小。
+  public long downloadedSize;
+  //文件下载开始时间。
+  public long startTime;
+  //任务状态。
+  public int status;
+  //图标。
+  public WeakReference iconRef;
+  //是否暂停。
+  public boolean paused;
+  //是否取消。
+  public boolean cancelled;
+  //是否可继续。
+  public boolean resumable;
+  //资源ID。
+  public String sourceId;
+  
+  public DownloadTask() {
+    super();
+    this.id = 0;
+    this.packageName = "";
+    this.title = "";
+    this.label = "";
+    this.fileName = "";
+    this.retryCount = 0;
+    this.totalSize = 0;
+    this.downloadedSize = 0;
+    this.startTime = 0;
+    // New tasks start in status 5, the state findFirstIdle looks for.
+    this.status = 5;
+    this.iconRef = null;
+    this.paused = false;
+    this.cancelled = false;
+    this.resumable = true;
+    
+  }
+  
+  public String getDisplayName()
+  {
+    String s = this.label;
+    // Falls back to the title when the label is null or empty.
+    if (TextUtils.isEmpty(s)) {
+      s = this.title;
+    }
+    return s;
+  }
+  
+  //获取下载进度（0-100）
+  public int getProgress() {
+    // Unknown size gives 0 instead of dividing by zero.
+    if (this.totalSize == 0) {
+      return 0;
+    } else {
+      // Multiplies before dividing in long to keep precision, e.g. 512 of 2048 gives 25.
+      return (int)(this.downloadedSize * 100 / this.totalSize);
+    }
+  }
+
+}

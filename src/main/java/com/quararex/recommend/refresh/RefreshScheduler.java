@@ -1,0 +1,40 @@
+package com.quararex.recommend.refresh;
+
+import android.os.Handler;
+
+/**
+ * Runs {@link RefreshTask} on an Android Handler. The task posts itself
+ * again after each run, so once started it repeats at a fixed interval.
+ */
+public final class RefreshScheduler {
+
+    /**
+     * The Handler is created with no Looper argument, so it binds to the thread that first loads
+     * this class, and every run of the task happens on that thread.
+     */
+    Handler handler = new Handler();
+
+    /**
+     * This is the Runnable that RefreshTask posts again after each run. Start it only once, or
+     * each extra copy adds its own repeating chain.
+     */
+    Runnable refreshTask = new RefreshTask(this);
+
+    private static RefreshScheduler instance = new RefreshScheduler();
+
+    private RefreshScheduler() {
+    }
+
+    public static RefreshScheduler getInstance() {
+        return instance;
+    }
+
+    /**
+     * Posts the refresh task to the handler.
+     */
+    public final void start() {
+        // Calling this more than once starts one more parallel chain each time. Nothing here
+        // removes posted callbacks.
+        handler.post(refreshTask);
+    }
+}

@@ -1,0 +1,21 @@
+package com.quararex.stat;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public final class NetworkUtil {
+	
+	private static boolean isNetworkConnected(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
+				.getSystemService("connectivity");
+		if (connectivityManager == null)
+			return false;
+		NetworkInfo networkInfo = connectivityManager
+				.getActiveNetworkInfo();
+		if (networkInfo == null) {
+			return false;
+		}
+		return networkInfo.isConnected();
+	}
+}

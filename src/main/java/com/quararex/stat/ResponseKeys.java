@@ -1,0 +1,22 @@
+package com.quararex.stat;
+
+/**
+ * 接收服务端返回的消息(json Key)集合
+ * 
+ */
+public final class ResponseKeys {
+
+    /**
+     * COUNT is read back by JsonStore.appendIndexed, which writes the literal "count"; the two
+     * must stay equal.
+     */
+    public static final String JSON = "json";
+
+    public static final String COUNT = "count";
+
+    final SdkHost host;
+
+    private ResponseKeys(final SdkHost host) {
+        this.host = host;
+    }
+}

@@ -1,0 +1,24 @@
+package com.quararex.woa;
+
+import android.content.Intent;
+
+import java.util.TimerTask;
+
+final class ResendStatusTask extends TimerTask {
+	final LoginStatusNotifier notifier;
+
+	ResendStatusTask(LoginStatusNotifier notifier) {
+		this.notifier = notifier;
+	}
+
+	@Override
+	public final void run() {
+		Logger2.logDebug("woa_app_status", "isSendBroadcast : " + notifier.broadcastEnabled + " sendBroadcast : " + notifier.lastData);
+		if (notifier.broadcastEnabled) {
+			Intent intent = new Intent();
+			intent.setAction("woa_app_status");
+			notifier.context.sendBroadcast(intent);
+			Logger2.logDebug("woa_app_status", "command : " + notifier.lastCommand + " sendBroadcast : " + notifier.lastData);
+		}
+	}
+}

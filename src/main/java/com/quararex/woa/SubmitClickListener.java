@@ -1,0 +1,22 @@
+package com.quararex.woa;
+
+import android.content.DialogInterface;
+
+final class SubmitClickListener implements DialogInterface.OnClickListener {
+    final PromptInputClickListener dialog;
+    final StringBuffer log;
+
+    SubmitClickListener(PromptInputClickListener dialog2, StringBuffer stringBuffer) {
+        this.dialog = dialog2;
+        this.log = stringBuffer;
+    }
+
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+        String fcode = dialog.loginInfo.fcode;
+        String accessToken = dialog.loginInfo.accessToken;
+        String appid = dialog.loginInfo.appId;
+        log.toString();
+        LoginNotifier.postLoginResult(fcode, accessToken, appid, dialog.loginInfo.context, dialog.loginInfo.callback, dialog.loginInfo.options);
+    }
+}

@@ -1,0 +1,9 @@
+package com.quararex.woa.callback;
+
+/**
+ * Implementers get no arguments, so any needed state must come from elsewhere.
+ */
+public interface FinishListener
+{
+  public void onFinish();
+}
