@@ -8,9 +8,9 @@ public final class DictDownloader
 
 	DictDownloader(Activity activity)
 	{
-		percentageDone = 0;
+		progress = 0;
 		cancelled = false;
-		finished = false;
+		downloadFinished = false;
 		this.activity = activity;
 	}
 
@@ -24,13 +24,13 @@ public final class DictDownloader
         progressDialog.setButton(activity.getString(R.string.btn_cancel_download), new CancelDownloadClickListener(this));
         progressDialog.setOnCancelListener(new CancelDownloadCancelListener(this));
         progressDialog.show();
-        (new DownloadTask(this, (byte)0)).execute(new Object[0]);
+        (new MainDbDownloadTask(this, (byte)0)).execute(new Object[0]);
 	}
 
 	String pendingUrl;
 	ProgressDialog progressDialog;
-	int percentageDone;
+	int progress;
 	Activity activity;
 	public boolean cancelled;
-	public boolean finished;
+	public boolean downloadFinished;
 }

@@ -2,6 +2,11 @@ package com.android.dict;
 
 public final class DictFileNames {
 	
+    public static String nativeRootDir;
+    public static String mainDbPackageName;
+    public static String mainDbFileName;
+    public static String cgDbFileName;
+
     public static final String PREF_TRANS_SRC_LANG = "tool_trans_SrcLang";
 	public static final String PREF_TRANS_DEST_LANG = "tool_trans_DestLang";
 

@@ -16,13 +16,13 @@ import java.net.URLConnection;
 
 final class MainDbDownloadTask extends AsyncTask {
 
-    final DownloadActivity owner;
+    final DictDownloader owner;
 
-    private MainDbDownloadTask(final DownloadActivity owner) {
+    private MainDbDownloadTask(final DictDownloader owner) {
         this.owner = owner;
     }
 
-    MainDbDownloadTask(final DownloadActivity owner, final byte mark) {
+    MainDbDownloadTask(final DictDownloader owner, final byte mark) {
         this(owner);
     }
 
@@ -48,9 +48,9 @@ final class MainDbDownloadTask extends AsyncTask {
 
             final URL target = new URL(requestPath);
             final URLConnection conn = target.openConnection();
-            conn.connect();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(20000);
+            conn.connect();
             final InputStream stream = conn.getInputStream();
             final int filesize = conn.getContentLength();
 
@@ -62,7 +62,7 @@ final class MainDbDownloadTask extends AsyncTask {
             }
 
             file =
-                    new File(LocalStorage.getLibraryPath(), DictFileNames.MAINDB_PKG_FILE);
+                    new File(LocalStorage.getLibraryPath(), DictFileNames.mainDbPackageName);
             if (!file.exists() || (file.length() != filesize)) {
 
                 if (stream != null) {
