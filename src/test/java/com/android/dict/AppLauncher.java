@@ -1,30 +1,37 @@
 package com.android.dict;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.dict.activity.HomeActivity;
+import com.android.dict.stubs.StubServer;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Starts the app's launcher activity under Robolectric, as the README's start command does: it
- * clicks the views named in -Dclicks (ids, comma separated, "back" for the back key), prints the
+ * clicks the views named in -Dclicks (ids, comma separated, in the dialog when one shows, "back" for the back key), prints the
  * texts and ids of what shows and writes the screen to target/screen.png. Its name keeps a plain
  * "mvn test" from running it.
  */
@@ -34,7 +41,12 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
+		StubServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File library = new File(Environment.getExternalStorageDirectory(), "ciku");
+		File disk = new File(".").getAbsoluteFile();
+		ShadowStatFs.registerStats(library, (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096),
+				(int) (disk.getUsableSpace() / 4096));
 		Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		for (String click : System.getProperty("clicks", "").split(",")) {
 			if (click.isEmpty())
@@ -43,13 +55,25 @@ public class AppLauncher {
 			if (click.equals("back")) {
 				activity.onBackPressed();
 			} else {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+						: activity.getWindow().getDecorView();
 				int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
-				activity.findViewById(id).performClick();
+				if (id == 0)
+					id = activity.getResources().getIdentifier(click, "id", "android");
+				root.findViewById(id).performClick();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+					&& ShadowDialog.getLatestDialog().isShowing(); i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
 			}
 			activity = next(activity);
 		}
 		View root = activity.getWindow().getDecorView();
-		System.out.println("Screen: " + activity.getClass().getName());
+		System.out.println("Screen: " + activity.getClass().getName() + " (main database: "
+				+ new String[] { "none", "concise", "normal" }[LocalStorage.MAIN_DB_TYPE] + ")");
 		print(root, "  ");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
@@ -65,7 +89,7 @@ public class AppLauncher {
 
 	/** Follows an activity that the click started, as the system would. */
 	private static Activity next(Activity activity) throws Exception {
-		android.content.Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+		Intent started = shadowOf(activity).getNextStartedActivity();
 		if (started == null)
 			return activity;
 		Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
@@ -75,10 +99,15 @@ public class AppLauncher {
 	private static void print(View view, String indent) {
 		if (!view.isShown())
 			return;
-		String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "";
+		String id = "";
+		try {
+			id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+		} catch (android.content.res.Resources.NotFoundException e) {
+			// an id made at run time
+		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			System.out.println(indent + view.getClass().getSimpleName() + " #" + id + " \"" + ((TextView) view).getText() + "\"");
-		else if (!id.isEmpty())
+		else if (!id.isEmpty() && (view.getId() >>> 24) == 0x7f)
 			System.out.println(indent + view.getClass().getSimpleName() + " #" + id);
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)

@@ -1,0 +1,120 @@
+package com.android.dict;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.dict.activity.HomeActivity;
+import com.android.dict.activity.pref.SettingsActivity;
+import com.android.dict.stubs.StubServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainDbTest extends AppTest {
+	private HomeActivity home;
+	private File library;
+
+	@Before
+	public void start() {
+		library = new File(Environment.getExternalStorageDirectory(), "ciku");
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+	}
+
+	private static AlertDialog latest() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private static String message(Dialog dialog) {
+		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	private static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Settings button, then Download in the one-time hint: the choice of download or copy. */
+	private AlertDialog openDownloadChoice() {
+		home.findViewById(R.id.home_btn_setting).performClick();
+		assertEquals(home.getString(R.string.alert_maindb_hint_msg), message(latest()));
+		press(latest(), DialogInterface.BUTTON_POSITIVE);
+		return latest();
+	}
+
+	private int normalSearchCount() {
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		assertEquals(LocalStorage.MAIN_DB_NORMAL, LocalStorage.MAIN_DB_TYPE);
+		return DictVersions.searchWords("t").size();
+	}
+
+	@Test
+	public void startsOnTheConciseDatabase() {
+		assertEquals(LocalStorage.MAIN_DB_CONSICE, LocalStorage.MAIN_DB_TYPE);
+		ArrayList<DBIndex> found = DictVersions.searchWords("mai");
+		assertEquals("maison", found.get(0).word);
+		assertTrue(DictVersions.getCompactExplain("maison", found.get(0)).contains("房子"));
+	}
+
+	@Test
+	public void downloadEndsInTheNormalDatabase() throws Exception {
+		StubServer.start();
+		ShadowStatFs.registerStats(library, 100000, 100000, 100000);
+		int concise = DictVersions.searchWords("t").size();
+		press(openDownloadChoice(), DialogInterface.BUTTON_POSITIVE);
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() instanceof ProgressDialog; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(home.getString(R.string.alert_mobile_download_finish), message(latest()));
+		press(latest(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(home.isFinishing());
+		assertTrue(normalSearchCount() > concise);
+	}
+
+	@Test
+	public void copyFromAPackageEndsInTheNormalDatabase() throws Exception {
+		ShadowStatFs.registerStats(library, 100000, 100000, 100000);
+		int concise = DictVersions.searchWords("t").size();
+		AlertDialog copy = openDownloadChoice();
+		press(copy, DialogInterface.BUTTON_NEGATIVE);
+		AlertDialog hint = latest();
+		press(hint, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(home.getString(R.string.alert_maindb_copy2), ShadowToast.getTextOfLatestToast());
+		Files.write(new File(Environment.getExternalStorageDirectory(), "MainDB.zip").toPath(), StubServer.mainDbPackage());
+		press(hint, DialogInterface.BUTTON_POSITIVE);
+		for (int i = 0; i < 200 && (latest() == hint || latest() instanceof ProgressDialog); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		press(latest(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(home.isFinishing());
+		assertTrue(normalSearchCount() > concise);
+	}
+
+	@Test
+	public void noSpaceIsToldAndTheHintShowsOnce() {
+		ShadowStatFs.registerStats(library, 100000, 1000, 1000);
+		assertEquals(home.getString(R.string.alert_maindb_nospace), message(openDownloadChoice()));
+		Dialog noSpace = latest();
+		home.findViewById(R.id.home_btn_setting).performClick();
+		assertTrue(latest() == noSpace);
+		assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+}
