@@ -4,6 +4,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -12,6 +20,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Stand-in for the app's servers: one small HTTP server on 127.0.0.1 port 80, which the host names
@@ -27,6 +38,11 @@ public final class StubServer {
 			return;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/api/v1/extra_dict/download_maindb_pkg", exchange -> send(exchange, 200, mainDbPackage()));
+		server.createContext("/w/api.php", StubServer::openSearch);
+		server.createContext("/wiki", StubServer::wikiPage);
+		server.createContext("/api/v1/trans_bridge/request", StubServer::translationRequest);
+		server.createContext("/api/v1/trans_bridge/response", StubServer::translationResponse);
+		server.createContext("/api/v1/tts", StubServer::speech);
 		server.start();
 	}
 
@@ -35,6 +51,94 @@ public final class StubServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	/** The query parameters of a request (the form too, for a POST). */
+	static Map<String, String> params(HttpExchange exchange) throws IOException {
+		String query = exchange.getRequestURI().getRawQuery();
+		if (exchange.getRequestMethod().equals("POST"))
+			query = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		Map<String, String> params = new HashMap<String, String>();
+		if (query != null)
+			for (String pair : query.split("&"))
+				params.put(URLDecoder.decode(pair.substring(0, Math.max(pair.indexOf('='), 0)), "utf-8"),
+						URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "utf-8"));
+		return params;
+	}
+
+	/** The articles that the wiki stand-in holds: the dictionary's words and explanations. */
+	static Map<String, String> articles() throws IOException {
+		Map<String, String> articles = new TreeMap<String, String>();
+		for (String file : new String[] { "src/main/res/raw/consice", "stubs/maindb.txt" })
+			for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8))
+				if (!line.startsWith("#"))
+					articles.put(line.split("\t")[0], line.split("\t")[2]);
+		return articles;
+	}
+
+	/** opensearch: [query, titles that start with it, descriptions, links]. */
+	static void openSearch(HttpExchange exchange) throws IOException {
+		String query = params(exchange).getOrDefault("search", "").toLowerCase();
+		JSONArray titles = new JSONArray(), texts = new JSONArray(), links = new JSONArray();
+		for (Map.Entry<String, String> article : articles().entrySet()) {
+			if (!query.isEmpty() && article.getKey().startsWith(query)) {
+				titles.put(article.getKey());
+				texts.put(article.getValue());
+				links.put("http://" + exchange.getRequestHeaders().getFirst("Host") + "/wiki/" + article.getKey());
+			}
+		}
+		send(exchange, 200, new JSONArray().put(query).put(titles).put(texts).put(links).toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	static void wikiPage(HttpExchange exchange) throws IOException {
+		String title = params(exchange).getOrDefault("search", "");
+		String text = articles().get(title);
+		String html = "<html><body><h1>" + title + "</h1><p>" + (text == null ? "No article." : text) + "</p></body></html>";
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		send(exchange, text == null ? 404 : 200, html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static final List<String> translations = new ArrayList<String>();
+
+	/** Translates word by word with the dictionary's first sense; keeps the answer under a new id. */
+	static void translationRequest(HttpExchange exchange) throws IOException {
+		Map<String, String> form = params(exchange);
+		Map<String, String> articles = articles();
+		StringBuilder out = new StringBuilder();
+		for (String word : form.getOrDefault("text", "").trim().split("\\s+")) {
+			String text = articles.get(word.toLowerCase());
+			out.append(text == null ? word : text.replaceFirst("^[a-z.]+\\s*", "").split("[；，]")[0]);
+		}
+		int id;
+		synchronized (translations) {
+			translations.add(out.toString());
+			id = translations.size();
+		}
+		send(exchange, 200, ("{\"id\":\"" + id + "\"}").getBytes(StandardCharsets.UTF_8));
+	}
+
+	static void translationResponse(HttpExchange exchange) throws IOException {
+		int id = Integer.parseInt(params(exchange).getOrDefault("id", "0"));
+		if (id < 1 || id > translations.size()) {
+			send(exchange, 404, "{}".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		send(exchange, 200, new JSONObject(Map.of("translation", translations.get(id - 1))).toString()
+				.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Speech: a WAV tone, 8 kHz mono, a tenth of a second per letter of the text. */
+	static void speech(HttpExchange exchange) throws IOException {
+		String text = params(exchange).getOrDefault("text", "");
+		int samples = 800 * text.length();
+		ByteBuffer wav = ByteBuffer.allocate(44 + 2 * samples).order(ByteOrder.LITTLE_ENDIAN);
+		wav.put("RIFF".getBytes()).putInt(36 + 2 * samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+				.putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+				.put("data".getBytes()).putInt(2 * samples);
+		for (int i = 0; i < samples; i++)
+			wav.putShort((short) (8000 * Math.sin(2 * Math.PI * (300 + 20 * text.charAt(i / 800) % 400) * i / 8000)));
+		exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+		send(exchange, text.isEmpty() ? 400 : 200, wav.array());
 	}
 
 	/** The main-database package: the concise entries and the full ones, with the conjugation tables. */

@@ -78,7 +78,7 @@ public final class DataInitializer {
         return JniApi.clearCusList(JniApi.ptr_Customize(), listId);
     }
 
-    private static boolean addToHistory(final DBIndex dicIndex) {
+    public static boolean addToHistory(final DBIndex dicIndex) {
 
         JniApi.addHistory(JniApi.ptr_Customize(), JniApi.ptr_DicLib(), JniApi.ptr_cg(), dicIndex);
 
@@ -92,7 +92,7 @@ public final class DataInitializer {
         return true;
     }
 
-    private static boolean setAnnotationNote(final DBIndex index, final String note) {
+    public static boolean setAnnotationNote(final DBIndex index, final String note) {
 
         return JniApi.setAnnoNote(JniApi.ptr_Customize(), JniApi.ptr_DicLib(), JniApi.ptr_cg(),
                 index, note);
@@ -236,7 +236,7 @@ public final class DataInitializer {
         return JniApi.getStudyRatingAndCategory(JniApi.ptr_Customize(), word, iSec);
     }
 
-    private static String getAnnotationNote(final DBIndex index) {
+    public static String getAnnotationNote(final DBIndex index) {
 
         return JniApi.getAnnoNote(index, JniApi.ptr_Customize(), JniApi.ptr_DicLib(),
                 JniApi.ptr_cg());

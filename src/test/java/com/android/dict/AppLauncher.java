@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Starts the app's launcher activity under Robolectric, as the README's start command does: it
- * clicks the views named in -Dclicks (ids, comma separated, in the dialog when one shows, "back" for the back key), prints the
+ * clicks the views named in -Dclicks (ids, comma separated, in the dialog when one shows, "back" for the back key, "id=text" to type a text, "id@n" to click row n of a list), prints the
  * texts and ids of what shows and writes the screen to target/screen.png. Its name keeps a plain
  * "mvn test" from running it.
  */
@@ -58,14 +58,22 @@ public class AppLauncher {
 				Dialog dialog = ShadowDialog.getLatestDialog();
 				View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
 						: activity.getWindow().getDecorView();
-				int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
+				String name = click.split("[=@]")[0];
+				int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 				if (id == 0)
-					id = activity.getResources().getIdentifier(click, "id", "android");
-				root.findViewById(id).performClick();
+					id = activity.getResources().getIdentifier(name, "id", "android");
+				if (click.contains("="))
+					((TextView) root.findViewById(id)).setText(click.substring(name.length() + 1));
+				else if (click.contains("@")) {
+					android.widget.ListView list = (android.widget.ListView) root.findViewById(id);
+					int row = Integer.parseInt(click.substring(name.length() + 1));
+					list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+				} else
+					root.findViewById(id).performClick();
 			}
 			shadowOf(Looper.getMainLooper()).idle();
-			for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
-					&& ShadowDialog.getLatestDialog().isShowing(); i++) {
+			for (int i = 0; i < 400 && (ShadowDialog.getLatestDialog() instanceof ProgressDialog
+					&& ShadowDialog.getLatestDialog().isShowing() || i < 10); i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
@@ -105,7 +113,11 @@ public class AppLauncher {
 		} catch (android.content.res.Resources.NotFoundException e) {
 			// an id made at run time
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+		if (view instanceof android.webkit.WebView) {
+			org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) view);
+			String page = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadedUrl();
+			System.out.println(indent + "WebView #" + id + " " + (page == null ? "" : page.replaceAll("<style.*</style>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ")));
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			System.out.println(indent + view.getClass().getSimpleName() + " #" + id + " \"" + ((TextView) view).getText() + "\"");
 		else if (!id.isEmpty() && (view.getId() >>> 24) == 0x7f)
 			System.out.println(indent + view.getClass().getSimpleName() + " #" + id);

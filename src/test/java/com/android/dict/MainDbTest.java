@@ -37,25 +37,16 @@ public class MainDbTest extends AppTest {
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 
-	private static AlertDialog latest() {
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
 	private static String message(Dialog dialog) {
 		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-	}
-
-	private static void press(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Settings button, then Download in the one-time hint: the choice of download or copy. */
 	private AlertDialog openDownloadChoice() {
 		home.findViewById(R.id.home_btn_setting).performClick();
-		assertEquals(home.getString(R.string.alert_maindb_hint_msg), message(latest()));
-		press(latest(), DialogInterface.BUTTON_POSITIVE);
-		return latest();
+		assertEquals(home.getString(R.string.alert_maindb_hint_msg), message(latestDialog()));
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		return latestDialog();
 	}
 
 	private int normalSearchCount() {
@@ -78,12 +69,9 @@ public class MainDbTest extends AppTest {
 		ShadowStatFs.registerStats(library, 100000, 100000, 100000);
 		int concise = DictVersions.searchWords("t").size();
 		press(openDownloadChoice(), DialogInterface.BUTTON_POSITIVE);
-		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() instanceof ProgressDialog; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(home.getString(R.string.alert_mobile_download_finish), message(latest()));
-		press(latest(), DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> !(latestDialog() instanceof ProgressDialog));
+		assertEquals(home.getString(R.string.alert_mobile_download_finish), message(latestDialog()));
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(home.isFinishing());
 		assertTrue(normalSearchCount() > concise);
 	}
@@ -94,16 +82,13 @@ public class MainDbTest extends AppTest {
 		int concise = DictVersions.searchWords("t").size();
 		AlertDialog copy = openDownloadChoice();
 		press(copy, DialogInterface.BUTTON_NEGATIVE);
-		AlertDialog hint = latest();
+		AlertDialog hint = latestDialog();
 		press(hint, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(home.getString(R.string.alert_maindb_copy2), ShadowToast.getTextOfLatestToast());
 		Files.write(new File(Environment.getExternalStorageDirectory(), "MainDB.zip").toPath(), StubServer.mainDbPackage());
 		press(hint, DialogInterface.BUTTON_POSITIVE);
-		for (int i = 0; i < 200 && (latest() == hint || latest() instanceof ProgressDialog); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		press(latest(), DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> latestDialog() != hint && !(latestDialog() instanceof ProgressDialog));
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(home.isFinishing());
 		assertTrue(normalSearchCount() > concise);
 	}
@@ -112,9 +97,9 @@ public class MainDbTest extends AppTest {
 	public void noSpaceIsToldAndTheHintShowsOnce() {
 		ShadowStatFs.registerStats(library, 100000, 1000, 1000);
 		assertEquals(home.getString(R.string.alert_maindb_nospace), message(openDownloadChoice()));
-		Dialog noSpace = latest();
+		Dialog noSpace = latestDialog();
 		home.findViewById(R.id.home_btn_setting).performClick();
-		assertTrue(latest() == noSpace);
+		assertTrue(latestDialog() == noSpace);
 		assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }

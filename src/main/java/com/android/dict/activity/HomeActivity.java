@@ -1,9 +1,13 @@
 package com.android.dict.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.android.dict.LocalStorage;
 import com.android.dict.R;
+import com.android.dict.activity.dict.DictionarySearchActivity;
+import com.android.dict.activity.dict.TranslationActivity;
 import com.android.dict.activity.pref.SettingsActivity;
 import com.android.dict.util.JniApi;
 import com.android.dict.util.RegistrationHelper;
@@ -20,8 +24,19 @@ public class HomeActivity extends Activity {
 		// database again.
 		JniApi.init(getApplicationContext());
 		setContentView(R.layout.activity_home);
+		findViewById(R.id.home_btn_dict).setOnClickListener(
+				new DashboardClickListener(this, DictionarySearchActivity.class));
+		findViewById(R.id.home_btn_translate).setOnClickListener(
+				new DashboardClickListener(this, TranslationActivity.class));
 		findViewById(R.id.home_btn_setting).setOnClickListener(
 				new DashboardClickListener(this, SettingsActivity.class));
 		RegistrationHelper.showTrialPromptIfExpired(this);
+	}
+
+	@Override
+	public boolean onSearchRequested() {
+		if (LocalStorage.checkDownlaodMainDB(this, DictionarySearchActivity.class))
+			startActivity(new Intent(this, DictionarySearchActivity.class));
+		return false;
 	}
 }

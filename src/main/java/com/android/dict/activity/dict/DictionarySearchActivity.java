@@ -191,6 +191,7 @@ public class DictionarySearchActivity extends Activity
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 		DictEntryItem item=(DictEntryItem)arg0.getItemAtPosition(arg2);
+		if(item==null)return;
 
         DictVersions.playState += 1;
         // Entries with RecordType -9992 open TranslationActivity with the word. All others go
