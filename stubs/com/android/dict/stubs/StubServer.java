@@ -43,6 +43,7 @@ public final class StubServer {
 		server.createContext("/api/v1/trans_bridge/request", StubServer::translationRequest);
 		server.createContext("/api/v1/trans_bridge/response", StubServer::translationResponse);
 		server.createContext("/api/v1/tts", StubServer::speech);
+		server.createContext("/download/", StubServer::apk);
 		server.start();
 	}
 
@@ -139,6 +140,20 @@ public final class StubServer {
 			wav.putShort((short) (8000 * Math.sin(2 * Math.PI * (300 + 20 * text.charAt(i / 800) % 400) * i / 8000)));
 		exchange.getResponseHeaders().set("Content-Type", "audio/wav");
 		send(exchange, text.isEmpty() ? 400 : 200, wav.array());
+	}
+
+	/** An application package: a zip that holds its name and a filler, as large as a small recognizer. */
+	static void apk(HttpExchange exchange) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.setLevel(0);
+			zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+			zip.write(exchange.getRequestURI().getPath().getBytes(StandardCharsets.UTF_8));
+			zip.putNextEntry(new ZipEntry("classes.dex"));
+			zip.write(new byte[4096]);
+		}
+		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		send(exchange, 200, bytes.toByteArray());
 	}
 
 	/** The main-database package: the concise entries and the full ones, with the conjugation tables. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -21,28 +20,23 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Starts the app's launcher activity under Robolectric, as the README's start command does: it
- * clicks the views named in -Dclicks (ids, comma separated, in the dialog when one shows, "back" for the back key, "id=text" to type a text, "id@n" to click row n of a list), prints the
+ * clicks the views named in -Dclicks (ids, comma separated, in the dialog when one shows, "back" for the back key, "id=text" to type a text, "id@n" to click row n of a list, "menu:title" to pick a menu item), prints the
  * texts and ids of what shows and writes the screen to target/screen.png. Its name keeps a plain
  * "mvn test" from running it.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppLauncher {
+public class AppLauncher extends AppTest {
 
 	@Test
 	public void start() throws Exception {
 		StubServer.start();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File library = new File(Environment.getExternalStorageDirectory(), "ciku");
 		File disk = new File(".").getAbsoluteFile();
 		ShadowStatFs.registerStats(library, (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096),
@@ -54,6 +48,8 @@ public class AppLauncher {
 			System.out.println("> click " + click);
 			if (click.equals("back")) {
 				activity.onBackPressed();
+			} else if (click.startsWith("menu:")) {
+				pick(activity, click.substring(5));
 			} else {
 				Dialog dialog = ShadowDialog.getLatestDialog();
 				View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
@@ -97,11 +93,7 @@ public class AppLauncher {
 
 	/** Follows an activity that the click started, as the system would. */
 	private static Activity next(Activity activity) throws Exception {
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		if (started == null)
-			return activity;
-		Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, started).setup().get();
+		return shadowOf(activity).peekNextStartedActivity() == null ? activity : started(activity);
 	}
 
 	private static void print(View view, String indent) {

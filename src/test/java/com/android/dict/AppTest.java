@@ -7,10 +7,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MenuItem;
 
 import com.android.dict.activity.HomeActivity;
 import com.android.dict.util.JniApi;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -61,6 +64,26 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Picks the options-menu item with this title, in a submenu too. */
+	static void pick(Activity activity, String title) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		ArrayList<MenuItem> items = new ArrayList<MenuItem>();
+		for (int i = 0; i < menu.size(); i++) {
+			items.add(menu.getItem(i));
+			if (menu.getItem(i).hasSubMenu())
+				for (int j = 0; j < menu.getItem(i).getSubMenu().size(); j++)
+					items.add(menu.getItem(i).getSubMenu().getItem(j));
+		}
+		for (MenuItem item : items) {
+			if (title.equals(item.getTitle().toString())) {
+				activity.onMenuItemSelected(0, item);
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + title);
 	}
 
 	/** Starts the app and opens a dashboard button's screen, past the main-database hint's Later. */

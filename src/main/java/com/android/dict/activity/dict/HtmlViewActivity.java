@@ -57,7 +57,7 @@ public class HtmlViewActivity extends Activity {
 	 */
 	private static void addCgMenuItems(Menu menu){
 		Vector cgTypes=new Vector(0);
-		JniApi.getCgList(cgTypes, 0);
+		JniApi.getCgList(cgTypes, JniApi.ptr_cg());
 		
 		for(int i=0;i<cgTypes.size();i++)
 			menu.add(Menu.FIRST, CG_MENU_BASE+(i+1), i,(CharSequence)cgTypes.get(i));
