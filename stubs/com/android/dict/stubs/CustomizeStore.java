@@ -14,6 +14,12 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
@@ -151,6 +157,40 @@ final class CustomizeStore {
 		db.update("entries", values, null, null);
 		db.delete("entries", "history_time IS NULL AND rating = 0 AND note IS NULL", null);
 		return true;
+	}
+
+	/**
+	 * The entries of one list (history, study words, notes; of one category where category >= 0),
+	 * in sections: by day, newest first (order 0), by rating, highest first (order 1), or by first
+	 * letter (order 2).
+	 */
+	Map<String, List<Long>> sections(int list, int order, long category) {
+		String column = LIST_COLUMNS[list];
+		String where = list == LIST_STUDY ? "rating > 0" : column + " IS NOT NULL";
+		String[] args = null;
+		if (list == LIST_STUDY && category >= 0) {
+			where += " AND category = ?";
+			args = new String[] { String.valueOf(category) };
+		}
+		String[] sorts = { column + " DESC", "rating DESC, " + column + " DESC", "word COLLATE NOCASE" };
+		Map<String, List<Long>> sections = new LinkedHashMap<String, List<Long>>();
+		Cursor c = db.rawQuery("SELECT id, word, rating, " + column + " FROM entries WHERE " + where + " ORDER BY "
+				+ sorts[order], args);
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		while (c.moveToNext()) {
+			String name;
+			if (order == 0)
+				name = c.isNull(3) ? "" : day.format(new Date(c.getLong(3)));
+			else if (order == 1)
+				name = "★★★".substring(0, Math.min(3, c.getInt(2)));
+			else
+				name = DictData.fold(c.getString(1)).substring(0, 1).toUpperCase();
+			if (!sections.containsKey(name))
+				sections.put(name, new ArrayList<Long>());
+			sections.get(name).add(c.getLong(0));
+		}
+		c.close();
+		return sections;
 	}
 
 	String meta(String key) {

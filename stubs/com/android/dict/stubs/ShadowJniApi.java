@@ -46,6 +46,7 @@ public class ShadowJniApi {
 	private static List<DictData.Dictionary> dictionaries = new ArrayList<DictData.Dictionary>();
 	private static int fontSize = 100;
 	private static final Map<Long, Recite> recites = new HashMap<Long, Recite>();
+	private static final Map<Long, List<Map.Entry<String, List<Long>>>> sections = new HashMap<Long, List<Map.Entry<String, List<Long>>>>();
 
 	/** A recite list: its cards (entry ids) and the answers given so far. */
 	private static final class Recite {
@@ -65,6 +66,7 @@ public class ShadowJniApi {
 		cg = null;
 		dictionaries = new ArrayList<DictData.Dictionary>();
 		recites.clear();
+		sections.clear();
 		return 0;
 	}
 
@@ -386,6 +388,52 @@ public class ShadowJniApi {
 		if (delOnFinished)
 			zip.delete();
 		return true;
+	}
+
+	/**
+	 * Sorts one list into sections (sortType: history 0, study 1, notes 2; orderType: time 0,
+	 * rating 1, alphabet 2; filter: a category id, or empty for all); the handle that it gives is
+	 * what the other CusSections calls take.
+	 */
+	@Implementation
+	protected static long getCustomizeSections(long customize, int sortType, int orderType, boolean studyflag,
+			String filter, long lib, long sqldb) {
+		long category = filter == null || filter.length() == 0 ? -1 : Long.parseLong(filter);
+		long handle = sections.size() + 1;
+		while (sections.containsKey(handle))
+			handle++;
+		sections.put(handle, new ArrayList<Map.Entry<String, List<Long>>>(store.sections(sortType, orderType, category).entrySet()));
+		return handle;
+	}
+
+	@Implementation
+	protected static int CusSectionsSize(long handle) {
+		return sections.get(handle).size();
+	}
+
+	@Implementation
+	protected static String CusSectionsNameAtPos(long handle, int pos) {
+		return sections.get(handle).get(pos).getKey();
+	}
+
+	@Implementation
+	protected static int CusSectionsListCountAtPos(long handle, int section) {
+		return sections.get(handle).get(section).getValue().size();
+	}
+
+	@Implementation
+	protected static void CusSectionsListObjectAtPos(long handle, int section, int pos, CustomizeListItem item, long lib,
+			long sqldb) {
+		CustomizeListItem found = store.item(sections.get(handle).get(section).getValue().get(pos));
+		item.idx = found.idx;
+		item.rating = found.rating;
+		item.note = found.note;
+		item.categoryTag = found.categoryTag;
+	}
+
+	@Implementation
+	protected static void freeCusSectionsPtr(long handle) {
+		sections.remove(handle);
 	}
 
 	/** The cards of a recite list: the study words (of one category) or the history. */

@@ -42,12 +42,17 @@ public class AppLauncher extends AppTest {
 		ShadowStatFs.registerStats(library, (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096),
 				(int) (disk.getUsableSpace() / 4096));
 		Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		java.util.ArrayDeque<Activity> back = new java.util.ArrayDeque<Activity>();
 		for (String click : System.getProperty("clicks", "").split(",")) {
 			if (click.isEmpty())
 				continue;
 			System.out.println("> click " + click);
-			if (click.equals("back")) {
+			if (click.equals("back") && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+				ShadowDialog.getLatestDialog().cancel();
+			} else if (click.equals("back")) {
 				activity.onBackPressed();
+				if (activity.isFinishing() && !back.isEmpty())
+					activity = back.pop();
 			} else if (click.startsWith("menu:")) {
 				pick(activity, click.substring(5));
 			} else {
@@ -60,6 +65,8 @@ public class AppLauncher extends AppTest {
 					id = activity.getResources().getIdentifier(name, "id", "android");
 				if (click.contains("="))
 					((TextView) root.findViewById(id)).setText(click.substring(name.length() + 1));
+				else if (click.contains("@") && root.findViewById(id) instanceof android.widget.Spinner)
+					((android.widget.Spinner) root.findViewById(id)).setSelection(Integer.parseInt(click.substring(name.length() + 1)));
 				else if (click.contains("@")) {
 					android.widget.ListView list = (android.widget.ListView) root.findViewById(id);
 					int row = Integer.parseInt(click.substring(name.length() + 1));
@@ -73,7 +80,10 @@ public class AppLauncher extends AppTest {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
-			activity = next(activity);
+			Activity next = next(activity);
+			if (next != activity && !activity.isFinishing())
+				back.push(activity);
+			activity = next;
 		}
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Screen: " + activity.getClass().getName() + " (main database: "

@@ -8,8 +8,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.android.dict.activity.HomeActivity;
+import com.android.dict.activity.dict.DictionarySearchActivity;
+import com.android.dict.activity.dict.HtmlViewActivity;
 import com.android.dict.util.JniApi;
 
 import java.util.ArrayList;
@@ -90,7 +94,17 @@ public abstract class AppTest {
 	static <T extends Activity> T openFromHome(int button) throws ClassNotFoundException {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(button).performClick();
-		press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+		if (latestDialog() != null && latestDialog().isShowing())
+			press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
 		return started(home);
+	}
+
+	/** Searches the word and opens the given row of the results. */
+	static HtmlViewActivity openEntry(String word, int row) throws Exception {
+		DictionarySearchActivity search = openFromHome(R.id.home_btn_dict);
+		((EditText) search.findViewById(R.id.text_search)).setText(word);
+		ListView list = (ListView) search.findViewById(R.id.list_dict);
+		list.performItemClick(null, row, row);
+		return started(search);
 	}
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.android.dict.activity.dict.DictionarySearchActivity;
 import com.android.dict.activity.dict.HtmlViewActivity;
@@ -27,15 +26,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class EntryViewTest extends AppTest {
 
-	/** Searches the word and opens the given row of the results. */
-	private static HtmlViewActivity open(String word, int row) throws Exception {
-		DictionarySearchActivity search = openFromHome(R.id.home_btn_dict);
-		((EditText) search.findViewById(R.id.text_search)).setText(word);
-		ListView list = (ListView) search.findViewById(R.id.list_dict);
-		list.performItemClick(null, row, row);
-		return started(search);
-	}
-
 	private static String page(HtmlViewActivity entry) {
 		return shadowOf((WebView) entry.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 	}
@@ -44,7 +34,7 @@ public class EntryViewTest extends AppTest {
 	public void speakFetchesAndPlaysTheSpeech() throws Exception {
 		StubServer.start();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-		HtmlViewActivity entry = open("pain", 1);
+		HtmlViewActivity entry = openEntry("pain", 1);
 		pick(entry, "Speak");
 		ProgressDialog progress = (ProgressDialog) latestDialog();
 		waitFor(() -> !progress.isShowing());
@@ -53,7 +43,7 @@ public class EntryViewTest extends AppTest {
 
 	@Test
 	public void dictionariesListJumpsToTheDictionary() throws Exception {
-		HtmlViewActivity entry = open("pain", 1);
+		HtmlViewActivity entry = openEntry("pain", 1);
 		assertTrue(page(entry).contains("面包"));
 		pick(entry, "简明法汉词典");
 		assertEquals("javascript:window.location = '#dict1';",
@@ -62,7 +52,7 @@ public class EntryViewTest extends AppTest {
 
 	@Test
 	public void noteIsSavedAndReadBack() throws Exception {
-		HtmlViewActivity entry = open("pain", 1);
+		HtmlViewActivity entry = openEntry("pain", 1);
 		pick(entry, "Note");
 		((EditText) latestDialog().findViewById(R.id.note)).setText("baguette");
 		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
@@ -73,7 +63,7 @@ public class EntryViewTest extends AppTest {
 
 	@Test
 	public void studyAddsWithALevelAndRemoves() throws Exception {
-		HtmlViewActivity entry = open("pain", 1);
+		HtmlViewActivity entry = openEntry("pain", 1);
 		pick(entry, "Study");
 		AlertDialog levels = latestDialog();
 		levels.getListView().performItemClick(null, 2, 2);
@@ -84,7 +74,7 @@ public class EntryViewTest extends AppTest {
 
 	@Test
 	public void conjugationShowsTensesTablesAndTheVerb() throws Exception {
-		HtmlViewActivity entry = open("suis", 2);
+		HtmlViewActivity entry = openEntry("suis", 2);
 		assertTrue(page(entry).contains("sommes"));
 		pick(entry, "imparfait");
 		assertTrue(page(entry).contains("étions"));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.android.dict.LocalStorage;
 import com.android.dict.R;
+import com.android.dict.activity.dict.CustomizedListActivity;
 import com.android.dict.activity.dict.DictionarySearchActivity;
 import com.android.dict.activity.dict.TranslationActivity;
 import com.android.dict.activity.pref.SettingsActivity;
@@ -28,6 +29,8 @@ public class HomeActivity extends Activity {
 				new DashboardClickListener(this, DictionarySearchActivity.class));
 		findViewById(R.id.home_btn_translate).setOnClickListener(
 				new DashboardClickListener(this, TranslationActivity.class));
+		findViewById(R.id.home_btn_customize_list).setOnClickListener(
+				new DashboardClickListener(this, CustomizedListActivity.class));
 		findViewById(R.id.home_btn_setting).setOnClickListener(
 				new DashboardClickListener(this, SettingsActivity.class));
 		RegistrationHelper.showTrialPromptIfExpired(this);
