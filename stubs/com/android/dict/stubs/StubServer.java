@@ -8,6 +8,7 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +19,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -44,6 +47,8 @@ public final class StubServer {
 		server.createContext("/api/v1/trans_bridge/response", StubServer::translationResponse);
 		server.createContext("/api/v1/tts", StubServer::speech);
 		server.createContext("/download/", StubServer::apk);
+		server.createContext("/api/v1/cus_sync/sync", StubServer::sync);
+		server.createContext("/api/v1/extra_dict/download", StubServer::extraDict);
 		server.start();
 	}
 
@@ -154,6 +159,64 @@ public final class StubServer {
 		}
 		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
 		send(exchange, 200, bytes.toByteArray());
+	}
+
+	/** Each user's synced lists: item and category elements, keyed by word and record type, or by id. */
+	private static final Map<String, Map<String, String>> synced = new HashMap<String, Map<String, String>>();
+
+	/** The elements of sync XML, each with its key and its newest time. */
+	private static final Pattern ELEMENT = Pattern.compile("<(item|category)\\s[^>]*/>");
+
+	static String attribute(String element, String name) {
+		Matcher m = Pattern.compile("\\s" + name + "=\"([^\"]*)\"").matcher(element);
+		return m.find() ? m.group(1) : "";
+	}
+
+	static long newest(String element) {
+		long time = 0;
+		for (String name : new String[] { "history_time", "note_time", "rating_time" })
+			if (!attribute(element, name).isEmpty())
+				time = Math.max(time, Long.parseLong(attribute(element, name)));
+		return time;
+	}
+
+	/** Sync: keeps the newer of each posted element and the stored one, and answers with all the user's. */
+	static void sync(HttpExchange exchange) throws IOException {
+		Map<String, String> form = params(exchange);
+		String user = form.getOrDefault("user_id", ""), token = form.getOrDefault("user_token", "");
+		if (user.isEmpty() || token.isEmpty()) {
+			send(exchange, 200, "{\"result\":\"error\"}".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		String xml = new String(Base64.getDecoder().decode(form.getOrDefault("msg", "")), StandardCharsets.UTF_8);
+		StringBuilder answer = new StringBuilder("<?xml version='1.0' encoding='utf-8' ?><customize>");
+		synchronized (synced) {
+			Map<String, String> lists = synced.computeIfAbsent(user + "\t" + token, k -> new TreeMap<String, String>());
+			Matcher m = ELEMENT.matcher(xml);
+			while (m.find()) {
+				String element = m.group(), key = m.group(1).equals("item")
+						? attribute(element, "word") + "\t" + attribute(element, "record_type")
+						: "category\t" + attribute(element, "id");
+				if (!lists.containsKey(key) || newest(lists.get(key)) <= newest(element))
+					lists.put(key, element);
+			}
+			for (String element : lists.values())
+				answer.append(element);
+		}
+		JSONObject json = new JSONObject(Map.of("result", "ok", "xml", answer.append("</customize>").toString(),
+				"lastSuccessSyncTime", String.valueOf(System.currentTimeMillis())));
+		send(exchange, 200, json.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** An extra dictionary, under the id asked for. */
+	static void extraDict(HttpExchange exchange) throws IOException {
+		String id = params(exchange).getOrDefault("dict_id", "");
+		if (!id.matches("\\d+")) {
+			send(exchange, 404, new byte[0]);
+			return;
+		}
+		String dict = Files.readString(Paths.get("stubs/extradict.txt")).replaceFirst("\n#name", "\n#id\t" + id + "\n#name");
+		send(exchange, 200, dict.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** The main-database package: the concise entries and the full ones, with the conjugation tables. */

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -14,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.dict.activity.HomeActivity;
+import com.android.dict.activity.pref.DictDetailActivity;
+import com.android.dict.util.DictDownloadService;
 import com.android.dict.stubs.StubServer;
 
 import java.io.File;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app's launcher activity under Robolectric, as the README's start command does: it
@@ -43,6 +48,12 @@ public class AppLauncher extends AppTest {
 				(int) (disk.getUsableSpace() / 4096));
 		Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		java.util.ArrayDeque<Activity> back = new java.util.ArrayDeque<Activity>();
+		String start = System.getProperty("start", "");
+		if (!start.isEmpty()) {
+			back.push(activity);
+			activity = Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(start).asSubclass(Activity.class),
+					startIntent(activity, start)).setup().get();
+		}
 		for (String click : System.getProperty("clicks", "").split(",")) {
 			if (click.isEmpty())
 				continue;
@@ -76,10 +87,13 @@ public class AppLauncher extends AppTest {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			for (int i = 0; i < 400 && (ShadowDialog.getLatestDialog() instanceof ProgressDialog
-					&& ShadowDialog.getLatestDialog().isShowing() || i < 10); i++) {
+					&& ShadowDialog.getLatestDialog().isShowing() || !DictDownloadService.downloadTasks.isEmpty() || i < 10); i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
+			if (ShadowToast.getLatestToast() != null)
+				System.out.println("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+			ShadowToast.reset();
 			Activity next = next(activity);
 			if (next != activity && !activity.isFinishing())
 				back.push(activity);
@@ -99,6 +113,28 @@ public class AppLauncher extends AppTest {
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/**
+	 * The intent that opens a screen that the app starts from elsewhere: the download notification opens
+	 * the dictionary's detail screen (-Ddict=id, a dictionary of the stub server) and binds its service.
+	 */
+	private static Intent startIntent(Activity home, String start) {
+		Intent intent = new Intent().setClassName(home, start);
+		if (start.equals(DictDetailActivity.class.getName())) {
+			DictDownloadService service = Robolectric.setupService(DictDownloadService.class);
+			shadowOf(home.getApplication()).setComponentNameAndServiceForBindService(
+					new ComponentName(home, DictDownloadService.class), service.onBind(null));
+			DicInfo info = new DicInfo();
+			info.dictID = Integer.parseInt(System.getProperty("dict", "7"));
+			info.dicType = DicInfo.DICTYPES_ONLINE_DIC;
+			info.DicName = "Dictionary " + info.dictID;
+			info.DicCategory = "French";
+			info.DicDescription = "An extra dictionary of the stub server";
+			info.DicPath = DictFileNames.EXTRA_DICT_DOWNLOAD_URL + info.dictID;
+			intent.putExtra("dictInfo", info).putExtra("downloadAction", true);
+		}
+		return intent;
 	}
 
 	/** Follows an activity that the click started, as the system would. */

@@ -89,7 +89,7 @@ public class DictDownloadService extends Service implements ProgressListener {
 			// finds it and cancels it.
 			downloadTasks.put(dictID, downloader);
 			if (downloader.downloadTask == null) {
-				downloader.downloadTask = downloader.new DownloadTask();
+				downloader.downloadTask = new DownloadTask(downloader);
 				downloader.downloadTask.execute();
 			}
 			Toast.makeText(this, R.string.tool_dict_mng_start_download,
@@ -124,6 +124,8 @@ public class DictDownloadService extends Service implements ProgressListener {
 								+ "可能是网络异常或是储存卡空间不够。",
 						Toast.LENGTH_LONG).show();
 			} else if (downloader.status == 3) {
+				// the libraries are opened again on their next use, with the new dictionary
+				JniApi.dealloc();
 				Toast.makeText(
 						this,
 						"\"" + downloader.dicInfo.DicName + "\" " + "下载完成",

@@ -26,7 +26,7 @@ public final class RegistrationHelper
     private static final int TRIAL_DAYS = 15;
     public Activity activity = null;
 
-    private RegistrationHelper(Activity activity)
+    public RegistrationHelper(Activity activity)
     {
         this.activity = activity;
     }
@@ -152,12 +152,12 @@ public final class RegistrationHelper
     }
     
     /*get机器码字符串*/
-    private static String getMachineInfo()
+    public static String getMachineInfo()
     {
         return JniApi.appcontext.getString(R.string.tool_reg_machinecode_title) + buildMachineCode(true);
     }
 
-    private void submitSerial(String serial)
+    public void submitSerial(String serial)
     {
         serial = serial.trim().toUpperCase();
         if (serial.startsWith("O"))

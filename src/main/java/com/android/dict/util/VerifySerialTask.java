@@ -51,6 +51,8 @@ final class VerifySerialTask extends AsyncTask {
 	    }
 	    catch (ClientProtocolException e) {
 	    }catch (IOException e) {
+	    }catch (IllegalStateException e) {
+	    	// a URL without a host, as the serial payload is, fails here like a protocol failure
 	    }
 		return response;
 	}
