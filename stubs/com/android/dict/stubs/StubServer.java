@@ -49,6 +49,7 @@ public final class StubServer {
 		server.createContext("/download/", StubServer::apk);
 		server.createContext("/api/v1/cus_sync/sync", StubServer::sync);
 		server.createContext("/api/v1/extra_dict/download", StubServer::extraDict);
+		SdkServer.register(server);
 		server.start();
 	}
 
@@ -57,6 +58,17 @@ public final class StubServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	/** The parameters of a request's URL only. */
+	static Map<String, String> queryParams(HttpExchange exchange) throws IOException {
+		Map<String, String> params = new HashMap<String, String>();
+		String query = exchange.getRequestURI().getRawQuery();
+		if (query != null)
+			for (String pair : query.split("&"))
+				params.put(URLDecoder.decode(pair.substring(0, Math.max(pair.indexOf('='), 0)), "utf-8"),
+						URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "utf-8"));
+		return params;
 	}
 
 	/** The query parameters of a request (the form too, for a POST). */
@@ -152,13 +164,28 @@ public final class StubServer {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			zip.setLevel(0);
-			zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+			// entries of a fixed time, so that every request gets the same bytes
+			ZipEntry manifest = new ZipEntry("AndroidManifest.xml"), classes = new ZipEntry("classes.dex");
+			manifest.setTime(0);
+			classes.setTime(0);
+			zip.putNextEntry(manifest);
 			zip.write(exchange.getRequestURI().getPath().getBytes(StandardCharsets.UTF_8));
-			zip.putNextEntry(new ZipEntry("classes.dex"));
+			zip.putNextEntry(classes);
 			zip.write(new byte[4096]);
 		}
 		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-		send(exchange, 200, bytes.toByteArray());
+		// a resumed download asks for the rest from a byte on ("Range: bytes=N-")
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+		byte[] apk = bytes.toByteArray();
+		if (from >= apk.length) {
+			send(exchange, 416, new byte[0]);
+		} else if (from > 0) {
+			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
+			send(exchange, 206, java.util.Arrays.copyOfRange(apk, from, apk.length));
+		} else {
+			send(exchange, 200, apk);
+		}
 	}
 
 	/** Each user's synced lists: item and category elements, keyed by word and record type, or by id. */

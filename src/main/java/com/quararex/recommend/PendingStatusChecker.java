@@ -4,6 +4,7 @@ import com.quararex.recommend.config.RecommendConfig;
 import com.quararex.recommend.model.net.ConnectionState;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.TaskList;
+import com.quararex.recommend.task2.DownloadHelper;
 
 final class PendingStatusChecker implements Runnable {
     final RecommendManager outer;
@@ -34,8 +35,8 @@ final class PendingStatusChecker implements Runnable {
                         tmp.status = 5;
                     }
                 }
-                TaskManager.getInstance().runPending();
-                this.outer.timerHandler.postDelayed(this.outer.statusCheckTask, -1389934592);
+                DownloadHelper.getInstance().runPending();
+                this.outer.timerHandler.postDelayed(this.outer.statusCheckTask, 7200000000L);
             }
         } else {
             this.outer.timerHandler.postDelayed(this.outer.statusCheckTask, 3600000);

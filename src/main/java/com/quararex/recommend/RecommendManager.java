@@ -411,14 +411,18 @@ public final class RecommendManager {
 
     public final void resume(Context context) {
         RecommendConfig.getInstance().attachContext(context);
-        // The list refresher re-posts itself every 400 ms once started; calling start or resume
-        // twice adds a second loop.
+        // The list refresher re-posts itself every 400 ms once started; a loop already posted is
+        // removed first, so start and resume keep one of each.
+        this.mainHandler.removeCallbacks(this.listRefreshTask);
+        this.timerHandler.removeCallbacks(this.statusCheckTask);
         this.mainHandler.postDelayed(this.listRefreshTask, 400);
         this.timerHandler.postDelayed(this.statusCheckTask, 60000);
     }
 
     public final void start(Context context) {
         RecommendConfig.getInstance().init(context);
+        this.mainHandler.removeCallbacks(this.listRefreshTask);
+        this.timerHandler.removeCallbacks(this.statusCheckTask);
         this.mainHandler.postDelayed(this.listRefreshTask, 400);
         this.timerHandler.postDelayed(this.statusCheckTask, 60000);
     }

@@ -15,6 +15,11 @@ import com.android.dict.activity.HomeActivity;
 import com.android.dict.activity.dict.DictionarySearchActivity;
 import com.android.dict.activity.dict.HtmlViewActivity;
 import com.android.dict.util.JniApi;
+import com.quararex.recommend.api.RecommendApi;
+import com.quararex.recommend.api.RecommendLauncher;
+import com.quararex.recommend.config.RecommendConfig;
+import com.quararex.recommend.model.RecommendItemList;
+import com.quararex.recommend.model.TaskList;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -43,6 +48,18 @@ public abstract class AppTest {
 	@After
 	public void freeHandles() {
 		JniApi.dealloc();
+		// the bundled SDKs' state is static, as in a process: a new test starts them anew
+		if (RecommendLauncher.service != null)
+			RecommendLauncher.stop();
+		RecommendLauncher.service = null;
+		RecommendApi.initialized = false;
+		RecommendConfig config = RecommendConfig.getInstance();
+		if (config.database != null)
+			config.database.close();
+		config.database = null;
+		config.context = null;
+		config.appList = new RecommendItemList();
+		config.notifications = new TaskList();
 	}
 
 	static AlertDialog latestDialog() {

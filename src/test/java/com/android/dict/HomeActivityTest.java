@@ -8,12 +8,9 @@ import android.widget.Button;
 import com.android.dict.activity.HomeActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
+public class HomeActivityTest extends AppTest {
 
 	@Test
 	public void dashboardShowsItsButtons() {

@@ -12,6 +12,7 @@ import com.android.dict.activity.dict.TranslationActivity;
 import com.android.dict.activity.pref.SettingsActivity;
 import com.android.dict.util.JniApi;
 import com.android.dict.util.RegistrationHelper;
+import com.quararex.recommend.api.RecommendApi;
 
 /**
  * The start screen: a dashboard whose buttons open the app's screens.
@@ -34,7 +35,12 @@ public class HomeActivity extends Activity {
 		findViewById(R.id.home_btn_setting).setOnClickListener(
 				new DashboardClickListener(this, SettingsActivity.class));
 		RegistrationHelper.showTrialPromptIfExpired(this);
+		// the recommend SDK, as its test screen sets it going
+		RecommendApi.init(this, getString(R.string.PRODUCT_ID), RECOMMEND_CHANNEL);
+		RecommendApi.startService(getApplicationContext(), getString(R.string.PRODUCT_ID), RECOMMEND_CHANNEL);
 	}
+
+	private static final String RECOMMEND_CHANNEL = "0";
 
 	@Override
 	public boolean onSearchRequested() {

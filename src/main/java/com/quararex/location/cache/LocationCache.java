@@ -74,6 +74,7 @@ public class LocationCache
 				{
 					dbHelper.recreateTable("table_1");
 					dbHelper.recreateTable("table_2");
+					rowCount = 0;
 				}catch(Exception e)
 				{
 				}

@@ -142,8 +142,8 @@ public class LocationClient {
 			for (int i = 0; i < size; i++) {
 				CellInfo cellinfo = (CellInfo) info.cellList.get(i);
 				SortableNameValue lac = new SortableNameValue("nb_lac[]", cellinfo.lac);
-				SortableNameValue ci = new SortableNameValue("nb_ci[]", cellinfo.cid);
-				SortableNameValue ss = new SortableNameValue("nb_ss[]", cellinfo.signalStrength);
+				SortableNameValue ci = new SortableNameValue("nb_ci[]", cellinfo.cellId);
+				SortableNameValue ss = new SortableNameValue("nb_ss[]", cellinfo.signal);
 				params.add(lac);
 				params.add(ci);
 				params.add(ss);
@@ -252,23 +252,23 @@ public class LocationClient {
 			int phoneType = CommonUtils.getPhoneType(context);
 			String auth;
 			if (phoneType == TelephonyManager.PHONE_TYPE_GSM) {
-				postList.add(new SortableNameValue("cid", info.cell.cid));
+				postList.add(new SortableNameValue("cid", info.cell.cellId));
 				postList.add(new SortableNameValue("lac", info.cell.lac));
 				try {
 					Digest digester = new Digest();
-					digester.update(info.cell.lac + info.cell.cid + "YOUR_CRYPT_KEY", "UTF-8");
+					digester.update(info.cell.lac + info.cell.cellId + "YOUR_CRYPT_KEY", "UTF-8");
 					auth = digester.digest();
 					postList.add(new SortableNameValue("auth", auth));
 				} catch (UnsupportedEncodingException e) {
 					String tag = TAG;
 				}
 			} else if (phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
-				postList.add(new SortableNameValue("bid", info.cell.bid));
-				postList.add(new SortableNameValue("nid", info.cell.nid));
-				postList.add(new SortableNameValue("sid", info.cell.sid));
+				postList.add(new SortableNameValue("bid", info.cell.baseStationId));
+				postList.add(new SortableNameValue("nid", info.cell.networkId));
+				postList.add(new SortableNameValue("sid", info.cell.systemId));
 				try {
 					Digest digester = new Digest();
-					digester.update(info.cell.bid + info.cell.nid + info.cell.sid + "YOUR_CRYPT_KEY",
+					digester.update(info.cell.baseStationId + info.cell.networkId + info.cell.systemId + "YOUR_CRYPT_KEY",
 							"UTF-8");
 					auth = digester.digest();
 					postList.add(new SortableNameValue("auth", auth));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,15 +36,15 @@ public class CommonUtils {
 		if(!TextUtils.isEmpty(data)){
 			try {
 				StringBuffer decryData = new StringBuffer();
-				byte[] b = Base64.encode(data.getBytes("UTF-8"));
+				byte[] b = Base64.encode(data.getBytes("UTF-8"), Base64.DEFAULT);
 				int datalen = b.length;
-				byte[] keys = Base64.encode("YOUR_CRYPT_KEY".getBytes("UTF-8"));
+				byte[] keys = Base64.encode("YOUR_CRYPT_KEY".getBytes("UTF-8"), Base64.DEFAULT);
 				int keylen = keys.length;
 				for (int i = 0; i < datalen; i++) {
 					char cs = (char) (b[i] ^ keys[i % keylen]);
 					decryData.append(String.valueOf(cs));
 				}
-				byte[] result1 = Base64.encode(decryData.toString().getBytes("UTF-8"));
+				byte[] result1 = Base64.encode(decryData.toString().getBytes("UTF-8"), Base64.DEFAULT);
 				result = new String(result1,"UTF-8");
 			} catch (Exception e) {
 			}
@@ -55,15 +56,15 @@ public class CommonUtils {
 		String ret = "";
 		try {
 			StringBuffer decryData = new StringBuffer();
-			byte[] b = Base64.decode(data);
+			byte[] b = Base64.decode(data, Base64.DEFAULT);
 			int datalen = b.length;
-			byte[] keys = Base64.encode("YOUR_CRYPT_KEY".getBytes("UTF-8"));
+			byte[] keys = Base64.encode("YOUR_CRYPT_KEY".getBytes("UTF-8"), Base64.DEFAULT);
 			int keylen = keys.length;
 			for (int i = 0; i < datalen; i++) {
 				char cs = (char) (b[i] ^ keys[i % keylen]);
 				decryData.append(String.valueOf(cs));
 			}
-			byte[] result = Base64.decode(decryData.toString());
+			byte[] result = Base64.decode(decryData.toString(), Base64.DEFAULT);
 
 			ret = new String(result, "UTF-8");
 		} catch (Exception e) {

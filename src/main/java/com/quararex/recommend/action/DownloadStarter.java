@@ -4,8 +4,8 @@ import com.quararex.recommend.config.RecommendConfig;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.request.RequestQueue;
 import com.quararex.recommend.request.ResultCallback;
-import com.quararex.recommend.task2.FileDownloadTask;
-import com.quararex.recommend.task2.SilentDownloadTask;
+import com.quararex.recommend.task.ProgressTask;
+import com.quararex.recommend.task.RecommendTask;
 
 import java.io.File;
 
@@ -22,18 +22,18 @@ public final class DownloadStarter {
         final String url = task.url;
         final int srcId = task.id;
         final String savePath = task.sourceId;
-        FileDownloadTask newTask;
+        RecommendTask newTask;
         if (!silent) {
-            newTask = new FileDownloadTask(RecommendConfig.getInstance().getContext(), listener);
+            newTask = new RecommendTask(RecommendConfig.getInstance().getContext(), listener);
         } else {
-            newTask = new SilentDownloadTask(RecommendConfig.getInstance().getContext(),
+            newTask = new ProgressTask(RecommendConfig.getInstance().getContext(),
                     listener);
         }
         newTask.setUrl(url);
         if (savePath.lastIndexOf(".apk") == -1) {
-            newTask.setSaveDir(savePath);
+            newTask.setSavePath(savePath);
         } else {
-            newTask.setSaveDir(new File(savePath).getParent());
+            newTask.setSavePath(new File(savePath).getParent());
         }
         newTask.setAppInfo(task.packageName, task.label);
         if (continueDownload) {
@@ -46,7 +46,7 @@ public final class DownloadStarter {
                 task.id = RequestQueue.enqueue(newTask, null, false);
             }
         } else {
-            newTask.reset();
+            newTask.disableCache();
             task.id = RequestQueue.enqueue(newTask, null, false);
         }
     }

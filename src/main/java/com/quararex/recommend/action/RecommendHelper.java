@@ -116,7 +116,7 @@ public final class RecommendHelper {
 		}
 		long celfRetentionTime = FileUtils.fileSize(sourceId);
 		DownloadTask downloadingCache = RecommendConfig.getInstance().notifications
-				.getTask(sourceId);
+				.findBySourceId(sourceId);
 		DownloadTask element = downloadingCache;
 		if (element != null) {
 			RecommendConfig.getInstance();
@@ -124,7 +124,7 @@ public final class RecommendHelper {
 					.getAppInfo(element.packageName);
 			if (item != null) {
 				if (element.downloadedSize == celfRetentionTime) {
-					PackageChecker.getVersionCode(
+					PackageChecker.installApk(
 							activity, sourceId);
 					return;
 				} else {

@@ -27,7 +27,7 @@ final class RedownloadListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		DownloadTask task = RecommendConfig.getInstance().notifications
-				.getTask(key);
+				.findBySourceId(key);
 		
 		Activity activity = this.activity;
 		ResultCallback callback = this.callback;

@@ -12,8 +12,8 @@ import com.quararex.recommend.file.PackageChecker;
 import com.quararex.recommend.file.PreferenceUtils;
 import com.quararex.recommend.file.StringUtils;
 import com.quararex.recommend.model.RecommendItem;
-import com.quararex.recommend.model.device.ConnectionState;
-import com.quararex.recommend.model.device.DeviceInfo;
+import com.quararex.recommend.model.net.ConnectionState;
+import com.quararex.recommend.model.info.DeviceInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public final class RequestParams {
 			params.putString("versioncode", String.valueOf(version));
 			String paknamesStr = "";
 			if (context != null) {
-				String pkgs = PreferenceUtils.getString2(context, "recommend_pref", "s_apppkg_names");
+				String pkgs = PreferenceUtils.getString(context, "recommend_pref", "s_apppkg_names");
 				String[] paks = pkgs.split("\\|");
 				if (paks != null && paks.length != 0) {
 					List packagenameList = Arrays.asList(paks);

@@ -46,15 +46,15 @@ public final class RecommendApi {
      */
     private static boolean checkPermissions(final Activity activity) {
         if (activity != null) {
-            if (!PackageChecker.isActivityExist(activity, "com.quararex.recommend.ui.AppListActivity")) {
+            if (!PackageChecker.hasActivity(activity, "com.quararex.recommend.ui.AppListActivity")) {
                 
                 DialogHelper.showToast(activity, "com.quararex.recommend.ui.AppListActivity not exist, please add first");
                 
-            } else if (!PackageChecker.isActivityExist(activity, "com.quararex.recommend.ui.AppDetailActivity")) {
+            } else if (!PackageChecker.hasActivity(activity, "com.quararex.recommend.ui.AppDetailActivity")) {
                 
                 DialogHelper.showToast(activity, "com.quararex.recommend.ui.AppDetailActivity not exist, please add first");
                 
-            } else if (!PackageChecker.isActivityExist(activity, "com.quararex.recommend.ui.DownloadActivity")) {
+            } else if (!PackageChecker.hasActivity(activity, "com.quararex.recommend.ui.DownloadActivity")) {
                 
                 DialogHelper.showToast(activity, "com.quararex.recommend.ui.DownloadActivity not exist, please add first");
                 

@@ -72,6 +72,11 @@ public final class RecommendLauncher {
         // full interval.
         RecommendManager.uploadClientInfo(ctx, null);
         
+        // Tasks of an earlier start are removed, so each runs once per interval
+        handler.removeCallbacks(cleanupTask);
+        handler.removeCallbacks(uploadTask);
+        handler.removeCallbacks(syncTask);
+        handler.removeCallbacks(refreshTask);
         // Task ids are the message codes handled by TaskHandler
         uploadTask = new PeriodicTask(ctx, 0, uploadInterval);
         syncTask = new PeriodicTask(ctx, 1, syncInterval);

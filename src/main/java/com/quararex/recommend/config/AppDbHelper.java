@@ -133,28 +133,27 @@ public final class AppDbHelper {
      */
     private static RecommendItem readAppInfo(Cursor cursor) {
         RecommendItem item = new RecommendItem();
-        item.appId = cursor.getString(cursor.getColumnIndex("appid"));
-        item.brief = cursor.getInt(cursor.getColumnIndex("isbrief")) == 1 ? true : false;
-        item.show = cursor.getInt(cursor.getColumnIndex("isshowinlist")) == 1 ? true : false;
-        item.name = cursor.getString(cursor.getColumnIndex("name"));
-        item.desc = cursor.getString(cursor.getColumnIndex("desc"));
-        item.author = cursor.getString(cursor.getColumnIndex("author"));
-        item.sortno = cursor.getInt(cursor.getColumnIndex("sortno"));
+        item.packageName = cursor.getString(cursor.getColumnIndex("appid"));
+        item.visible = cursor.getInt(cursor.getColumnIndex("isbrief")) == 1 ? true : false;
+        item.autoUpdate = cursor.getInt(cursor.getColumnIndex("isshowinlist")) == 1 ? true : false;
+        item.label = cursor.getString(cursor.getColumnIndex("name"));
+        item.description = cursor.getString(cursor.getColumnIndex("desc"));
+        item.source = cursor.getString(cursor.getColumnIndex("author"));
+        item.rank = cursor.getInt(cursor.getColumnIndex("sortno"));
 
-        item.pkgName = cursor.getString(cursor.getColumnIndex("pkgname"));
-        item.iconurl = cursor.getString(cursor.getColumnIndex("iconurl"));
+        item.prefFile = cursor.getString(cursor.getColumnIndex("pkgname"));
+        item.iconUrl = cursor.getString(cursor.getColumnIndex("iconurl"));
         // No buy URL is stored in the table, so it is always cleared on load.
-        item.buyurl = null;
-        item.downurl = cursor.getString(cursor.getColumnIndex("downurl"));
-        item.versionCode = cursor.getInt(cursor.getColumnIndex("pkgversioncode"));
-        item.docLang = cursor.getString(cursor.getColumnIndex("language"));
-        item.versionName = cursor.getString(cursor.getColumnIndex("pkgversionname"));
-        item.createTime = cursor.getLong(cursor.getColumnIndex("createtime"));
+        item.localPath = null;
+        item.downloadUrl = cursor.getString(cursor.getColumnIndex("downurl"));
+        item.prefKey = cursor.getInt(cursor.getColumnIndex("pkgversioncode"));
+        item.category = cursor.getString(cursor.getColumnIndex("language"));
+        item.version = cursor.getString(cursor.getColumnIndex("pkgversionname"));
+        item.lastUpdated = cursor.getLong(cursor.getColumnIndex("createtime"));
 
-        item.screenshotUrl = cursor.getString(cursor.getColumnIndex("screenshoturl"));
-        item.downloadNum = cursor.getInt(cursor.getColumnIndex("downnum"));
-        item.pkgsize = cursor.getString(cursor.getColumnIndex("pkgsize"));
-        item.isNew = cursor.getInt(cursor.getColumnIndex("isnew")) == 1 ? true : false;
+        item.flags = cursor.getInt(cursor.getColumnIndex("downnum"));
+        item.state = cursor.getString(cursor.getColumnIndex("pkgsize"));
+        item.pinned = cursor.getInt(cursor.getColumnIndex("isnew")) == 1 ? true : false;
 
         return item;
     }
@@ -167,28 +166,27 @@ public final class AppDbHelper {
     private static ContentValues toContentValues(RecommendItem appInfo) {
 
         ContentValues values = new ContentValues();
-        values.put("appid", appInfo.appId);
+        values.put("appid", appInfo.packageName);
         // The same package size string goes into both "size" and "pkgsize".
-        values.put("size", appInfo.pkgsize);
-        values.put("pkgversioncode", appInfo.versionCode);
-        values.put("pkgname", appInfo.pkgName);
-        values.put("sortno", appInfo.sortno);
-        values.put("language", appInfo.docLang);
-        values.put("pkgversionname", appInfo.versionName);
+        values.put("size", appInfo.state);
+        values.put("pkgversioncode", appInfo.prefKey);
+        values.put("pkgname", appInfo.prefFile);
+        values.put("sortno", appInfo.rank);
+        values.put("language", appInfo.category);
+        values.put("pkgversionname", appInfo.version);
 
-        values.put("author", appInfo.author);
-        values.put("name", appInfo.name);
-        values.put("desc", appInfo.desc);
-        values.put("downurl", appInfo.downurl);
+        values.put("author", appInfo.source);
+        values.put("name", appInfo.label);
+        values.put("desc", appInfo.description);
+        values.put("downurl", appInfo.downloadUrl);
         values.put("version", 0);
-        values.put("createtime", appInfo.createTime);
-        values.put("iconurl", appInfo.iconurl);
+        values.put("createtime", appInfo.lastUpdated);
+        values.put("iconurl", appInfo.iconUrl);
 
-        values.put("screenshoturl", appInfo.screenshotUrl);
-        values.put("downnum", appInfo.downloadNum);
-        values.put("pkgsize", appInfo.pkgsize);
-        values.put("isshowinlist", appInfo.show ? 1 : 0);
-        values.put("isbrief", appInfo.brief ? 1 : 0);
+        values.put("downnum", appInfo.flags);
+        values.put("pkgsize", appInfo.state);
+        values.put("isshowinlist", appInfo.autoUpdate ? 1 : 0);
+        values.put("isbrief", appInfo.visible ? 1 : 0);
         return values;
     }
 
@@ -218,7 +216,7 @@ public final class AppDbHelper {
             try {
                 String where = "appid=?";
                 cursor = database.query(DbOpenHelper.TABLE_APPINFO, appInfoColumns, where,
-                        new String[] { String.valueOf(appInfo.appId) }, null, null, null, null);
+                        new String[] { String.valueOf(appInfo.packageName) }, null, null, null, null);
                 if (cursor.getCount() > 0) {
                     updateAppInfo(appInfo);
                 } else {
@@ -268,7 +266,7 @@ public final class AppDbHelper {
             ContentValues values = toContentValues(appInfo);
             try {
                 int count = database.update(DbOpenHelper.TABLE_APPINFO, values, "appid=?",
-                        new String[] { String.valueOf(appInfo.appId) });
+                        new String[] { String.valueOf(appInfo.packageName) });
                 if (count > 0) {
                     result = true;
                 }
@@ -282,32 +280,32 @@ public final class AppDbHelper {
     /**
      * Partial update for detail data: screenshot, download count, size, language and version name
      * keep their stored values. isbrief is put twice and the second value wins, so the stored flag
-     * follows appInfo.brief, not the constant 1.
+     * follows appInfo.visible, not the constant 1.
      */
     private boolean updateAppInfoDetails(RecommendItem appInfo) {
         boolean result = false;
         if (database != null && database.isOpen() && appInfo != null) {
             ContentValues values = new ContentValues();
-            values.put("appid", appInfo.appId);
+            values.put("appid", appInfo.packageName);
             values.put("isbrief", 1);
-            values.put("isnew", appInfo.isNew ? 1 : 0);
-            values.put("isshowinlist", appInfo.show ? 1 : 0);
-            values.put("name", appInfo.name);
-            values.put("desc", appInfo.desc);
-            values.put("sortno", appInfo.sortno);
-            values.put("author", appInfo.author);
+            values.put("isnew", appInfo.pinned ? 1 : 0);
+            values.put("isshowinlist", appInfo.autoUpdate ? 1 : 0);
+            values.put("name", appInfo.label);
+            values.put("desc", appInfo.description);
+            values.put("sortno", appInfo.rank);
+            values.put("author", appInfo.source);
 
-            values.put("pkgname", appInfo.pkgName);
-            values.put("pkgversioncode", appInfo.versionCode);
-            values.put("iconurl", appInfo.iconurl);
-            values.put("downurl", appInfo.downurl);
+            values.put("pkgname", appInfo.prefFile);
+            values.put("pkgversioncode", appInfo.prefKey);
+            values.put("iconurl", appInfo.iconUrl);
+            values.put("downurl", appInfo.downloadUrl);
 
-            values.put("isbrief", appInfo.brief ? 1 : 0);
-            values.put("createtime", appInfo.createTime);
+            values.put("isbrief", appInfo.visible ? 1 : 0);
+            values.put("createtime", appInfo.lastUpdated);
 
             try {
                 int count = database.update(DbOpenHelper.TABLE_APPINFO, values, "appid=?",
-                        new String[] { String.valueOf(appInfo.appId) });
+                        new String[] { String.valueOf(appInfo.packageName) });
                 if (count > 0) {
                     result = true;
                 }
@@ -326,7 +324,7 @@ public final class AppDbHelper {
             try {
                 String where = "appid=?";
                 cursor = database.query(DbOpenHelper.TABLE_APPINFO, appInfoColumns, where,
-                        new String[] { String.valueOf(appInfo.appId) }, null, null, null, null);
+                        new String[] { String.valueOf(appInfo.packageName) }, null, null, null, null);
                 if (cursor.getCount() > 0) {
                     updateAppInfoDetails(appInfo);
                 } else {
@@ -479,19 +477,19 @@ public final class AppDbHelper {
             values = null;
         } else {
             values = new ContentValues();
-            values.put("cookie", task.cookieId);
-            values.put("appkey", task.appkey);
-            values.put("apptitle", task.appTitle);
-            values.put("pkgname", task.pkgname);
-            values.put("pkgversion", task.pkgversion);
-            values.put("filename", task.fileName);
-            values.put("filesize", task.fileSize);
+            values.put("cookie", task.id);
+            values.put("appkey", task.packageName);
+            values.put("apptitle", task.title);
+            values.put("pkgname", task.fileName);
+            values.put("pkgversion", task.retryCount);
+            values.put("filename", task.label);
+            values.put("filesize", task.totalSize);
             values.put("downloadedsize", task.downloadedSize);
             values.put("downloaddate", System.currentTimeMillis());
-            values.put("fileurl", task.fileUrl);
-            values.put("filepath", task.filePath);
+            values.put("fileurl", task.url);
+            values.put("filepath", task.sourceId);
             values.put("status", task.status);
-            values.put("wifidownload", task.wifiDownload ? 1 : 0);
+            values.put("wifidownload", task.paused ? 1 : 0);
         }
         return values;
     }
@@ -523,7 +521,7 @@ public final class AppDbHelper {
             ContentValues values = toContentValues(task);
             try {
                 int count = database.update(DbOpenHelper.TABLE_DOWNLOADED, values, "appkey=?",
-                        new String[] { String.valueOf(task.appkey) });
+                        new String[] { String.valueOf(task.packageName) });
                 result = count > 0 ? true : false;
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -555,7 +553,7 @@ public final class AppDbHelper {
     /**
      * Unlike the other save methods, this returns true once the update or insert has been
      * attempted, even if that write itself failed, since the inner methods catch their own errors.
-     * A null task throws a NullPointerException at task.appkey.
+     * A null task throws a NullPointerException at task.packageName.
      */
     public final boolean saveDownloaded(DownloadTask task) {
         boolean result = false;
@@ -564,7 +562,7 @@ public final class AppDbHelper {
             try {
                 String where = "appkey=?";
                 cursor = database.query(DbOpenHelper.TABLE_DOWNLOADED, downloadedColumns, where,
-                        new String[] { String.valueOf(task.appkey) }, null, null, null, null);
+                        new String[] { String.valueOf(task.packageName) }, null, null, null, null);
                 if (cursor.getCount() > 0) {
                     updateDownloaded(task);
                 } else {
@@ -617,11 +615,11 @@ public final class AppDbHelper {
                 if (cursor.moveToFirst()) {
                     do {
                         DownloadTask task = new DownloadTask();
-                        task.appkey = cursor.getString(cursor.getColumnIndex("appkey"));
+                        task.packageName = cursor.getString(cursor.getColumnIndex("appkey"));
                         // Kept non-null so the delete below and later comparisons on appkey do not
                         // meet a null.
-                        if(task.appkey == null) {
-                        	task.appkey = "";
+                        if(task.packageName == null) {
+                        	task.packageName = "";
                         }
                         // Remap stored states 0 and 5 to 2, and 6 to 4; rows with state 7 are removed.
                         task.status = cursor.getInt(cursor.getColumnIndex("status"));
@@ -634,40 +632,40 @@ public final class AppDbHelper {
                         	// This deletes a row while the same table is still being read through
                         	// the open cursor; the cursor already holds its result, so iteration
                         	// continues.
-                        	deleteDownloaded(task.appkey);
+                        	deleteDownloaded(task.packageName);
                         } else {
 
-                            task.cookieId = cursor.getInt(cursor.getColumnIndex("cookie"));
-                            task.appTitle = cursor.getString(cursor.getColumnIndex("apptitle"));
-                            if(task.appTitle == null) {
-                            	task.appTitle = "";
+                            task.id = cursor.getInt(cursor.getColumnIndex("cookie"));
+                            task.title = cursor.getString(cursor.getColumnIndex("apptitle"));
+                            if(task.title == null) {
+                            	task.title = "";
                             }
-                            task.pkgname = cursor.getString(cursor.getColumnIndex("pkgname"));
-                            if(task.pkgname == null) {
-                            	task.pkgname = "";
-                            }
-                            task.pkgversion = cursor.getInt(cursor.getColumnIndex("pkgversion"));
-                            task.fileName = cursor.getString(cursor.getColumnIndex("filename"));
+                            task.fileName = cursor.getString(cursor.getColumnIndex("pkgname"));
                             if(task.fileName == null) {
                             	task.fileName = "";
                             }
+                            task.retryCount = cursor.getInt(cursor.getColumnIndex("pkgversion"));
+                            task.label = cursor.getString(cursor.getColumnIndex("filename"));
+                            if(task.label == null) {
+                            	task.label = "";
+                            }
                             // Read with getInt, so a stored size above Integer.MAX_VALUE (about 2
                             // GB) is truncated.
-                            task.fileSize = cursor.getInt(cursor.getColumnIndex("filesize"));
+                            task.totalSize = cursor.getInt(cursor.getColumnIndex("filesize"));
                             task.downloadedSize = cursor.getInt(cursor.getColumnIndex("downloadedsize"));
-                            task.fileUrl = cursor.getString(cursor.getColumnIndex("fileurl"));
-                            if (task.fileUrl == null) {
-                            	task.fileUrl = "";
+                            task.url = cursor.getString(cursor.getColumnIndex("fileurl"));
+                            if (task.url == null) {
+                            	task.url = "";
                             }
-                            task.filePath = cursor.getString(cursor.getColumnIndex("filepath"));
-                            if (task.filePath == null) {
-                            	task.filePath = "";
+                            task.sourceId = cursor.getString(cursor.getColumnIndex("filepath"));
+                            if (task.sourceId == null) {
+                            	task.sourceId = "";
                         	}
 
-                            task.downloadDate = cursor.getLong(cursor
+                            task.startTime = cursor.getLong(cursor
                                     .getColumnIndex("downloaddate"));
 
-                            task.wifiDownload = cursor.getInt(cursor
+                            task.paused = cursor.getInt(cursor
                             		.getColumnIndex("wifidownload")) == 1;
                             
                             list.add(task);
@@ -689,9 +687,9 @@ public final class AppDbHelper {
         boolean result = false;
         if (database != null && database.isOpen() && kv != null) {
             ContentValues values = new ContentValues();
-            values.put("key", kv.key);
-            values.put("value", kv.value);
-            values.put("expire", kv.expire);
+            values.put("key", kv.url);
+            values.put("value", kv.path);
+            values.put("expire", kv.timestamp);
             try {
                 long id = database.insert(DbOpenHelper.TABLE_KEYVALUES, null, values);
                 result = id > 0 ? true : false;
@@ -710,11 +708,11 @@ public final class AppDbHelper {
         boolean result = false;
         if (database != null && database.isOpen()) {
             ContentValues values = new ContentValues();
-            values.put("key", kv.key);
-            values.put("value", kv.value);
-            values.put("expire", kv.expire);
+            values.put("key", kv.url);
+            values.put("value", kv.path);
+            values.put("expire", kv.timestamp);
             try {
-            	String key = kv.key;
+            	String key = kv.url;
             	String where = "key=?";
                 int count = database.update(DbOpenHelper.TABLE_KEYVALUES, values, where,
                         new String[] { String.valueOf(key) });
@@ -735,7 +733,7 @@ public final class AppDbHelper {
         if (database != null && database.isOpen()) {
             Cursor cursor = null;
             try {
-                String key = kv.key;
+                String key = kv.url;
             	String where = "key=?";
                 cursor = database.query(DbOpenHelper.TABLE_KEYVALUES, keyValueColumns, where,
                         new String[] { String.valueOf(key) }, null, null, null, null);
@@ -770,9 +768,9 @@ public final class AppDbHelper {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                 	kv =  new FileRecord();
-                	kv.key = cursor.getString(cursor.getColumnIndex("key"));
-                	kv.value = cursor.getString(cursor.getColumnIndex("value"));
-                	kv.expire = cursor.getLong(cursor.getColumnIndex("expire"));
+                	kv.url = cursor.getString(cursor.getColumnIndex("key"));
+                	kv.path = cursor.getString(cursor.getColumnIndex("value"));
+                	kv.timestamp = cursor.getLong(cursor.getColumnIndex("expire"));
                 }
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();

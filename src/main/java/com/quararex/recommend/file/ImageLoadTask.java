@@ -42,7 +42,7 @@ final class ImageLoadTask extends AsyncTask {
         // A null result is never cached, so a failed load is retried on the next request for this
         // key.
         if (bitmap != null) {
-            ImageLoader.bitmapCache.put(key, new SoftReference<>(bitmap));
+            ImageLoader.memoryCache.put(key, new SoftReference<>(bitmap));
         }
         return bitmap;
     }

@@ -36,7 +36,7 @@ public final class ImageLoader {
 		ImageViewCallback callback = new ImageViewCallback(migil, handler);
 
 		// file name derived from the url
-		String filename = UrlHasher.hash(picurl) + ".png";
+		String filename = Md5Utils.md5(picurl) + ".png";
 		
 		// if cache contain url
 		SoftReference ref = (SoftReference) memoryCache.get(filename);

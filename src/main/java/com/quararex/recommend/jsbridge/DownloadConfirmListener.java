@@ -24,13 +24,13 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
             final HtmlAppListActivity activity = HtmlAppListActivity
                     .getInstance();
             DownloadHelper.getInstance();
-            DownloadHelper.forceDownload(
+            DownloadHelper.retry(
                     app, activity);
         } else {
             final HtmlAppDetailActivity activity = HtmlAppDetailActivity
                     .getInstance();
             DownloadHelper.getInstance();
-            DownloadHelper.forceDownload(
+            DownloadHelper.retry(
                     app, activity);
         }
     }

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 
 import com.quararex.recommend.RecommendManager;
 import com.quararex.recommend.action.DownloadStats;
@@ -23,7 +24,7 @@ import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.FileRecord;
 import com.quararex.recommend.model.RecommendItem;
 import com.quararex.recommend.model.RecommendItemList;
-import com.quararex.recommend.model.net.AppStore;
+import com.quararex.recommend.model.info.AppStore;
 import com.quararex.recommend.model.net.ConnectionState;
 import com.quararex.recommend.request.ResultCallback;
 import com.quararex.recommend.stat.StatLogger;
@@ -60,7 +61,8 @@ public final class JsBridge {
      *         数字状态码 0、1、2或3，无法获取时为1
      *         </p>
      */
-    private static int getAppStatus(String packageName, int packageNameMask) {
+    @JavascriptInterface
+    public static int getAppStatus(String packageName, int packageNameMask) {
         final Context ctx = RecommendConfig.getInstance().getContext();
         if (ctx != null) {
             final int status = RecommendManager.checkInstallStatus(ctx,
@@ -88,7 +90,8 @@ public final class JsBridge {
      * 
      * @param strVersion
      */
-    private static void logJsVersion(final String strVersion) {
+    @JavascriptInterface
+    public static void logJsVersion(final String strVersion) {
         StatLogger.logEvent("jsversion", strVersion);
     }
 
@@ -100,7 +103,8 @@ public final class JsBridge {
      * @param action
      * @param value
      */
-    private static void logEvent(final String action, final String value) {
+    @JavascriptInterface
+    public static void logEvent(final String action, final String value) {
         StatLogger.logEvent(action, value);
     }
 
@@ -113,7 +117,8 @@ public final class JsBridge {
      * @param label
      * @param appid
      */
-    private static void openAppDetail(final String packageName,
+    @JavascriptInterface
+    public static void openAppDetail(final String packageName,
             final String label, final String appid) {
             if (RecommendConfig.getInstance().getAppInfo(packageName) != null
                     || ConnectionState.isAvailable()) {
@@ -141,7 +146,8 @@ public final class JsBridge {
      * 
      * @return 5
      */
-    private static int getProtocolVersion() {
+    @JavascriptInterface
+    public static int getProtocolVersion() {
         return 5;
     }
 
@@ -151,7 +157,8 @@ public final class JsBridge {
      * @param packageName
      * @return 是否有新的版本
      */
-    private static int hasUpdate(final String packageName) {
+    @JavascriptInterface
+    public static int hasUpdate(final String packageName) {
         final RecommendItem items = RecommendConfig.getInstance().appList.findByPackage(packageName);
         return (items == null || !items.pinned) ? 0 : 1;
     }
@@ -164,7 +171,8 @@ public final class JsBridge {
      * @param packageName
      * @param pageId
      */
-    private void downloadApp(final String packageName, final int pageId) {
+    @JavascriptInterface
+    public void downloadApp(final String packageName, final int pageId) {
         if (packageName != null) {
             RecommendItem appInfo = RecommendConfig.getInstance().appList.findByPackage(packageName);
             if (appInfo == null) {
@@ -232,7 +240,8 @@ public final class JsBridge {
      * @param action
      * @param value
      */
-    private static void logUserEvent(final String action, final String value) {
+    @JavascriptInterface
+    public static void logUserEvent(final String action, final String value) {
         StatLogger.logAction(action, value);
     }
 
@@ -243,7 +252,8 @@ public final class JsBridge {
      * @param key
      * @param timestamp
      */
-    private static void saveStatRecord(final String url, final String key,
+    @JavascriptInterface
+    public static void saveStatRecord(final String url, final String key,
             final String timestamp) {
         AppDbHelper client = RecommendConfig.getInstance().getDatabase();
         if (client != null) {
@@ -262,7 +272,8 @@ public final class JsBridge {
      * 
      * @return
      */
-    private static int getNetworkType() {
+    @JavascriptInterface
+    public static int getNetworkType() {
         final Context context = RecommendConfig.getInstance().getContext();
         if (context == null)
             return 0;
@@ -276,7 +287,8 @@ public final class JsBridge {
      * 
      * @param action
      */
-    private static void logSimpleEvent(final String action) {
+    @JavascriptInterface
+    public static void logSimpleEvent(final String action) {
         StatLogger.logEvent(action);
     }
 
@@ -285,7 +297,8 @@ public final class JsBridge {
      * 
      * @return
      */
-    private static long getStartTime() {
+    @JavascriptInterface
+    public static long getStartTime() {
         return RecommendConfig.getInstance().lastRunTime;
     }
 
@@ -296,7 +309,8 @@ public final class JsBridge {
      * 
      * @param action
      */
-    private static void logEventOnly(final String action) {
+    @JavascriptInterface
+    public static void logEventOnly(final String action) {
         StatLogger.logAction(action);
     }
 
@@ -305,7 +319,8 @@ public final class JsBridge {
      * 
      * @return
      */
-    private static int isLoggedIn() {
+    @JavascriptInterface
+    public static int isLoggedIn() {
         return ConnectionState.isAvailable() ? 1 : 0;
     }
 
@@ -315,7 +330,8 @@ public final class JsBridge {
      * @param strCacheID
      * @return
      */
-    private static String getCachedData(final String strCacheID) {
+    @JavascriptInterface
+    public static String getCachedData(final String strCacheID) {
         Log.d("Rmd2.2h fix1", "begin to get data from memory of :"
                 + strCacheID);
         AppDbHelper client = RecommendConfig.getInstance().getDatabase();
@@ -344,7 +360,8 @@ public final class JsBridge {
      * 
      * @return 版本
      */
-    private static String getVersionName() {
+    @JavascriptInterface
+    public static String getVersionName() {
         return "2.2h";
     }
 
@@ -354,11 +371,12 @@ public final class JsBridge {
      * @param strAppId
      * @return
      */
-    private static String getDetailData(final String strAppId) {
+    @JavascriptInterface
+    public static String getDetailData(final String strAppId) {
         if (strAppId == null) {
             return "";
         } else {
-            String strInfo = PreferenceUtils.getString2(RecommendConfig.getInstance().getContext(),
+            String strInfo = PreferenceUtils.getString(RecommendConfig.getInstance().getContext(),
                     "recommend_html5_prefs", strAppId);
             if (StringUtils.isNullOrEmpty(strInfo)) {
                 // 获取数据
@@ -407,7 +425,7 @@ public final class JsBridge {
                             }
                         }
                         PreferenceUtils.putString(RecommendConfig.getInstance().getContext(),
-                                "recommend_html5_detail_data", strAppId,
+                                "recommend_html5_prefs", strAppId,
                                 strInfo);
                     }
                 }
@@ -418,7 +436,8 @@ public final class JsBridge {
         }
     }
     
-    private static String getBuildTag() {
+    @JavascriptInterface
+    public static String getBuildTag() {
         return "fix1";
     }
     
@@ -431,7 +450,8 @@ public final class JsBridge {
     /**
      * 刷新列表页面
      */
-    private static void refreshAppList() {
+    @JavascriptInterface
+    public static void refreshAppList() {
         if (HtmlAppListActivity.getInstance() != null) {
             HtmlAppListActivity.getInstance().markPageLoaded();
             HtmlAppListActivity.getInstance().requestJsVersion();
@@ -440,13 +460,15 @@ public final class JsBridge {
         }
     }
 
-    private static void refreshAppDetail() {
+    @JavascriptInterface
+    public static void refreshAppDetail() {
         if (HtmlAppDetailActivity.getInstance() != null) {
             HtmlAppDetailActivity.getInstance().markPageLoaded();
         }
     }
 
-    private static String getSessionId() {
+    @JavascriptInterface
+    public static String getSessionId() {
         return RecommendConfig.getInstance().getAppId();
     }
 
@@ -455,7 +477,8 @@ public final class JsBridge {
      * 
      * @return versionCode，获取失败时为0
      */
-    private static int getAppVersionCode() {
+    @JavascriptInterface
+    public static int getAppVersionCode() {
         if (RecommendConfig.getInstance().getContext() != null) {
             final PackageManager pm = RecommendConfig.getInstance().getContext()
                     .getPackageManager();
@@ -477,10 +500,11 @@ public final class JsBridge {
      * 
      * @return
      */
-    private static String getListData() {
+    @JavascriptInterface
+    public static String getListData() {
         Log.d("Rmd2.2h fix1", "Begin getListData:"
                 + (System.currentTimeMillis() - RecommendConfig.getInstance().lastRunTime));
-        String strListData = PreferenceUtils.getString2(RecommendConfig.getInstance().getContext(),
+        String strListData = PreferenceUtils.getString(RecommendConfig.getInstance().getContext(),
                 "recommend_html5_prefs", "s_list_data");
         if (strListData == null || strListData.equalsIgnoreCase("")
                 || ((System.currentTimeMillis() - RecommendPrefs.getTimestamp(RecommendConfig
@@ -529,7 +553,7 @@ public final class JsBridge {
                         "s_list_data", strListData);
                 RecommendPrefs.saveTimestamp(RecommendConfig.getInstance().getContext(),
                         "l_time_getapplist");
-                RecommendManager.refreshAppNameList(RecommendConfig.getInstance().getContext(), appList);
+                RecommendManager.saveAppList(RecommendConfig.getInstance().getContext(), appList);
                 if (appList.size() == 0) {
                     Log.d("Rmd2.2h fix1", "appList is null");
                     return null;

@@ -37,6 +37,8 @@ public final class DownloadTask {
   public boolean resumable;
   //资源ID。
   public String sourceId;
+  /** Where the file is downloaded from. */
+  public String url = "";
   
   public DownloadTask() {
     super();

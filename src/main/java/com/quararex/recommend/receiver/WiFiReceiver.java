@@ -7,10 +7,10 @@ import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
-import com.quararex.recommend.Recommender;
+import com.quararex.recommend.task2.DownloadHelper;
 
 /**
- * Refreshes the Recommender singleton each time WiFi reports enabled; a disabled state is only
+ * Starts the downloads that wait for WiFi each time WiFi reports enabled; a disabled state is only
  * logged.
  */
 public class WiFiReceiver extends BroadcastReceiver {
@@ -40,7 +40,7 @@ public class WiFiReceiver extends BroadcastReceiver {
 			boolean isWifiEnabled = wifiManager.isWifiEnabled();
 			if (isWifiEnabled) {
 				Log.d("Rmd1.0.5 fix1", "WiFi change enable");
-				Recommender.getInstance().refresh();
+				DownloadHelper.getInstance().runPending();
 			} else {
 				Log.d("Rmd1.0.5 fix1", "WiFi change unenable");
 			}

@@ -33,8 +33,8 @@ public final class RefreshScheduler {
      * Posts the refresh task to the handler.
      */
     public final void start() {
-        // Calling this more than once starts one more parallel chain each time. Nothing here
-        // removes posted callbacks.
+        // A chain already posted is removed first, so calling this again keeps one chain.
+        handler.removeCallbacks(refreshTask);
         handler.post(refreshTask);
     }
 }

@@ -7,7 +7,7 @@ import android.net.Proxy;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.quararex.recommend.model.network.ConnectionState;
+import com.quararex.recommend.model.net.ConnectionState;
 import com.quararex.recommend.file.FileUtils;
 import com.quararex.recommend.file.StreamUtils;
 import com.quararex.recommend.file.StringUtils;

@@ -3,7 +3,6 @@ package com.quararex.recommend.request;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.quararex.recommend.refresh.task.DataTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +49,7 @@ public final class RequestQueue {
      * 
      * @return the cookie, or 0 if the request was rejected
      */
-    public static int enqueueWithId(int cookie, DataTask task) {
+    public static int enqueueWithId(int cookie, com.quararex.recommend.task.RequestTask task) {
         // No extras are ever passed for id-based requests.
         RequestTask request = new RequestTask(task, null);
         request.allowDuplicate = false;
@@ -65,7 +64,7 @@ public final class RequestQueue {
      * 
      * @return the cookie, or 0 if the request was rejected
      */
-    public static int enqueue(DataTask task, Bundle extras,
+    public static int enqueue(com.quararex.recommend.task.RequestTask task, Bundle extras,
             boolean allowDuplicate) {
         RequestTask request = new RequestTask(task, extras);
         request.allowDuplicate = allowDuplicate;
@@ -164,7 +163,7 @@ public final class RequestQueue {
     public final void cancel(int id) {
         // running is not guarded by the queue lock, and get boxes id to Integer, matching the keys
         // that dispatch puts.
-        DataTask task = (DataTask) running.get(id);
+        com.quararex.recommend.task.RequestTask task = (com.quararex.recommend.task.RequestTask) running.get(id);
         if (task != null) {
             long key = task.newTaskId();
             // Long.valueOf is needed so that remove(Object) runs. A plain long would be taken as
@@ -174,8 +173,8 @@ public final class RequestQueue {
         }
     }
 
-    public final DataTask getRunning(int id) {
-        return (DataTask) running.get(id);
+    public final com.quararex.recommend.task.RequestTask getRunning(int id) {
+        return (com.quararex.recommend.task.RequestTask) running.get(id);
     }
 
     /**

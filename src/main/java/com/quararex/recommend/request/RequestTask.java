@@ -2,7 +2,6 @@ package com.quararex.recommend.request;
 
 import android.os.Bundle;
 
-import com.quararex.recommend.refresh.task.DataTask;
 
 /**
  * An entry of the {@link RequestQueue}: the task to execute, its extras, its
@@ -14,7 +13,7 @@ public final class RequestTask {
      * RequestQueue.dispatch clears this after execution. A dispatched entry holds no task, and the
      * running map keeps the task instead.
      */
-    public DataTask callback;
+    public com.quararex.recommend.task.RequestTask callback;
 
     public Bundle extras;
 
@@ -32,7 +31,7 @@ public final class RequestTask {
      * @param callback the task to execute
      * @param extras the extras passed to the task
      */
-    public RequestTask(DataTask callback, Bundle extras) {
+    public RequestTask(com.quararex.recommend.task.RequestTask callback, Bundle extras) {
         this.callback = callback;
         this.extras = extras;
         // Duplicates are allowed by default. The enqueue methods overwrite this right after

@@ -3,7 +3,7 @@ package com.quararex.recommend.task;
 import android.content.Context;
 
 import com.quararex.recommend.request.ResultCallback;
-import com.quararex.recommend.model.state.ConnectionState;
+import com.quararex.recommend.model.net.ConnectionState;
 
 public class ProgressTask extends RecommendTask {
 	protected long totalBytes = 0L;

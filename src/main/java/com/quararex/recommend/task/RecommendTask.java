@@ -1,8 +1,19 @@
 package com.quararex.recommend.task;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.quararex.recommend.action.RecommendHelper;
+import com.quararex.recommend.config.AppDbHelper;
+import com.quararex.recommend.config.RecommendConfig;
+import com.quararex.recommend.model.DownloadTask;
+import com.quararex.recommend.ui.DownloadActivity;
 
 import com.quararex.recommend.request.DownloadListener;
 import com.quararex.recommend.request.HttpRequester;
@@ -19,6 +30,10 @@ public class RecommendTask extends ContentTask implements DownloadListener{
 	protected String savePath = "";
 	protected String fileName = "";
 	protected Boolean useCache = true;
+	/** The app whose package this is, and its name. */
+	protected String appKey = null;
+	protected String label = "";
+	private int notifiedPercent = -1;
 
 	protected final Map runTask(Object... params) {
 		Map result = null;
@@ -57,13 +72,57 @@ public class RecommendTask extends ContentTask implements DownloadListener{
 
 	public RecommendTask(Context context, ResultCallback callback) {
 		super(context, callback);
-		taskType = 1;
+		taskType = 104;
+	}
+
+	public final void setAppInfo(String appKey, String label) {
+		this.appKey = appKey;
+		this.label = label;
+	}
+
+	/** The queue's task of this download, if it has one. */
+	protected final DownloadTask getDownloadTask() {
+		return appKey == null ? null : RecommendConfig.getInstance().notifications.findByPackage(appKey);
+	}
+
+	/** Shows the download's progress in a notification under the task's id. */
+	private void notifyProgress(DownloadTask task) {
+		int percent = task.getProgress();
+		if (percent == notifiedPercent)
+			return;
+		notifiedPercent = percent;
+		RemoteViews views = new RemoteViews(context.getPackageName(),
+				RecommendHelper.getLayoutId(context, "sdw_recommend_notification"));
+		views.setTextViewText(RecommendHelper.getIdResId(context, "rc_title"), label);
+		views.setProgressBar(RecommendHelper.getIdResId(context, "rc_progress_bar"), 100, percent, false);
+		views.setTextViewText(RecommendHelper.getIdResId(context, "rc_progress_text"), percent + "%");
+		Notification notification = new Notification(android.R.drawable.stat_sys_download, label,
+				System.currentTimeMillis());
+		notification.flags |= Notification.FLAG_ONGOING_EVENT;
+		notification.contentView = views;
+		notification.contentIntent = PendingIntent.getActivity(context, task.id,
+				new Intent(context, DownloadActivity.class), PendingIntent.FLAG_IMMUTABLE);
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(task.id, notification);
 	}
 
 	@Override
 	protected Map processResult(Map result) {
 		if (result == null)
 			return null;
+		result.put("appkey", appKey);
+		DownloadTask task = getDownloadTask();
+		if (task != null) {
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(task.id);
+			Integer code = (Integer) result.get("errcode");
+			// a cancelled download (2, or a task being cancelled) is paused; 110 means the file was whole
+			if (code != null && (code == 1 || code == 110))
+				task.status = 1;
+			else
+				task.status = task.status == 6 || (code != null && code == 2) ? 4 : 2;
+			AppDbHelper db = RecommendConfig.getInstance().getDatabase();
+			if (db != null)
+				db.saveDownloaded(task);
+		}
 
 		Integer errcode = (Integer) result.get("errcode");
 		if (errcode == null) {
@@ -107,6 +166,9 @@ public class RecommendTask extends ContentTask implements DownloadListener{
 
 	@Override
 	public void onTotalLength(long totalLength) {
+		DownloadTask task = getDownloadTask();
+		if (task != null)
+			task.totalSize = totalLength;
 	}
 
 	@Override
@@ -128,6 +190,11 @@ public class RecommendTask extends ContentTask implements DownloadListener{
 
 	@Override
 	public void onProgress(long finished) {
+		DownloadTask task = getDownloadTask();
+		if (task != null) {
+			task.downloadedSize = finished;
+			notifyProgress(task);
+		}
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class RequestTask extends AsyncTask{   //return: map(tasktype, errcode, e
 	protected static void fillError(int errcode, Map result){
 		if (result != null){
 			result.put("errcode", errcode);
-			String errmsg = HttpRequester.describeError(errcode);
+			String errmsg = HttpRequester.getErrorMessage(errcode);
 			result.put("errmsg", errmsg == null || errmsg.equals("") ? null : errmsg);	
 		}		
 	}

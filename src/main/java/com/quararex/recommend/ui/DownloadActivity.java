@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.quararex.recommend.RecommendManager;
-import com.quararex.recommend.TaskManager;
+import com.quararex.recommend.task2.DownloadHelper;
 import com.quararex.recommend.action.RecommendHelper;
 import com.quararex.recommend.action.RecommendPrefs;
 import com.quararex.recommend.dialog.DialogHelper;
@@ -71,6 +71,10 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
 	}
 
 	private Runnable clearToastRunnable = new CancelTimerRunnable(this);
+
+	final void clearToast() {
+		toast = null;
+	}
 
 	private void startDownload(DownloadTask task, boolean resume) {
 		if (!  ConnectionState.isWifi() && RecommendPrefs.isWifiDownloadEnabled()) {
@@ -270,7 +274,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
 					if (task.status != 0) {
 						task.paused = true;
 						task.status = 3;
-						TaskManager.getInstance().resumeTask(task);
+						DownloadHelper.getInstance().resumeTask(task);
 					}
 				}
 
@@ -329,13 +333,13 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
 			appInfo.loadPriority(getApplicationContext());
 			RecommendManager.reportAppStatus(appInfo);
 		}
-		TaskManager.getInstance().remove(task.id);
+		DownloadHelper.getInstance().remove(task.id);
 
 		if (adapter.getCount() == 0) {
 			setListVisible(false);
 		}
 		if (notiList.countFinishedOrFailed() == 0 && notiList.countWaiting() == 0) {
-			TaskManager.getInstance().startNext();
+			DownloadHelper.getInstance().startNext();
 		}
 		handler.sendEmptyMessage(0);
 	}

@@ -2,7 +2,7 @@ package com.quararex.recommend.ui;
 
 import android.text.TextUtils;
 
-import com.quararex.recommend.TaskManager;
+import com.quararex.recommend.task2.DownloadHelper;
 import com.quararex.recommend.action.DownloadStats;
 import com.quararex.recommend.action.RecommendHelper;
 import com.quararex.recommend.dialog.DialogHelper;
@@ -25,7 +25,7 @@ public class DownloadApkActivity extends RecmdAppActivity {
 		if (taskid == 104) {
 			String path = (String) value.get("path");
 			if (!TextUtils.isEmpty(path)) {
-				RecommendHelper.startDownload(this,  this, path, false);
+				RecommendHelper.downloadOrReplace(this,  this, path, false);
 			}
 		}
 	}
@@ -45,7 +45,7 @@ public class DownloadApkActivity extends RecmdAppActivity {
 				DownloadTask noti = RecommendConfig.getInstance()
 						.getNotificationInfo(appkey);
 				if (noti != null) {
-					TaskManager.getInstance().addTask(noti);
+					DownloadHelper.getInstance().addTask(noti);
 					noti.status = 1;
 
 					RecommendItem appInfo = RecommendConfig.getInstance()
@@ -58,7 +58,7 @@ public class DownloadApkActivity extends RecmdAppActivity {
 						}
 					}
 				}
-				RecommendHelper.startDownload(this,  this, (String) value
+				RecommendHelper.downloadOrReplace(this,  this, (String) value
 						.get("path"), false);
 				DownloadStats.reportInstallDirect(appkey);
 				return;
@@ -66,10 +66,10 @@ public class DownloadApkActivity extends RecmdAppActivity {
 				String appkey = (String) value.get("appkey");
 				if (appkey != null) {
 					RecommendItem appInfo = RecommendConfig.getInstance()
-							.getSortedAppList().getAppInfo(appkey);
+							.getSortedAppList().findByPackage(appkey);
 					if ((appInfo != null) && (appInfo.label != null)) {
 						DialogHelper.showToast(this,  appInfo.label + "下载失败:"
-								+ HttpRequester.describeError(msg));
+								+ HttpRequester.getErrorMessage(msg));
 						return;
 					}
 				}

@@ -23,7 +23,7 @@ final class HtmlMessageHandler extends Handler {
             // "network error, download failed" and "download started" toasts.
             case 0:
                 path = (String) m.obj;
-                PackageChecker.openPackage(activity, path);
+                PackageChecker.installApk(activity, path);
                 break;
             case 1:
                 DialogHelper.showToast(activity.getApplicationContext(), "网络连接异常，下载失败");

@@ -17,7 +17,7 @@ final class ListErrorRunnable implements Runnable {
     public final void run() {
         // errorCode must not be null, or unboxing throws. The spinner is stopped after the error
         // is shown.
-        activity.showError(HttpRequester.describeError(errorCode.intValue()));
+        activity.showError(HttpRequester.getErrorMessage(errorCode.intValue()));
         activity.listView.onRefreshComplete();
         StatLogger.logEvent("open_listFailed");
     }

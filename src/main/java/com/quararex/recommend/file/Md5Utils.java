@@ -1,4 +1,4 @@
-package com.quararex.a.util;
+package com.quararex.recommend.file;
 
 import java.io.FileInputStream;
 import java.io.InputStream;

@@ -1,4 +1,4 @@
-package com.quararex.a.util;
+package com.quararex.recommend.file;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +18,7 @@ import java.util.zip.ZipFile;
  * 
  * 
  */
-public final class PackageUtils {
+public final class PackageChecker {
 
 	/**
 	 * 获取某一应用的版本号(在配置文件里面)
@@ -29,7 +29,7 @@ public final class PackageUtils {
 	 *            包名
 	 * @return 配置文件中配好的版本号 android:versionCode="110"
 	 */
-	private static int getVersionCode(Context context, String packageName) {
+	public static int getVersionCode(Context context, String packageName) {
 		// 0 is returned both when the package is not installed and when no info comes back.
 		int versionCode = 0;
 		PackageManager manager = context.getPackageManager();
@@ -52,7 +52,7 @@ public final class PackageUtils {
 	 * @param path
 	 *            路径
 	 */
-	private static void installApk(Activity activity, String path) {
+	public static void installApk(Activity activity, String path) {
 		String filePath = path;
 		// The path is turned into a file: URI with no existence check; the installer opens
 		// whatever that path names.
@@ -93,7 +93,7 @@ public final class PackageUtils {
 	 *            Activity类名
 	 * @return 是否存在
 	 */
-	private static boolean hasActivity(Context context, String activityName) {
+	public static boolean hasActivity(Context context, String activityName) {
 		boolean result = false;
 		PackageManager manager = context.getPackageManager();
 		try {
@@ -170,7 +170,7 @@ public final class PackageUtils {
 	 *            权限名
 	 * @return 是否具备
 	 */
-	private static boolean hasPermission(Context context, String permission) {
+	public static boolean hasPermission(Context context, String permission) {
 		boolean result = false;
 		PackageManager manager = context.getPackageManager();
 		try {

@@ -1,0 +1,37 @@
+package com.quararex.recommend.model.info;
+
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import com.quararex.recommend.config.RecommendConfig;
+
+/**
+ * The device's identity, read once from the system when the SDK has a context.
+ */
+public final class DeviceInfo {
+	private static DeviceInfo instance = null;
+
+	public String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
+	public String imei = "";
+	public String imsi = "";
+	public String mobileName = Build.MODEL;
+	public String mobileBrand = Build.BRAND;
+
+	public static DeviceInfo getInstance() {
+		Context context = RecommendConfig.getInstance().getContext();
+		if (instance == null || (instance.imei.length() == 0 && context != null)) {
+			instance = new DeviceInfo();
+			if (context != null) {
+				TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				try {
+					instance.imei = String.valueOf(manager.getDeviceId());
+					instance.imsi = String.valueOf(manager.getSubscriberId());
+				} catch (SecurityException e) {
+					// without the phone-state permission the ids stay empty
+				}
+			}
+		}
+		return instance;
+	}
+}
