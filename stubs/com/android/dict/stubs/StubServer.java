@@ -171,20 +171,28 @@ public final class StubServer {
 			zip.putNextEntry(manifest);
 			zip.write(exchange.getRequestURI().getPath().getBytes(StandardCharsets.UTF_8));
 			zip.putNextEntry(classes);
-			zip.write(new byte[4096]);
+			zip.write(new byte[32768]);
 		}
 		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
 		// a resumed download asks for the rest from a byte on ("Range: bytes=N-")
 		String range = exchange.getRequestHeaders().getFirst("Range");
 		int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+		SdkServer.received.add(new String[] { exchange.getRequestURI().getPath(), "from " + from });
 		byte[] apk = bytes.toByteArray();
 		if (from >= apk.length) {
 			send(exchange, 416, new byte[0]);
-		} else if (from > 0) {
-			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
-			send(exchange, 206, java.util.Arrays.copyOfRange(apk, from, apk.length));
 		} else {
-			send(exchange, 200, apk);
+			if (from > 0)
+				exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
+			// sent in parts, a fifth of a second apart, as over a slow network
+			exchange.sendResponseHeaders(from > 0 ? 206 : 200, apk.length - from);
+			try (OutputStream out = exchange.getResponseBody()) {
+				for (int at = from; at < apk.length; at += 8192) {
+					out.write(apk, at, Math.min(8192, apk.length - at));
+					out.flush();
+					sleep(200);
+				}
+			}
 		}
 	}
 
@@ -244,6 +252,14 @@ public final class StubServer {
 		}
 		String dict = Files.readString(Paths.get("stubs/extradict.txt")).replaceFirst("\n#name", "\n#id\t" + id + "\n#name");
 		send(exchange, 200, dict.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** The main-database package: the concise entries and the full ones, with the conjugation tables. */

@@ -107,6 +107,7 @@ public final class DownloadHelper {
 
 	/** The same as enqueue, for a page's download button. */
 	public final int requestDownload(RecommendItem item, ResultCallback callback) {
+		prepare();
 		return enqueue(item, callback);
 	}
 

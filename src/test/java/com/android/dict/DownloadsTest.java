@@ -1,0 +1,175 @@
+package com.android.dict;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.android.dict.activity.HomeActivity;
+import com.android.dict.stubs.SdkServer;
+import com.android.dict.stubs.StubServer;
+import com.quararex.recommend.api.RecommendApi;
+import com.quararex.recommend.config.RecommendConfig;
+import com.quararex.recommend.jsbridge.JsBridge;
+import com.quararex.recommend.model.DownloadTask;
+import com.quararex.recommend.ui.DownloadActivity;
+import com.quararex.recommend.ui.HtmlAppListActivity;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+public class DownloadsTest extends AppTest {
+
+	private static void network(int type) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private static HtmlAppListActivity openList() throws Exception {
+		StubServer.start();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		RecommendApi.openAppList(home);
+		HtmlAppListActivity list = started(home);
+		JsBridge.getListData();
+		return list;
+	}
+
+	/** Runs the main thread, whose loops serve the download queue, until the task has the status. */
+	private static DownloadTask await(String app, int status) throws InterruptedException {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			DownloadTask task = RecommendConfig.getInstance().notifications.findByPackage(app);
+			return task != null && task.status == status;
+		});
+		DownloadTask task = RecommendConfig.getInstance().notifications.findByPackage(app);
+		assertEquals(status, task.status);
+		return task;
+	}
+
+	private static byte[] apk(String name) throws Exception {
+		return new URL("http://api.recommend.example/download/" + name).openStream().readAllBytes();
+	}
+
+	@Test
+	public void listPageDownloadsAndOffersToInstall() throws Exception {
+		HtmlAppListActivity list = openList();
+		network(ConnectivityManager.TYPE_WIFI);
+		new JsBridge(list).downloadApp("2001", 1);
+		DownloadTask task = await("2001", 1);
+		assertArrayEquals(apk("com.example.notes.apk"), Files.readAllBytes(new File(task.sourceId).toPath()));
+		Intent install = shadowOf(list).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	/** The download manager, opened from the list page, and its row of the app's task. */
+	private static DownloadActivity manager(HtmlAppListActivity list) throws Exception {
+		list.findViewById(R.id.btnDownloadList).performClick();
+		return started(list);
+	}
+
+	private static void click(DownloadActivity manager, String app) {
+		ListView rows = (ListView) manager.findViewById(R.id.download_list);
+		for (int i = 0; i < rows.getCount(); i++)
+			if (((DownloadTask) rows.getItemAtPosition(i)).packageName.equals(app))
+				rows.performItemClick(null, i, i);
+	}
+
+	@Test
+	public void managerPausesAndResumesFromWhereItStopped() throws Exception {
+		HtmlAppListActivity list = openList();
+		network(ConnectivityManager.TYPE_WIFI);
+		new JsBridge(list).downloadApp("2002", 1);
+		DownloadActivity manager = manager(list);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			DownloadTask task = RecommendConfig.getInstance().notifications.findByPackage("2002");
+			return task.status == 0 && task.downloadedSize > 0;
+		});
+		click(manager, "2002");
+		DownloadTask task = await("2002", 4);
+		long kept = new File(task.sourceId).length();
+		assertTrue(kept > 0 && kept < apk("com.example.flashcards.apk").length);
+		click(manager, "2002");
+		await("2002", 1);
+		assertArrayEquals(apk("com.example.flashcards.apk"), Files.readAllBytes(new File(task.sourceId).toPath()));
+		assertTrue(SdkServer.received.stream().anyMatch(r -> r[1].equals("from " + kept)));
+	}
+
+	@Test
+	public void failedDownloadShowsFailedAndRetries() throws Exception {
+		HtmlAppListActivity list = openList();
+		network(ConnectivityManager.TYPE_WIFI);
+		new JsBridge(list).downloadApp("2003", 1);
+		network(-1);
+		DownloadTask task = await("2003", 2);
+		DownloadActivity manager = manager(list);
+		ListView rows = (ListView) manager.findViewById(R.id.download_list);
+		android.view.View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("下载失败", ((android.widget.TextView) row.findViewById(R.id.app_status)).getText().toString());
+		network(ConnectivityManager.TYPE_WIFI);
+		click(manager, "2003");
+		await("2003", 1);
+		assertTrue(new File(task.sourceId).length() > 0);
+	}
+
+	@Test
+	public void deleteRemovesTheTaskAndItsFile() throws Exception {
+		HtmlAppListActivity list = openList();
+		network(ConnectivityManager.TYPE_WIFI);
+		new JsBridge(list).downloadApp("2001", 1);
+		DownloadTask task = await("2001", 1);
+		DownloadActivity manager = manager(list);
+		// the row's context menu item "删除该软件" (id 4)
+		android.view.MenuItem delete = (android.view.MenuItem) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { android.view.MenuItem.class }, (proxy, method, args) -> method.getName().equals("getItemId") ? 4
+						: method.getName().equals("getMenuInfo") ? new android.widget.AdapterView.AdapterContextMenuInfo(null, 0, 0) : null);
+		manager.onContextItemSelected(delete);
+		assertEquals(0, RecommendConfig.getInstance().notifications.size());
+		assertTrue(!new File(task.sourceId).exists());
+	}
+
+	@Test
+	public void downloadOffWifiAsksFirst() throws Exception {
+		HtmlAppListActivity list = openList();
+		network(ConnectivityManager.TYPE_MOBILE);
+		new JsBridge(list).downloadApp("2001", 1);
+		AlertDialog ask = latestDialog();
+		assertTrue(ask.isShowing());
+		assertEquals(null, RecommendConfig.getInstance().notifications.findByPackage("2001"));
+		press(ask, AlertDialog.BUTTON_POSITIVE);
+		await("2001", 1);
+	}
+
+	@Test
+	public void wifiOnlyDownloadWaitsForWifi() throws Exception {
+		HtmlAppListActivity list = openList();
+		DownloadActivity manager = manager(list);
+		manager.findViewById(R.id.image_wifi_status).performClick();
+		network(ConnectivityManager.TYPE_MOBILE);
+		new JsBridge(list).downloadApp("2001", 1);
+		assertEquals("Notes在WiFi联网后将自动下载", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		await("2001", 3);
+		network(ConnectivityManager.TYPE_WIFI);
+		((android.net.wifi.WifiManager) list.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+		list.sendBroadcast(new Intent(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION));
+		await("2001", 1);
+	}
+}
