@@ -20,11 +20,13 @@ import org.json.JSONObject;
 /**
  * Stand-in for the servers of the bundled SDKs, on the stub server: the recommend service (its
  * pages, the app list and details from stubs/recommend/apps.json, and what the SDK reports) and
- * the location log service. Each keeps what it receives in received, newest last.
+ * the location log service and the analytics collector. Each keeps what it receives in received, newest last.
  */
 public final class SdkServer {
 	/** What the SDK servers received: the path, then the parameters or the uploaded data. */
 	public static final List<String[]> received = Collections.synchronizedList(new ArrayList<String[]>());
+	/** Set by a test to have the collector fail, as when it can't be reached. */
+	public static boolean collectorDown = false;
 	/** The upload interval, in seconds, that the location service answers with. */
 	public static int locationInterval = 7200;
 
@@ -56,6 +58,7 @@ public final class SdkServer {
 			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
 			StubServer.send(exchange, 200, Files.readAllBytes(Paths.get("stubs/recommend", page)));
 		});
+		server.createContext("/stat/", SdkServer::collector);
 		server.createContext("/", wrap(SdkServer::location));
 	}
 
@@ -98,6 +101,17 @@ public final class SdkServer {
 		}
 		received.add(new String[] { path, content });
 		json(exchange, new JSONObject().put("result", "ok"));
+	}
+
+	/** The analytics collector: keeps each report (its API and its JSON) and answers as the reporter expects. */
+	static void collector(HttpExchange exchange) throws IOException {
+		if (collectorDown) {
+			StubServer.send(exchange, 503, new byte[0]);
+			return;
+		}
+		Map<String, String> form = StubServer.params(exchange);
+		received.add(new String[] { form.getOrDefault("API", ""), form.getOrDefault("Param", "") });
+		StubServer.send(exchange, 200, "{\"rsp\":1}".getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** The location log service: keeps the uploaded lines and answers with its upload settings. */

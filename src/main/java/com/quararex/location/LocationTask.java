@@ -21,6 +21,8 @@ import com.quararex.location.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+
 /**
  * One round of the location SDK: caches where the device is, uploads the cache in the hours the
  * server allows, and runs again after the server's interval.
@@ -42,14 +44,14 @@ final class LocationTask implements Runnable {
 		LocationSdk.handler.postDelayed(this, LocationSettings.getInstance(context).getUploadInterval());
 	}
 
-	/** Sends the cached lines; the ones sent are dropped once the server took them. */
+	/** Sends the cached lines (a JSON array of them); the ones sent are dropped once the server took them. */
 	private void upload(LocationCache cache) {
 		ArrayList entries = cache.getAllEntries();
 		if (entries.isEmpty())
 			return;
-		StringBuilder lines = new StringBuilder();
+		JSONArray lines = new JSONArray();
 		for (int i = 0; i < entries.size(); i++)
-			lines.append(i == 0 ? "" : "\n").append(((String[]) entries.get(i))[0]);
+			lines.put(((String[]) entries.get(i))[0]);
 		if (LocationClient.getInstance(context).uploadLog(lines.toString()))
 			cache.deleteBefore(Long.parseLong(((String[]) entries.get(entries.size() - 1))[1]));
 	}

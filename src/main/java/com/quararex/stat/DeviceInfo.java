@@ -130,11 +130,11 @@ public final class DeviceInfo {
 		return os;
 	}
 
-	private String getModel() {
+	public final String getModel() {
 		return model;
 	}
 
-	private String getManufacturer() {
+	public final String getManufacturer() {
 		return manufacturer;
 	}
 

@@ -43,9 +43,9 @@ final class ErrorReportThread extends Thread {
 			
 			if (owner.buildInfo != null) {
 			json.put("os_version", this.owner.buildInfo
-						.getAndroidId());
+						.getOsVersion());
 			json
-						.put("model", this.owner.buildInfo.getMac());
+						.put("model", this.owner.buildInfo.getModel());
 			}
 
 			String versionCode = String.valueOf(AppVersion.getVersionCode(this.owner.context));

@@ -43,9 +43,9 @@ public final class StatReporter {
 			json.put("os", "Android");
 			
 			if (this.buildInfo != null) {
-				json.put("os_version", this.buildInfo.getAndroidId());
-				json.put("model", this.buildInfo.getMac());
-				json.put("manufacturer", this.buildInfo.getOsVersion());
+				json.put("os_version", this.buildInfo.getOsVersion());
+				json.put("model", this.buildInfo.getModel());
+				json.put("manufacturer", this.buildInfo.getManufacturer());
 			}
 
 			String r = DisplayUtil.getResolution(this.context);
@@ -64,7 +64,7 @@ public final class StatReporter {
 		this.crashPending = crashPending;
 	}
 
-	// A null reply from postParams counts as a successful send.
+	// postParams gives null for any failed send.
 	public static boolean postToServer(String api, List params) {
 		if (params == null) {
 			return false;
@@ -86,7 +86,7 @@ public final class StatReporter {
 		}
 		HttpManager httpManager = new HttpManager();
 		String response = httpManager.postParams(str, params);
-		return response == null;
+		return response != null;
 	}
 
 	private static List buildNameValuePairs(String api,
@@ -261,9 +261,9 @@ public final class StatReporter {
 			json.put("os", "Android");
 			
 			if (this.buildInfo != null) {
-				json.put("os_version", this.buildInfo.getAndroidId());
-				json.put("model", this.buildInfo.getMac());
-				json.put("manufacturer", this.buildInfo.getOsVersion());
+				json.put("os_version", this.buildInfo.getOsVersion());
+				json.put("model", this.buildInfo.getModel());
+				json.put("manufacturer", this.buildInfo.getManufacturer());
 			}
 
 			String r = DisplayUtil.getResolution(this.context);

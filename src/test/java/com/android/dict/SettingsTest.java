@@ -61,7 +61,7 @@ public class SettingsTest extends AppTest {
 		SettingsActivity settings = openFromHome(R.id.home_btn_setting);
 		assertTrue(settings.findPreference("tool_machinecode").getSummary().toString().matches("Machine code: F\\d{7}"));
 		enter(settings, "tool_serialcode", "0abcd-efghi-jklmn-opqrs");
-		waitFor(() -> latestDialog() != null);
+		waitFor(() -> "Registration failed".equals(String.valueOf(shadowOf(latestDialog()).getTitle())));
 		assertEquals("Registration failed", shadowOf(latestDialog()).getTitle().toString());
 	}
 

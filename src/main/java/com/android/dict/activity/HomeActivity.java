@@ -13,6 +13,7 @@ import com.android.dict.activity.pref.SettingsActivity;
 import com.android.dict.util.JniApi;
 import com.android.dict.util.RegistrationHelper;
 import com.quararex.recommend.api.RecommendApi;
+import com.quararex.stat.StatReporter;
 
 /**
  * The start screen: a dashboard whose buttons open the app's screens.
@@ -35,6 +36,7 @@ public class HomeActivity extends Activity {
 		findViewById(R.id.home_btn_setting).setOnClickListener(
 				new DashboardClickListener(this, SettingsActivity.class));
 		RegistrationHelper.showTrialPromptIfExpired(this);
+		new StatReporter(this).reportAll();
 		// the recommend SDK, as its test screen sets it going
 		RecommendApi.init(this, getString(R.string.PRODUCT_ID), RECOMMEND_CHANNEL);
 		RecommendApi.startService(getApplicationContext(), getString(R.string.PRODUCT_ID), RECOMMEND_CHANNEL);
