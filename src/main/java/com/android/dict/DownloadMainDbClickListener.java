@@ -3,16 +3,21 @@ package com.android.dict;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class DownloadMainDbClickListener
-    implements android.content.DialogInterface.OnClickListener
+public final class DownloadMainDbClickListener
+    implements android.content.DialogInterface.OnClickListener, android.view.View.OnClickListener
 {
 
-    DownloadMainDbClickListener(Activity activity)
+    public DownloadMainDbClickListener(Activity activity)
     {
         this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    	LocalStorage.downloadMainDb(activity);
+    }
+
+    public final void onClick(android.view.View view)
     {
     	LocalStorage.downloadMainDb(activity);
     }

@@ -74,6 +74,7 @@ public class DownloadsTest extends AppTest {
 		new JsBridge(list).downloadApp("2001", 1);
 		DownloadTask task = await("2001", 1);
 		assertArrayEquals(apk("com.example.notes.apk"), Files.readAllBytes(new File(task.sourceId).toPath()));
+		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
 		Intent install = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());

@@ -3,6 +3,8 @@ package com.android.dict.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.android.dict.LocalStorage;
 import com.android.dict.R;
@@ -10,6 +12,7 @@ import com.android.dict.activity.dict.CustomizedListActivity;
 import com.android.dict.activity.dict.DictionarySearchActivity;
 import com.android.dict.activity.dict.TranslationActivity;
 import com.android.dict.activity.pref.SettingsActivity;
+import com.android.dict.util.ActionBarHelper;
 import com.android.dict.util.JniApi;
 import com.android.dict.util.RegistrationHelper;
 import com.quararex.recommend.api.RecommendApi;
@@ -26,7 +29,10 @@ public class HomeActivity extends Activity {
 		// Called on every start: the main-database flows restart the activity to check the
 		// database again.
 		JniApi.init(getApplicationContext());
+		actionBar = ActionBarHelper.create(this);
 		setContentView(R.layout.activity_home);
+		actionBar.setupButtons(getTitle());
+		actionBar.addMenuButtons();
 		findViewById(R.id.home_btn_dict).setOnClickListener(
 				new DashboardClickListener(this, DictionarySearchActivity.class));
 		findViewById(R.id.home_btn_translate).setOnClickListener(
@@ -43,6 +49,19 @@ public class HomeActivity extends Activity {
 	}
 
 	private static final String RECOMMEND_CHANNEL = "0";
+
+	private ActionBarHelper actionBar;
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.default_menu_items, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return actionBar.onMenuItemSelected(item);
+	}
 
 	@Override
 	public boolean onSearchRequested() {

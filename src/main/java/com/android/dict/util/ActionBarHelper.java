@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.android.dict.DownloadMainDbClickListener;
 import com.android.dict.LocalStorage;
 import com.android.dict.R;
 import com.android.dict.activity.HomeActivity;
@@ -40,11 +41,11 @@ public class ActionBarHelper {
 		ImageButton button = null;
 		// Returns null when the layout has no actionbar_top view.
 		if (getActionBarTop() != null) {
-			// the separator is built but never attached to the bar
 			ImageView separator = new ImageView(activity, null,
 					R.attr.actionbarCompatSeparatorStyle);
 			separator.setLayoutParams(new ViewGroup.LayoutParams(2,
 					ViewGroup.LayoutParams.FILL_PARENT));
+			getActionBarTop().addView(separator);
 
 			button = new ImageButton(activity, null,
 					R.attr.actionbarCompatButtonStyle);
@@ -83,11 +84,7 @@ public class ActionBarHelper {
 	}
 
 	private void startSearch() {
-		activity.startSearch(null, // initialQuery
-				false, // selectInitialQuery
-				Bundle.EMPTY, // appSearchData
-				false // globalSearch
-				);
+		activity.onSearchRequested();
 	}
 
 	public void addMenuButtons() {
@@ -98,7 +95,6 @@ public class ActionBarHelper {
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
 			if (getActionBarTop() != null) {
-				// the separator and button are built but never attached to the bar
 				ImageView separator = new ImageView(activity, null,
 						R.attr.actionbarCompatSeparatorStyle);
 				separator.setLayoutParams(new ViewGroup.LayoutParams(2,
@@ -118,6 +114,8 @@ public class ActionBarHelper {
 				button.setScaleType(ImageView.ScaleType.CENTER);
 				button.setContentDescription(item.getTitle());
 				button.setOnClickListener(new MenuItemClickListener(this, item));
+				getActionBarTop().addView(separator);
+				getActionBarTop().addView(button);
 			}
 		}
 	}
@@ -152,7 +150,7 @@ public class ActionBarHelper {
 				if (bDownloadMainDB) {
 					btnDownloadMainDic
 							.setOnClickListener(new DownloadMainDbClickListener(
-									this));
+									activity));
 				} else {
 					btnDownloadMainDic.setVisibility(View.GONE);
 
@@ -181,11 +179,7 @@ public class ActionBarHelper {
 	 */
 	public boolean onMenuItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.voicesearch) {
-			activity.startSearch(null, // initialQuery
-					false, // selectInitialQuery
-					Bundle.EMPTY, // appSearchData
-					false // globalSearch
-					);
+			activity.onSearchRequested();
 		}
 		return true;
 	}
