@@ -72,6 +72,8 @@ public class DownloadsTest extends AppTest {
 		HtmlAppListActivity list = openList();
 		network(ConnectivityManager.TYPE_WIFI);
 		new JsBridge(list).downloadApp("2001", 1);
+		new JsBridge(list).downloadApp("2001", 1);
+		assertEquals("Notes已经在下载队列中等待", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		DownloadTask task = await("2001", 1);
 		assertArrayEquals(apk("com.example.notes.apk"), Files.readAllBytes(new File(task.sourceId).toPath()));
 		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
