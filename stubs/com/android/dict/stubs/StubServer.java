@@ -62,13 +62,7 @@ public final class StubServer {
 
 	/** The parameters of a request's URL only. */
 	static Map<String, String> queryParams(HttpExchange exchange) throws IOException {
-		Map<String, String> params = new HashMap<String, String>();
-		String query = exchange.getRequestURI().getRawQuery();
-		if (query != null)
-			for (String pair : query.split("&"))
-				params.put(URLDecoder.decode(pair.substring(0, Math.max(pair.indexOf('='), 0)), "utf-8"),
-						URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "utf-8"));
-		return params;
+		return parse(exchange.getRequestURI().getRawQuery());
 	}
 
 	/** The query parameters of a request (the form too, for a POST). */
@@ -76,6 +70,11 @@ public final class StubServer {
 		String query = exchange.getRequestURI().getRawQuery();
 		if (exchange.getRequestMethod().equals("POST"))
 			query = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		return parse(query);
+	}
+
+	/** The name=value pairs of a URL-encoded query or form. */
+	static Map<String, String> parse(String query) throws IOException {
 		Map<String, String> params = new HashMap<String, String>();
 		if (query != null)
 			for (String pair : query.split("&"))

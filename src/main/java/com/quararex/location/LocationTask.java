@@ -41,7 +41,7 @@ final class LocationTask implements Runnable {
 		int hour = Integer.parseInt(CommonUtils.getHourString());
 		if (settings.isUploadEnabled() && hour >= settings.getStartHour() && hour < settings.getEndHour())
 			upload(cache);
-		LocationSdk.handler.postDelayed(this, LocationSettings.getInstance(context).getUploadInterval());
+		LocationSdk.handler.postDelayed(this, settings.getUploadInterval());
 	}
 
 	/** Sends the cached lines (a JSON array of them); the ones sent are dropped once the server took them. */

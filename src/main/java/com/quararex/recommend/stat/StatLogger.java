@@ -80,9 +80,9 @@ public final class StatLogger {
 		}
 	}
 
-	/** The records not yet sent, as JSON; "[]" when there are none. */
-	public static synchronized String getRecords(Context context) {
-		return read(context).toString();
+	/** The records not yet sent; empty when there are none. */
+	public static synchronized JSONArray getRecords(Context context) {
+		return read(context);
 	}
 
 	/** Drops the first count records, once they have been sent. */

@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 /**
  * Uploads the SDK's usage log (gzipped JSON) and drops what was sent.
@@ -29,7 +28,7 @@ public final class AppLogUploadTask extends StreamTask {
 	/** The records to upload; null when there are none. */
 	public byte[] getCallback() {
 		try {
-			JSONArray records = new JSONArray(StatLogger.getRecords(context));
+			JSONArray records = StatLogger.getRecords(context);
 			if (records.length() == 0)
 				return null;
 			sent = records.length();

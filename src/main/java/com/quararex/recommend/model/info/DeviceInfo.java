@@ -17,11 +17,14 @@ public final class DeviceInfo {
 	public String imsi = "";
 	public String mobileName = Build.MODEL;
 	public String mobileBrand = Build.BRAND;
+	/** Whether the ids were read (once there is a context they are not read again). */
+	private boolean readFromSystem = false;
 
 	public static DeviceInfo getInstance() {
 		Context context = RecommendConfig.getInstance().getContext();
-		if (instance == null || (instance.imei.length() == 0 && context != null)) {
+		if (instance == null || (!instance.readFromSystem && context != null)) {
 			instance = new DeviceInfo();
+			instance.readFromSystem = context != null;
 			if (context != null) {
 				TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				try {
