@@ -121,8 +121,11 @@ final class DictData {
 				return "";
 			String[] forms = verbs.get(vid - 1)[tense + 1].split(",");
 			StringBuilder html = new StringBuilder("<h3>" + tenses.get(tense) + "</h3><table>");
-			for (int p = 0; p < forms.length && p < PERSONS.length; p++)
-				html.append("<tr><td>").append(PERSONS[p]).append("</td><td>").append(forms[p]).append("</td></tr>");
+			for (int p = 0; p < forms.length && p < PERSONS.length; p++) {
+				// "je" elides to "j'" before a vowel or a mute h (the tables hold no verb of an aspirated h)
+				String person = p == 0 && fold(forms[p]).matches("[aeiouyh].*") ? "j'" : PERSONS[p] + " ";
+				html.append("<tr><td>").append(person).append(forms[p]).append("</td></tr>");
+			}
 			return html.append("</table>").toString();
 		}
 

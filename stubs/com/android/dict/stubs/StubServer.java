@@ -54,10 +54,16 @@ public final class StubServer {
 	}
 
 	static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+		log(exchange, status);
 		exchange.sendResponseHeaders(status, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	/** Prints one line for each request answered, so that a run shows what the app sent. */
+	static void log(HttpExchange exchange, int status) {
+		System.out.println("  server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + status);
 	}
 
 	/** The parameters of a request's URL only. */
@@ -184,6 +190,7 @@ public final class StubServer {
 			if (from > 0)
 				exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
 			// sent in parts, a fifth of a second apart, as over a slow network
+			log(exchange, from > 0 ? 206 : 200);
 			exchange.sendResponseHeaders(from > 0 ? 206 : 200, apk.length - from);
 			try (OutputStream out = exchange.getResponseBody()) {
 				for (int at = from; at < apk.length; at += 8192) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.android.dict.stubs.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,14 +77,19 @@ public class AppLauncher extends AppTest {
 				int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 				if (id == 0)
 					id = activity.getResources().getIdentifier(name, "id", "android");
-				if (click.contains("="))
+				if (root.findViewById(id) == null)
+					System.out.println("  no view " + name + " shows" + (root == activity.getWindow().getDecorView() ? "" : " in the dialog"));
+				else if (click.contains("="))
 					((TextView) root.findViewById(id)).setText(click.substring(name.length() + 1));
 				else if (click.contains("@") && root.findViewById(id) instanceof android.widget.Spinner)
 					((android.widget.Spinner) root.findViewById(id)).setSelection(Integer.parseInt(click.substring(name.length() + 1)));
 				else if (click.contains("@")) {
 					android.widget.ListView list = (android.widget.ListView) root.findViewById(id);
 					int row = Integer.parseInt(click.substring(name.length() + 1));
-					list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+					if (list.getAdapter().isEnabled(row))
+						list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+					else
+						System.out.println("  row " + row + " can't be clicked");
 				} else
 					root.findViewById(id).performClick();
 			}
@@ -137,9 +145,27 @@ public class AppLauncher extends AppTest {
 		return intent;
 	}
 
-	/** Follows an activity that the click started, as the system would. */
+	/**
+	 * Follows an activity that the click started, as the system would. An intent for another app is
+	 * printed and the screen stays; -Dheard (words, "|" between them) answers the speech recognizer's.
+	 */
 	private static Activity next(Activity activity) throws Exception {
-		return shadowOf(activity).peekNextStartedActivity() == null ? activity : started(activity);
+		Intent intent = shadowOf(activity).peekNextStartedActivity();
+		if (intent == null)
+			return activity;
+		if (intent.getComponent() != null)
+			return started(activity);
+		shadowOf(activity).getNextStartedActivity();
+		System.out.println("  intent for another app: action " + intent.getAction() + ", type " + intent.getType()
+				+ ", data " + intent.getData());
+		String heard = System.getProperty("heard");
+		if (heard != null && RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(intent.getAction())) {
+			shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+					RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList(heard.split("\\|")))));
+			shadowOf(Looper.getMainLooper()).idle();
+			System.out.println("  heard \"" + heard + "\"");
+		}
+		return activity;
 	}
 
 	private static void print(View view, String indent) {
