@@ -29,9 +29,7 @@ import org.xmlpull.v1.XmlSerializer;
  * in a SQLite database that it creates, and their sync XML.
  */
 final class CustomizeStore {
-	static final int LIST_HISTORY = 0;
 	static final int LIST_STUDY = 1;
-	static final int LIST_NOTE = 2;
 	private static final String[] LIST_COLUMNS = { "history_time", "rating_time", "note_time" };
 
 	final SQLiteDatabase db;
@@ -144,19 +142,6 @@ final class CustomizeStore {
 		} finally {
 			c.close();
 		}
-	}
-
-	/** Empties one list: history, study ratings or notes; rows left in no list are dropped. */
-	boolean clear(int list) {
-		ContentValues values = new ContentValues();
-		values.putNull(LIST_COLUMNS[list]);
-		if (list == LIST_STUDY)
-			values.put("rating", 0);
-		else if (list == LIST_NOTE)
-			values.putNull("note");
-		db.update("entries", values, null, null);
-		db.delete("entries", "history_time IS NULL AND rating = 0 AND note IS NULL", null);
-		return true;
 	}
 
 	/**

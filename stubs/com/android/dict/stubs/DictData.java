@@ -13,7 +13,7 @@ import java.util.Vector;
 
 /**
  * Stand-in for the native library's data readers: a dictionary file (header lines "#name",
- * "#version", "#id", then "word TAB phonetic TAB explanation"; other "#" lines are skipped) and the
+ * "#id", then "word TAB phonetic TAB explanation"; other "#" lines are skipped) and the
  * conjugation file (a "#" line naming the tenses, then "verb TAB six forms per tense").
  */
 final class DictData {
@@ -34,7 +34,6 @@ final class DictData {
 	/** One dictionary file. */
 	static final class Dictionary {
 		String name = "";
-		String version = "";
 		int id;
 		final List<String[]> entries = new ArrayList<String[]>();
 
@@ -42,8 +41,6 @@ final class DictData {
 			for (String[] line : readLines(file)) {
 				if (line[0].equals("#name"))
 					name = line[1];
-				else if (line[0].equals("#version"))
-					version = line[1];
 				else if (line[0].equals("#id"))
 					id = Integer.parseInt(line[1]);
 				else if (!line[0].startsWith("#") && line.length == 3)

@@ -1,14 +1,12 @@
 package com.android.dict.stubs;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 
 import com.android.dict.CategoryItem;
 import com.android.dict.CustomizeListItem;
 import com.android.dict.DBIndex;
 import com.android.dict.DictFileNames;
 import com.android.dict.LocalStorage;
-import com.android.dict.ReciteDBInfo;
 import com.android.dict.util.JniApi;
 
 import java.io.File;
@@ -19,15 +17,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -45,14 +40,7 @@ public class ShadowJniApi {
 	private static DictData.Conjugations cg;
 	private static List<DictData.Dictionary> dictionaries = new ArrayList<DictData.Dictionary>();
 	private static int fontSize = 100;
-	private static final Map<Long, Recite> recites = new HashMap<Long, Recite>();
 	private static final Map<Long, List<Map.Entry<String, List<Long>>>> sections = new HashMap<Long, List<Map.Entry<String, List<Long>>>>();
-
-	/** A recite list: its cards (entry ids) and the answers given so far. */
-	private static final class Recite {
-		final List<Long> cards = new ArrayList<Long>();
-		final Map<Long, Integer> answers = new LinkedHashMap<Long, Integer>();
-	}
 
 	@Implementation
 	protected static void __staticInitializer__() {
@@ -65,7 +53,6 @@ public class ShadowJniApi {
 		store = null;
 		cg = null;
 		dictionaries = new ArrayList<DictData.Dictionary>();
-		recites.clear();
 		sections.clear();
 		return 0;
 	}
@@ -79,7 +66,6 @@ public class ShadowJniApi {
 	@Implementation
 	protected static long initCus(long sqldb, String regCode, String storedRegCode, int textSize) {
 		fontSize = textSize;
-		resetCustomizeRegInfo(regCode, storedRegCode, CUSTOMIZE);
 		return CUSTOMIZE;
 	}
 
@@ -163,16 +149,6 @@ public class ShadowJniApi {
 		return null;
 	}
 
-	@Implementation
-	protected static String getMainDicVer(long lib) {
-		return dictionaries.isEmpty() ? "" : dictionaries.get(0).version;
-	}
-
-	@Implementation
-	protected static int getMainDicId(long lib) {
-		return dictionaries.isEmpty() ? 0 : dictionaries.get(0).id;
-	}
-
 	private static String page(String content) {
 		try {
 			String template = new String(Files.readAllBytes(new File(LocalStorage.getResourcePath(), "res.html").toPath()),
@@ -212,11 +188,6 @@ public class ShadowJniApi {
 				return showPhone ? entry[1] + " " + entry[2] : entry[2];
 		}
 		return "";
-	}
-
-	@Implementation
-	protected static String getTranslationHTML() {
-		return page("");
 	}
 
 	@Implementation
@@ -286,16 +257,6 @@ public class ShadowJniApi {
 	}
 
 	@Implementation
-	protected static CustomizeListItem getAllCustomizeInfo(long customize, String word, int infotype) {
-		return store.item(word, infotype);
-	}
-
-	@Implementation
-	protected static CustomizeListItem getCustomizeItem(long customize, long index) {
-		return store.item(index);
-	}
-
-	@Implementation
 	protected static String getAnnoNote(DBIndex idx, long customize, long lib, long sqldb) {
 		return store.note(idx);
 	}
@@ -324,11 +285,6 @@ public class ShadowJniApi {
 	}
 
 	@Implementation
-	protected static boolean clearCusList(long customize, int cleartype) {
-		return store.clear(cleartype);
-	}
-
-	@Implementation
 	protected static String getLastSyncTime(long customize) {
 		return store.meta("last_sync");
 	}
@@ -351,12 +307,6 @@ public class ShadowJniApi {
 		}
 		store.setMeta("last_sync", lastSyncTime);
 		return true;
-	}
-
-	@Implementation
-	protected static void resetCustomizeRegInfo(String regCode, String storedRegCode, long customize) {
-		store.setMeta("reg_code", regCode);
-		store.setMeta("stored_reg_code", storedRegCode);
 	}
 
 	/** The licence check of the library: no code is accepted here. */
@@ -436,90 +386,4 @@ public class ShadowJniApi {
 		sections.remove(handle);
 	}
 
-	/** The cards of a recite list: the study words (of one category) or the history. */
-	@Implementation
-	protected static long getReciteDBPtr(ReciteDBInfo info, long customize) {
-		String where;
-		String[] args = null;
-		if (info.cfg_dbListType == ReciteDBInfo.REVIEW_LIST_TYPE_STUDYCATEGORY && info.cfg_db_id >= 0) {
-			where = "rating > 0 AND category = ?";
-			args = new String[] { String.valueOf(info.cfg_db_id) };
-		} else if (info.cfg_dbListType == ReciteDBInfo.REVIEW_LIST_TYPE_STUDYCATEGORY) {
-			where = "rating > 0";
-		} else if (info.cfg_dbListType == ReciteDBInfo.REVIEW_LIST_TYPE_CUSTOMIZE) {
-			where = "history_time IS NOT NULL";
-		} else {
-			return 0;
-		}
-		Recite recite = new Recite();
-		Cursor c = store.db.rawQuery("SELECT id FROM entries WHERE " + where + " ORDER BY id", args);
-		while (c.moveToNext())
-			recite.cards.add(c.getLong(0));
-		c.close();
-		long handle = recites.size() + 1;
-		while (recites.containsKey(handle))
-			handle++;
-		recites.put(handle, recite);
-		return handle;
-	}
-
-	@Implementation
-	protected static long getNextCard(long reciteDBIndex, long card) {
-		Recite recite = recites.get(reciteDBIndex);
-		if (recite == null)
-			return 0;
-		int next = recite.cards.indexOf(card) + 1;
-		return next < recite.cards.size() ? recite.cards.get(next) : 0;
-	}
-
-	/** Called as (lib, card, out, cht): fills out with the card's entry and gives its short explanation. */
-	@Implementation
-	protected static String getReciteCardExplain(long lib, long card, DBIndex out, boolean cht) {
-		CustomizeListItem item = store.item(card);
-		if (item == null)
-			return "";
-		out.word = item.idx.word;
-		out.LibID = item.idx.LibID;
-		out.RecordId = item.idx.RecordId;
-		out.RecordType = item.idx.RecordType;
-		return getCompactExplain(lib, SQLDB, out.word, out, false, false);
-	}
-
-	@Implementation
-	protected static void answerCard(long reciteDB, long card, int rankChange) {
-		Recite recite = recites.get(reciteDB);
-		if (recite != null && recite.cards.contains(card))
-			recite.answers.put(card, rankChange);
-	}
-
-	@Implementation
-	protected static String calcStatisticMeta(long reciteDB) {
-		Recite recite = recites.get(reciteDB);
-		JSONObject meta = new JSONObject();
-		try {
-			meta.put("total", recite == null ? 0 : recite.cards.size());
-			meta.put("answered", recite == null ? 0 : recite.answers.size());
-			int forgotten = 0;
-			if (recite != null)
-				for (int answer : recite.answers.values())
-					if (answer == 0)
-						forgotten++;
-			meta.put("forgotten", forgotten);
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
-		return meta.toString();
-	}
-
-	@Implementation
-	protected static void resetReciteDB(long reciteDB) {
-		Recite recite = recites.get(reciteDB);
-		if (recite != null)
-			recite.answers.clear();
-	}
-
-	@Implementation
-	protected static void freeReciteResource(long reciteDB, long card) {
-		recites.remove(reciteDB);
-	}
 }

@@ -53,7 +53,7 @@ final class LocationTask implements Runnable {
 		for (int i = 0; i < entries.size(); i++)
 			lines.put(((String[]) entries.get(i))[0]);
 		if (LocationClient.getInstance(context).uploadLog(lines.toString()))
-			cache.deleteBefore(Long.parseLong(((String[]) entries.get(entries.size() - 1))[1]));
+			cache.deleteEntries(entries);
 	}
 
 	/** The position, cells and access points that the device knows now. */

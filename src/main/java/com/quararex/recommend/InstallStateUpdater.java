@@ -5,10 +5,10 @@ import com.quararex.recommend.model.net.ConnectionState;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.TaskList;
 
-final class InstallStateUpdater implements Runnable {
+public final class InstallStateUpdater implements Runnable {
     final RecommendManager outer;
 
-    InstallStateUpdater(RecommendManager recommendManager) {
+    public InstallStateUpdater(RecommendManager recommendManager) {
         this.outer = recommendManager;
     }
 

@@ -421,8 +421,6 @@ public final class RecommendManager {
 
     public final void start(Context context) {
         RecommendConfig.getInstance().init(context);
-        this.mainHandler.removeCallbacks(this.listRefreshTask);
-        this.timerHandler.removeCallbacks(this.statusCheckTask);
         this.mainHandler.postDelayed(this.listRefreshTask, 400);
         this.timerHandler.postDelayed(this.statusCheckTask, 60000);
     }

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.os.Environment;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.android.dict.activity.HomeActivity;
 import com.android.dict.activity.dict.DictionarySearchActivity;
@@ -16,6 +16,7 @@ import com.android.dict.stubs.StubServer;
 import com.quararex.recommend.ui.HtmlAppListActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,16 +25,16 @@ import org.robolectric.shadows.ShadowStatFs;
 public class ActionBarTest extends AppTest {
 
 	@Test
-	public void downloadButtonGetsTheMainDatabaseThenGoes() throws Exception {
-		StubServer.start();
+	public void downloadButtonOffersTheMainDatabaseAndGoesWithIt() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ShadowStatFs.registerStats(new File(Environment.getExternalStorageDirectory(), "ciku"), 100000, 100000, 100000);
 		View download = home.findViewById(R.id.btn_download_maindict);
 		assertEquals(View.VISIBLE, download.getVisibility());
 		download.performClick();
-		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
-		waitFor(() -> !(latestDialog() instanceof ProgressDialog));
-		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+		// the prompt of the download (MainDbTest follows it)
+		assertEquals(home.getString(R.string.alert_maindb_notfound), ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+		// a main database of more than 5 MB is the normal one
+		Files.write(new File(LocalStorage.getLibraryPath(), DictFileNames.mainDbFileName).toPath(), new byte[5 * 1024 * 1024 + 1]);
 		HomeActivity restarted = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals(LocalStorage.MAIN_DB_NORMAL, LocalStorage.MAIN_DB_TYPE);
 		assertEquals(View.GONE, restarted.findViewById(R.id.btn_download_maindict).getVisibility());

@@ -89,5 +89,6 @@ public class AnalyticsTest extends AppTest {
 		assertTrue(com.quararex.location.util.CommonUtils.decryptString(lines.getString(0)).contains("|00:11:22:33:44:55|cafe|"));
 		waitFor(() -> LocationSettings.getInstance(app).getUploadInterval() == 5400000L);
 		assertEquals(5400000L, LocationSettings.getInstance(app).getUploadInterval());
+		SdkServer.locationInterval = 7200;
 	}
 }

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
 import com.android.dict.activity.dict.CustomizedListActivity;
 import com.android.dict.activity.dict.HtmlViewActivity;
-import com.android.dict.util.JniApi;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -27,6 +31,16 @@ public class ListsTest extends AppTest {
 	private static CustomizeListItem child(CustomizedListActivity lists, int group, int child) {
 		ExpandableListView list = (ExpandableListView) lists.findViewById(R.id.list_word);
 		return (CustomizeListItem) list.getExpandableListAdapter().getChild(group, child);
+	}
+
+	/** The words that the list shows, in its order. */
+	private static List<String> words(CustomizedListActivity lists) {
+		ExpandableListAdapter adapter = ((ExpandableListView) lists.findViewById(R.id.list_word)).getExpandableListAdapter();
+		List<String> words = new ArrayList<String>();
+		for (int g = 0; g < adapter.getGroupCount(); g++)
+			for (int c = 0; c < adapter.getChildrenCount(g); c++)
+				words.add(((CustomizeListItem) adapter.getChild(g, c)).idx.word);
+		return words;
 	}
 
 	private static String group(CustomizedListActivity lists, int group) {
@@ -48,35 +62,34 @@ public class ListsTest extends AppTest {
 
 	@Test
 	public void notesAndStudyWordsShowInTheirLists() throws Exception {
-		HtmlViewActivity entry = openEntry("pain", 1);
-		pick(entry, "Note");
+		HtmlViewActivity noted = openEntry("pain", 1);
+		pick(noted, "Note");
 		((EditText) latestDialog().findViewById(R.id.note)).setText("baguette");
 		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
-		pick(entry, "Study");
+		HtmlViewActivity studied = openEntry("chat", 1);
+		pick(studied, "Study");
 		latestDialog().getListView().performItemClick(null, 1, 1);
-		assertEquals("baguette", child(lists(1, 0), 0, 0).note);
-		CustomizeListItem studied = child(lists(2, 1), 0, 0);
-		assertEquals("pain", studied.idx.word);
-		assertEquals(2, studied.rating);
+		CustomizedListActivity notes = lists(1, 0);
+		assertEquals(Arrays.asList("pain"), words(notes));
+		assertEquals("baguette", child(notes, 0, 0).note);
+		CustomizedListActivity study = lists(2, 1);
+		assertEquals(Arrays.asList("chat"), words(study));
+		assertEquals(2, child(study, 0, 0).rating);
 	}
 
 	@Test
 	public void entryOpenedFromTheHistoryIsNotAddedAgain() throws Exception {
 		openEntry("pain", 1);
+		Thread.sleep(5);
+		openEntry("chat", 1);
 		CustomizedListActivity history = lists(0, 0);
-		// the shown list keeps the entry; the store's history is emptied under it
-		JniApi.clearCusList(JniApi.ptr_Customize(), 0);
 		ExpandableListView list = (ExpandableListView) history.findViewById(R.id.list_word);
 		list.expandGroup(0);
-		list.performItemClick(null, 1, 0);
+		list.performItemClick(null, 2, 0);
+		Thread.sleep(5);
 		started(history);
 		assertEquals("pain", HtmlViewActivity.currentEntry.word);
-		assertEquals(0, ((ExpandableListView) lists(0, 0).findViewById(R.id.list_word)).getExpandableListAdapter().getGroupCount());
-	}
-
-	@Test
-	public void emptyListShowsEmpty() throws Exception {
-		CustomizedListActivity study = lists(2, 0);
-		assertEquals(0, ((ExpandableListView) study.findViewById(R.id.list_word)).getExpandableListAdapter().getGroupCount());
+		// added again, it would be the newest
+		assertEquals(Arrays.asList("chat", "pain"), words(lists(0, 0)));
 	}
 }

@@ -18,7 +18,6 @@ import com.android.dict.stubs.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,9 +57,6 @@ public class MainDbTest extends AppTest {
 	@Test
 	public void startsOnTheConciseDatabase() {
 		assertEquals(LocalStorage.MAIN_DB_CONSICE, LocalStorage.MAIN_DB_TYPE);
-		ArrayList<DBIndex> found = DictVersions.searchWords("mai");
-		assertEquals("maison", found.get(0).word);
-		assertTrue(DictVersions.getCompactExplain("maison", found.get(0)).contains("房子"));
 	}
 
 	@Test

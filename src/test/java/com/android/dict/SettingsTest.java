@@ -19,6 +19,13 @@ import com.android.dict.activity.pref.SettingsActivity;
 import com.android.dict.stubs.StubServer;
 import com.android.dict.util.JniApi;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,10 +86,14 @@ public class SettingsTest extends AppTest {
 		click(settings, "tool_startsync");
 		waitFor(() -> "Sync finished.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Sync finished.", ShadowToast.getTextOfLatestToast());
-		// another device of the same user, with empty lists, gets the word back
-		JniApi.clearCusList(JniApi.ptr_Customize(), 0);
+		// another device of the same user, whose app starts on empty storage, gets the word back
+		JniApi.dealloc();
+		try (Stream<Path> files = Files.walk(Paths.get(LocalStorage.getLibraryPath()))) {
+			files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		}
+		SettingsActivity other = openFromHome(R.id.home_btn_setting);
 		ShadowToast.reset();
-		click(settings, "tool_startsync");
+		click(other, "tool_startsync");
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("Sync finished.", ShadowToast.getTextOfLatestToast());
 		CustomizedListActivity history = openFromHome(R.id.home_btn_customize_list);

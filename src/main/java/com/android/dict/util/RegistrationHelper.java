@@ -141,11 +141,11 @@ public final class RegistrationHelper
     	String flag = JniApi.appcontext.getString(R.string.tool_reg_machinecode_prefix);
     	
     	Long customizeVersion = crc32.getValue();
-    	if (flag.equals("F"))
+    	if (flag == "F")
     		customizeVersion = customizeVersion + 5684254L;
-    	else if (flag.equals("G"))
+    	else if (flag == "G")
     		customizeVersion = customizeVersion + 2198131L;
-    	else if (flag.equals("K"))
+    	else if (flag == "K")
     		customizeVersion = customizeVersion + 3204123L;
     	/*取最后7位*/
     	return customizeVersion.toString().substring(customizeVersion.toString().length() - 7);

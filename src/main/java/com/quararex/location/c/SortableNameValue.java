@@ -3,9 +3,9 @@ package com.quararex.location.c;
 import org.apache.http.NameValuePair;
 
 /**
- * A request parameter, ordered by name.
+ * A request parameter.
  */
-public class SortableNameValue implements NameValuePair, Comparable {
+public class SortableNameValue implements NameValuePair {
 	private final String name;
 	private final String value;
 
@@ -20,9 +20,5 @@ public class SortableNameValue implements NameValuePair, Comparable {
 
 	public String getValue() {
 		return value;
-	}
-
-	public int compareTo(Object other) {
-		return name.compareTo(((SortableNameValue) other).name);
 	}
 }

@@ -297,6 +297,22 @@ public class LocationCache
 		}
 	}
 	
+	/** Deletes the entries that getAllEntries gave (data then time each), and no other. */
+	public final void deleteEntries(ArrayList entries)
+	{
+		synchronized (lock)
+		{
+			try
+			{
+				for (int i = 0; i < entries.size(); i++)
+					dbHelper.delete("table_2", LocationDatabase.dataColumn + " = ? AND "
+							+ LocationDatabase.timeColumn + " = ?", (String[]) entries.get(i));
+			}catch(Exception e)
+			{
+			}
+		}
+	}
+	
 	//save self's location to the local database.
 	public final void saveLocation(LocationInfo linfo)
 	{

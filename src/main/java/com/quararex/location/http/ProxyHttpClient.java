@@ -2,11 +2,10 @@ package com.quararex.location.http;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
-import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 
 /**
- * The HTTP client of the location requests: pooled connections, a user agent and timeouts; a proxy
+ * The HTTP client of the location requests: pooled connections and a user agent; a proxy
  * is set on its parameters by the caller.
  */
 @SuppressWarnings("deprecation")
@@ -19,8 +18,6 @@ public final class ProxyHttpClient extends DefaultHttpClient {
 	public static ProxyHttpClient create(String userAgent) {
 		ProxyHttpClient client = new ProxyHttpClient();
 		HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
-		HttpConnectionParams.setConnectionTimeout(client.getParams(), 20000);
-		HttpConnectionParams.setSoTimeout(client.getParams(), 20000);
 		return client;
 	}
 

@@ -46,8 +46,7 @@ public class LocationSettings {
 	}
 
 	public void setUploadInterval(long interval) {
-		if (interval > 0)
-			prefs.edit().putLong("upload_interval", interval).commit();
+		prefs.edit().putLong("upload_interval", interval).commit();
 	}
 
 	/** The first hour of the day in which uploads are made. */

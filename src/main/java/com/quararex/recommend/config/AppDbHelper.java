@@ -143,8 +143,6 @@ public final class AppDbHelper {
 
         item.prefFile = cursor.getString(cursor.getColumnIndex("pkgname"));
         item.iconUrl = cursor.getString(cursor.getColumnIndex("iconurl"));
-        // No buy URL is stored in the table, so it is always cleared on load.
-        item.localPath = null;
         item.downloadUrl = cursor.getString(cursor.getColumnIndex("downurl"));
         item.prefKey = cursor.getInt(cursor.getColumnIndex("pkgversioncode"));
         item.category = cursor.getString(cursor.getColumnIndex("language"));

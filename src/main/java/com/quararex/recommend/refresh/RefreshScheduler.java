@@ -15,8 +15,8 @@ public final class RefreshScheduler {
     Handler handler = new Handler();
 
     /**
-     * This is the Runnable that RefreshTask posts again after each run. Start it only once, or
-     * each extra copy adds its own repeating chain.
+     * This is the Runnable that RefreshTask posts again after each run; start() keeps one chain
+     * of it.
      */
     Runnable refreshTask = new RefreshTask(this);
 

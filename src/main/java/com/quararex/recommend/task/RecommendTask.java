@@ -101,7 +101,7 @@ public class RecommendTask extends ContentTask implements DownloadListener{
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		notification.contentView = views;
 		notification.contentIntent = PendingIntent.getActivity(context, task.id,
-				new Intent(context, DownloadActivity.class), PendingIntent.FLAG_IMMUTABLE);
+				new Intent(context, DownloadActivity.class), 0);
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(task.id, notification);
 	}
 

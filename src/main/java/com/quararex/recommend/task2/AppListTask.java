@@ -36,7 +36,6 @@ public final class AppListTask extends ContentTask {
 			RecommendManager.saveAppList(context, list);
 			PreferenceUtils.putString(context, "recommend_html5_prefs", "s_list_data", content);
 			RecommendPrefs.saveTimestamp(context, "l_time_getapplist");
-			result.put("applist", list);
 			result.put("errcode", 1);
 		} catch (JSONException e) {
 			result.put("errcode", 106);

@@ -3,6 +3,8 @@ package com.quararex.recommend.task2;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.quararex.recommend.InstallStateUpdater;
+import com.quararex.recommend.RecommendManager;
 import com.quararex.recommend.action.DownloadStarter;
 import com.quararex.recommend.action.RecommendPrefs;
 import com.quararex.recommend.action.StoragePaths;
@@ -115,14 +117,7 @@ public final class DownloadHelper {
 	public final void runPending() {
 		if (!ConnectionState.isWifi())
 			return;
-		TaskList tasks = RecommendConfig.getInstance().notifications;
-		for (int i = 0; i < tasks.size(); i++) {
-			DownloadTask task = tasks.get(i);
-			if (task != null && task.status == 3) {
-				task.paused = false;
-				task.status = 5;
-			}
-		}
+		new InstallStateUpdater(RecommendManager.getInstance()).run();
 		startNext();
 	}
 

@@ -23,7 +23,6 @@ public final class NotifyInfoTask extends ContentTask {
 	protected Map parseContent(String content) {
 		Map result = new HashMap();
 		result.put("errcode", 1);
-		result.put("content", content);
 		return finishResult(result);
 	}
 }

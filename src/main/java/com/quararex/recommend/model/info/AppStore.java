@@ -1,25 +1,22 @@
 package com.quararex.recommend.model.info;
 
-import android.app.ActivityManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.StatFs;
+
+import com.quararex.recommend.model.net.ConnectionState;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
 
 /**
  * The device's room for apps: its storage and memory, and the network it would download over.
  */
 public final class AppStore {
 	private static AppStore instance = null;
-	private final Context context;
-
-	private AppStore(Context context) {
-		this.context = context.getApplicationContext();
-	}
 
 	public static AppStore load(Context context) {
-		instance = new AppStore(context);
+		instance = new AppStore();
 		return instance;
 	}
 
@@ -29,11 +26,9 @@ public final class AppStore {
 
 	/** 0 without a network, 1 on WiFi, 2 on a mobile network. */
 	public int getNetworkType() {
-		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.getActiveNetworkInfo();
-		if (info == null || !info.isConnected())
+		if (!ConnectionState.isConnected())
 			return 0;
-		return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+		return ConnectionState.isWifi() ? 1 : 2;
 	}
 
 	/** Free bytes on the storage card, "0" without one. */
@@ -41,13 +36,18 @@ public final class AppStore {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 			return "0";
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		return String.valueOf(stat.getAvailableBytes());
+		return String.valueOf((long) stat.getBlockSize() * stat.getAvailableBlocks());
 	}
 
-	/** Total bytes of memory. */
+	/** Total bytes of memory (the first line of /proc/meminfo, in kB), "0" when it can't be read. */
 	public String getRamSize() {
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
-		return String.valueOf(memory.totalMem);
+		try {
+			BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"));
+			String total = reader.readLine();
+			reader.close();
+			return String.valueOf(Long.parseLong(total.replaceAll("\\D", "")) * 1024);
+		} catch (Exception e) {
+			return "0";
+		}
 	}
 }

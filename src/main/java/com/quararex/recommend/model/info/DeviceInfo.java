@@ -28,8 +28,11 @@ public final class DeviceInfo {
 			if (context != null) {
 				TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				try {
-					instance.imei = String.valueOf(manager.getDeviceId());
-					instance.imsi = String.valueOf(manager.getSubscriberId());
+					// a device without them keeps the empty ids
+					if (manager.getDeviceId() != null)
+						instance.imei = manager.getDeviceId();
+					if (manager.getSubscriberId() != null)
+						instance.imsi = manager.getSubscriberId();
 				} catch (SecurityException e) {
 					// without the phone-state permission the ids stay empty
 				}
