@@ -190,8 +190,9 @@ public final class StubServer {
 			if (from > 0)
 				exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
 			// sent in parts, a fifth of a second apart, as over a slow network
-			log(exchange, from > 0 ? 206 : 200);
-			exchange.sendResponseHeaders(from > 0 ? 206 : 200, apk.length - from);
+			int status = from > 0 ? 206 : 200;
+			log(exchange, status);
+			exchange.sendResponseHeaders(status, apk.length - from);
 			try (OutputStream out = exchange.getResponseBody()) {
 				for (int at = from; at < apk.length; at += 8192) {
 					out.write(apk, at, Math.min(8192, apk.length - at));

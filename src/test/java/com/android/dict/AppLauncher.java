@@ -77,21 +77,22 @@ public class AppLauncher extends AppTest {
 				int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 				if (id == 0)
 					id = activity.getResources().getIdentifier(name, "id", "android");
-				if (root.findViewById(id) == null)
+				View view = root.findViewById(id);
+				if (view == null)
 					System.out.println("  no view " + name + " shows" + (root == activity.getWindow().getDecorView() ? "" : " in the dialog"));
 				else if (click.contains("="))
-					((TextView) root.findViewById(id)).setText(click.substring(name.length() + 1));
-				else if (click.contains("@") && root.findViewById(id) instanceof android.widget.Spinner)
-					((android.widget.Spinner) root.findViewById(id)).setSelection(Integer.parseInt(click.substring(name.length() + 1)));
+					((TextView) view).setText(click.substring(name.length() + 1));
+				else if (click.contains("@") && view instanceof android.widget.Spinner)
+					((android.widget.Spinner) view).setSelection(Integer.parseInt(click.substring(name.length() + 1)));
 				else if (click.contains("@")) {
-					android.widget.ListView list = (android.widget.ListView) root.findViewById(id);
+					android.widget.ListView list = (android.widget.ListView) view;
 					int row = Integer.parseInt(click.substring(name.length() + 1));
 					if (list.getAdapter().isEnabled(row))
 						list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 					else
 						System.out.println("  row " + row + " can't be clicked");
 				} else
-					root.findViewById(id).performClick();
+					view.performClick();
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			for (int i = 0; i < 400 && (ShadowDialog.getLatestDialog() instanceof ProgressDialog

@@ -29,10 +29,11 @@ public final class DeviceInfo {
 				TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				try {
 					// a device without them keeps the empty ids
-					if (manager.getDeviceId() != null)
-						instance.imei = manager.getDeviceId();
-					if (manager.getSubscriberId() != null)
-						instance.imsi = manager.getSubscriberId();
+					String imei = manager.getDeviceId(), imsi = manager.getSubscriberId();
+					if (imei != null)
+						instance.imei = imei;
+					if (imsi != null)
+						instance.imsi = imsi;
 				} catch (SecurityException e) {
 					// without the phone-state permission the ids stay empty
 				}
