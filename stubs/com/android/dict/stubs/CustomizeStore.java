@@ -224,7 +224,6 @@ final class CustomizeStore {
 		c.close();
 		xml.endTag(null, "customize");
 		xml.endDocument();
-		out.write("\n");
 		out.close();
 		return true;
 	}

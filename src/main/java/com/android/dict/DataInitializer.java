@@ -160,7 +160,7 @@ public final class DataInitializer {
             return R.string.alert_sync_err4;
         }
 
-        final byte[] filestream = new byte[(int) dictFile.length() - 1];
+        final byte[] filestream = new byte[(int) dictFile.length()];
 
         try {
 

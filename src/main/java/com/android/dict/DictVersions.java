@@ -112,6 +112,7 @@ public final class DictVersions {
         if (wavfile.exists()) {
 
             final MediaPlayer mpy = new MediaPlayer();
+            mpy.setOnCompletionListener(new AudioCompletionListener());
 
             try {
 
@@ -121,10 +122,13 @@ public final class DictVersions {
 
             } catch (final IllegalArgumentException e) {
                 e.printStackTrace();
+                mpy.release();
             } catch (final IllegalStateException e) {
                 e.printStackTrace();
+                mpy.release();
             } catch (final IOException e) {
                 e.printStackTrace();
+                mpy.release();
             }
         }
     }

@@ -365,8 +365,8 @@ public class LocalStorage {
 			result = null;
 		else if (root.isDirectory()) {
 			File files[] = root.listFiles();
-			// listFiles can return null for an unreadable directory, which would throw here.
-			for (int i=0; i<files.length; i++){
+			// listFiles gives null for an unreadable directory, which has no match.
+			for (int i=0; files != null && i<files.length; i++){
 				if (files[i].isDirectory() && !search_all) {
 					result = serachAllDirsForMainDbPackage(files[i],search_all);
 					if (result!=null) {

@@ -29,7 +29,7 @@ public final class ReciteManager
 	{
 		String s = "";
 		boolean flag = PreferenceManager.getDefaultSharedPreferences(JniApi.appcontext).getBoolean("tool_general_cht", false);
-		while(s == "" && dbIndex.RecordId <= 0)
+		while("".equals(s) && dbIndex.RecordId <= 0)
 		{
 			cardPtr = JniApi.getNextCard(dbPtr, cardPtr);
 			if(cardPtr == 0L)

@@ -99,7 +99,7 @@ public final class WikiInfoLookup
             s = ((WikiInfo)wikiInfos.get(i)).IsVisible.booleanValue() && !s.contains(s1) ? (new StringBuilder(String.valueOf(s))).append(s1).toString() : s;
         }
 
-        String s2 = s.substring(0, s.length() - 1);
+        String s2 = s.length() == 0 ? s : s.substring(0, s.length() - 1);
         visibleLangIds = s2.split(",");
         editor.putString("pref_wiki_langs", s2);
         editor.commit();

@@ -36,7 +36,7 @@ public final class ProgressDialogHelper {
 	 * Any pending auto-dismiss and any open dialog are cleared first, so only one dialog is ever
 	 * shown and the 10-second timer always belongs to the newest one.
 	 */
-	private void show(Context context, CharSequence title, CharSequence message) {
+	public void show(Context context, CharSequence title, CharSequence message) {
 		// 1.先移除Handler的异步操作
 		handler.removeCallbacks(dismissRunnable);
 		// 2.关闭原来若存在的等待框
@@ -53,7 +53,7 @@ public final class ProgressDialogHelper {
 	/**
 	 * Removing the callback before dismissing stops a queued timer from firing later.
 	 */
-	private void dismiss() {
+	public void dismiss() {
 		// 1.先移除Handler的异步操作
 		handler.removeCallbacks(dismissRunnable);
 		// 2.关闭原来若存在的等待框

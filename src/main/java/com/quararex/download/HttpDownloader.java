@@ -94,13 +94,12 @@ public final class HttpDownloader {
     public static final String KEY_CONTENT = "content";
 
     /**
-     * status, errorCode, cancelled and responseBody are never reset. A second request on the same
-     * instance therefore starts from the previous request's values, and get() appends to the old
-     * body.
+     * status, cancelled and responseBody are reset as get() and download() begin, so a second
+     * request on the same instance starts afresh. cancel() may be called from another thread.
      */
     public int status = 0;
     protected int errorCode = 0;
-    protected boolean cancelled = false;
+    protected volatile boolean cancelled = false;
 
     protected HashMap params = null;
     protected String responseBody = "";
@@ -434,6 +433,9 @@ public final class HttpDownloader {
         Log.d("SNLib", "request url:");
         Log.d("SNLib", targetUrl);
         HashMap result = new HashMap();
+        status = RESULT_PENDING;
+        cancelled = false;
+        responseBody = "";
         // The context is held weakly, so this dereferences whatever get() returns at call time.
         ConnectivityManager cm = (ConnectivityManager) ((Context) contextRef.get())
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -450,6 +452,11 @@ public final class HttpDownloader {
         try {
             // openConnection2 returns null on a malformed URL or an open failure.
             HttpURLConnection conn = openConnection2(targetUrl);
+            if (conn == null) {
+                result.put(KEY_ERROR_CODE, ERROR_NETWORK_UNAVAILABLE);
+                result.put(KEY_EXIST_REASON, RESULT_DONE);
+                return result;
+            }
             bytesTotal = conn.getContentLength();
             if (listener != null) {
                 listener.onTotalSize(bytesTotal);
@@ -525,6 +532,8 @@ public final class HttpDownloader {
             String filename, boolean append) {
         HashMap downloadResult = new HashMap();
         downloadResult.put(KEY_EXIST_REASON, RESULT_DONE);
+        status = RESULT_PENDING;
+        cancelled = false;
         targetUrl = buildUrl(targetUrl);
         Log.d("SNLib", "request url:");
         Log.d("SNLib", targetUrl);
@@ -540,195 +549,211 @@ public final class HttpDownloader {
             setError(downloadResult, ERROR_FILE_OPEN);
             return downloadResult;
         }
-        String savedPath = writePath.toString();
-        if (listener != null) {
-            listener.onStart();
-        }
-        ConnectivityManager cm = (ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ni = cm.getActiveNetworkInfo();
-        if (ni == null || !ni.isAvailable()) {
-            setError(downloadResult, ERROR_NO_ACTIVE_NETWORK);
-            return downloadResult;
-        }
-        InputStream resultInputStream = null;
-        int downloadLength = 0;
-        long contentLength;
-        long bytesTotal;
-        long bytesReceived;
-
+        // The output file is closed on every path out of the download.
         try {
-            if (append) {
-                downloadLength = StorageUtils.getFileSize(context, filepath, filename);
-            }
-
-            HttpURLConnection conn = openConnection2(targetUrl);
-            conn.setInstanceFollowRedirects(true);
-            // A Range header is sent on every download, even a fresh one, where it asks for
-            // bytes=0-. A server that ignores it answers 200 and the whole body is appended to
-            // whatever the file already holds.
-            conn.setRequestProperty("Range", "bytes=" + downloadLength + "-");
-            contentLength = conn.getContentLength();
-
-            int responseCode = conn.getResponseCode();
-            Log.d("SNLib", "Response Code:" + responseCode);
-            if (responseCode == -1) {
-                setError(downloadResult, ERROR_NETWORK_UNAVAILABLE);
-                return downloadResult;
-            } else if (responseCode == 416) {
-                if (listener != null) {
-                }
-                downloadResult.put(KEY_ERROR_CODE, ERROR_RANGE_NOT_SATISFIABLE);
-                downloadResult.put(KEY_PATH, savedPath);
-                return downloadResult;
-            } else if (responseCode >= 400 && responseCode <= 500) {
-                setError(downloadResult, ERROR_FILE_NOT_FOUND);
-                return downloadResult;
-            } else if (responseCode >= 500 && responseCode <= 600) {
-                setError(downloadResult, ERROR_SERVER);
-                return downloadResult;
-            } else if (responseCode == 206) {
-                // On a partial response, Content-Length counts only the remaining bytes, so the
-                // existing file size is added back. For example, 1000 bytes on disk and a 206 with
-                // Content-Length 500 give bytesTotal = 1500.
-                bytesTotal = downloadLength + contentLength;
-            } else if (responseCode == 200) {
-                bytesTotal = contentLength;
-            } else if (responseCode == 301 || responseCode == 302 || responseCode == 307) {
-                String LocationUrl = conn.getHeaderField("location");
-                Log.d("SNLib", "LocationUrl:" + LocationUrl);
-                if (LocationUrl.startsWith("http://")) {
-                    return download(context, LocationUrl, filepath, filename, append);
-                }
-                bytesTotal = 0;
-            } else {
-                setError(downloadResult, ERROR_SERVER);
-                return downloadResult;
-            }
-
-            // An unknown length (-1) is reported as a network error. As a result, the bytesTotal
-            // == -1 completion case below is never reached from here.
-            if (contentLength == -1) {
-                setError(downloadResult, ERROR_NETWORK_UNAVAILABLE);
-                return downloadResult;
-            }
+            String savedPath = writePath.toString();
             if (listener != null) {
-                listener.onTotalSize(bytesTotal);
+                listener.onStart();
             }
+            ConnectivityManager cm = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo ni = cm.getActiveNetworkInfo();
+            if (ni == null || !ni.isAvailable()) {
+                setError(downloadResult, ERROR_NO_ACTIVE_NETWORK);
+                return downloadResult;
+            }
+            InputStream resultInputStream = null;
+            int downloadLength = 0;
+            long contentLength;
+            long bytesTotal;
+            long bytesReceived;
 
-            resultInputStream = conn.getInputStream();
-            if (resultInputStream == null) {
+            try {
+                if (append) {
+                    downloadLength = StorageUtils.getFileSize(context, filepath, filename);
+                }
+
+                HttpURLConnection conn = openConnection2(targetUrl);
+                if (conn == null) {
+                    setError(downloadResult, ERROR_NETWORK_UNAVAILABLE);
+                    return downloadResult;
+                }
+                conn.setInstanceFollowRedirects(true);
+                // A Range header is sent on every download, even a fresh one, where it asks for
+                // bytes=0-. A server that ignores it answers 200 with the whole body, which replaces
+                // whatever the file already holds.
+                conn.setRequestProperty("Range", "bytes=" + downloadLength + "-");
+                contentLength = conn.getContentLength();
+
+                int responseCode = conn.getResponseCode();
+                Log.d("SNLib", "Response Code:" + responseCode);
+                if (responseCode == -1) {
+                    setError(downloadResult, ERROR_NETWORK_UNAVAILABLE);
+                    return downloadResult;
+                } else if (responseCode == 416) {
+                    if (listener != null) {
+                    }
+                    downloadResult.put(KEY_ERROR_CODE, ERROR_RANGE_NOT_SATISFIABLE);
+                    downloadResult.put(KEY_PATH, savedPath);
+                    return downloadResult;
+                } else if (responseCode >= 400 && responseCode <= 500) {
+                    setError(downloadResult, ERROR_FILE_NOT_FOUND);
+                    return downloadResult;
+                } else if (responseCode >= 500 && responseCode <= 600) {
+                    setError(downloadResult, ERROR_SERVER);
+                    return downloadResult;
+                } else if (responseCode == 206) {
+                    // On a partial response, Content-Length counts only the remaining bytes, so the
+                    // existing file size is added back. For example, 1000 bytes on disk and a 206 with
+                    // Content-Length 500 give bytesTotal = 1500.
+                    bytesTotal = downloadLength + contentLength;
+                } else if (responseCode == 200) {
+                    bytesTotal = contentLength;
+                    if (downloadLength > 0) {
+                        fos.getChannel().truncate(0);
+                        downloadLength = 0;
+                    }
+                } else if (responseCode == 301 || responseCode == 302 || responseCode == 307) {
+                    String LocationUrl = conn.getHeaderField("location");
+                    Log.d("SNLib", "LocationUrl:" + LocationUrl);
+                    if (LocationUrl.startsWith("http://")) {
+                        return download(context, LocationUrl, filepath, filename, append);
+                    }
+                    bytesTotal = 0;
+                } else {
+                    setError(downloadResult, ERROR_SERVER);
+                    return downloadResult;
+                }
+
+                // An unknown length (-1) is reported as a network error. As a result, the bytesTotal
+                // == -1 completion case below is never reached from here.
+                if (contentLength == -1) {
+                    setError(downloadResult, ERROR_NETWORK_UNAVAILABLE);
+                    return downloadResult;
+                }
+                if (listener != null) {
+                    listener.onTotalSize(bytesTotal);
+                }
+
+                resultInputStream = conn.getInputStream();
+                if (resultInputStream == null) {
+                    setError(downloadResult, ERROR_NETWORK_IO);
+                    return downloadResult;
+                }
+                // bytesReceived starts at the bytes already on disk, so progress and the final
+                // comparison count the whole file, not just this transfer.
+                bytesReceived = downloadLength;
+                if (listener != null) {
+                    listener.onStartOffset(bytesReceived);
+                }
+            } catch (IOException e) {
                 setError(downloadResult, ERROR_NETWORK_IO);
                 return downloadResult;
             }
-            // bytesReceived starts at the bytes already on disk, so progress and the final
-            // comparison count the whole file, not just this transfer.
-            bytesReceived = downloadLength;
-            if (listener != null) {
-                listener.onStartOffset(bytesReceived);
-            }
-        } catch (IOException e) {
-            setError(downloadResult, ERROR_NETWORK_IO);
-            return downloadResult;
-        }
 
-        int bytesRead = 0;
-        byte[] buffer = new byte[1024];
-        int tries = 0;
-        while (true) {
-            if (cancelled) {
-                // Cancellation leaves status as RESULT_RUNNING, and that status falls through to
-                // the success result with the saved path, without calling onComplete.
-                status = RESULT_RUNNING;
-                break;
-            }
-            bytesRead = 0;
-            tries = 0;
-            // an empty read while bytes are still expected is retried up to five times
-            while (tries < 5) {
-                try {
-                    // A read of zero or fewer bytes is retried only while contentLength says more
-                    // bytes are expected. Each retry sleeps 200 ms, so five tries wait about one
-                    // second.
-                    bytesRead = resultInputStream.read(buffer);
-                    if (bytesRead <= 0) {
-                        if (contentLength > 0) {
-                            tries = tries + 1;
-                            Log.d("SNLib", "try times:" + tries);
-                            Log.d("SNLib", targetUrl);
-                            SystemClock.sleep(200);
-                            continue;
+            int bytesRead = 0;
+            byte[] buffer = new byte[1024];
+            int tries = 0;
+            while (true) {
+                if (cancelled) {
+                    // Cancellation leaves status as RESULT_RUNNING, and that status falls through to
+                    // the success result with the saved path, without calling onComplete.
+                    status = RESULT_RUNNING;
+                    break;
+                }
+                bytesRead = 0;
+                tries = 0;
+                // an empty read while bytes are still expected is retried up to five times
+                while (tries < 5) {
+                    try {
+                        // A read of zero or fewer bytes is retried only while contentLength says more
+                        // bytes are expected. Each retry sleeps 200 ms, so five tries wait about one
+                        // second.
+                        bytesRead = resultInputStream.read(buffer);
+                        if (bytesRead <= 0) {
+                            if (contentLength > 0) {
+                                tries = tries + 1;
+                                Log.d("SNLib", "try times:" + tries);
+                                Log.d("SNLib", targetUrl);
+                                SystemClock.sleep(200);
+                                continue;
+                            } else {
+                                status = RESULT_PENDING;
+                                errorCode = RESULT_SUCCESS;
+                            }
                         } else {
-                            status = RESULT_PENDING;
-                            errorCode = RESULT_SUCCESS;
+                            // contentLength counts down to the bytes still expected. Once it reaches
+                            // 0, an empty read ends the transfer as success instead of being retried.
+                            contentLength -= bytesRead;
                         }
-                    } else {
-                        // contentLength counts down to the bytes still expected. Once it reaches
-                        // 0, an empty read ends the transfer as success instead of being retried.
-                        contentLength -= bytesRead;
+                    } catch (IOException e) {
+                        status = RESULT_DONE;
+                        errorCode = ERROR_NETWORK_IO;
+                        Log.d("SNLib", "try times:" + tries);
+                        Log.d("SNLib", targetUrl);
+                        tries++;
+                        continue;
+                    }
+                    break;
+                }
+
+                // Five failed tries in a row end the download as a network I/O error.
+                if (tries == 5) {
+                    status = RESULT_DONE;
+                    errorCode = ERROR_NETWORK_IO;
+                    break;
+                }
+
+                if (bytesRead < 0) {
+                    break;
+                }
+                try {
+                    fos.write(buffer, 0, bytesRead);
+                    bytesReceived += bytesRead;
+                    if (listener != null) {
+                        listener.onProgress(bytesReceived);
                     }
                 } catch (IOException e) {
                     status = RESULT_DONE;
-                    errorCode = ERROR_NETWORK_IO;
-                    Log.d("SNLib", "try times:" + tries);
-                    Log.d("SNLib", targetUrl);
-                    tries++;
-                    continue;
+                    // Any write failure is reported as ERROR_SDCARD_FULL, whatever its actual cause.
+                    errorCode = ERROR_SDCARD_FULL;
+                    break;
                 }
-                break;
             }
 
-            // Five failed tries in a row end the download as a network I/O error.
-            if (tries == 5) {
-                status = RESULT_DONE;
-                errorCode = ERROR_NETWORK_IO;
-                break;
-            }
-
-            if (bytesRead < 0) {
-                break;
-            }
-            try {
-                fos.write(buffer, 0, bytesRead);
-                bytesReceived += bytesRead;
-                if (listener != null) {
-                    listener.onProgress(bytesReceived);
+            if (resultInputStream != null) {
+                try {
+                    resultInputStream.close();
+                } catch (IOException e) {
                 }
-            } catch (IOException e) {
-                status = RESULT_DONE;
-                // Any write failure is reported as ERROR_SDCARD_FULL, whatever its actual cause.
-                errorCode = ERROR_SDCARD_FULL;
-                break;
             }
-        }
 
-        if (resultInputStream != null) {
-            try {
-                resultInputStream.close();
-            } catch (IOException e) {
-            }
-        }
-
-        if (status == RESULT_RUNNING) {
-        } else if (status == RESULT_PENDING) {
-            // The download counts as complete only when the received total equals the expected
-            // total. Any shortfall or overrun is reported as a network I/O error, even though the
-            // bytes were written.
-            if (bytesReceived == bytesTotal || bytesTotal == -1) {
-                if (listener != null) {
-                    listener.onComplete(writePath.toString());
+            if (status == RESULT_RUNNING) {
+            } else if (status == RESULT_PENDING) {
+                // The download counts as complete only when the received total equals the expected
+                // total. Any shortfall or overrun is reported as a network I/O error, even though the
+                // bytes were written.
+                if (bytesReceived == bytesTotal || bytesTotal == -1) {
+                    if (listener != null) {
+                        listener.onComplete(writePath.toString());
+                    }
+                } else {
+                    setError(downloadResult, ERROR_NETWORK_IO);
+                    return downloadResult;
                 }
             } else {
-                setError(downloadResult, ERROR_NETWORK_IO);
+                setError(downloadResult, errorCode);
                 return downloadResult;
             }
-        } else {
-            setError(downloadResult, errorCode);
+            downloadResult.put(KEY_ERROR_CODE, RESULT_SUCCESS);
+            downloadResult.put(KEY_PATH, savedPath);
             return downloadResult;
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+            }
         }
-        downloadResult.put(KEY_ERROR_CODE, RESULT_SUCCESS);
-        downloadResult.put(KEY_PATH, savedPath);
-        return downloadResult;
     }
 
     /**

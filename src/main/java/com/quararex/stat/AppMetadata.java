@@ -1,6 +1,5 @@
 package com.quararex.stat;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -50,10 +49,8 @@ public final class AppMetadata {
 	private static ApplicationInfo loadApplicationInfo(Context context){
 		ApplicationInfo appInfo = null;
 		try {
-		    // The cast needs an Activity. Any other Context throws ClassCastException, which is
-		    // caught, and null is returned.
-		    appInfo = ((Activity)context).getPackageManager().getApplicationInfo(
-		    		((Activity)context).getPackageName(), 
+		    appInfo = context.getPackageManager().getApplicationInfo(
+		    		context.getPackageName(), 
 		    		PackageManager.GET_META_DATA);
 		} catch (final PackageManager.NameNotFoundException nextExc) {
 		    nextExc.printStackTrace();

@@ -30,7 +30,7 @@ public final class DisplayUtil {
 		return dpi;
 	}
 	
-	// Only an Activity can fill in the metrics; for any other context they stay zeroed.
+	// An Activity fills in the metrics of its display; any other context gives its resources' metrics.
 	private static void initMetrics(Context context) {
 		metrics = new DisplayMetrics();
 		try {
@@ -39,7 +39,7 @@ public final class DisplayUtil {
 					.getMetrics(metrics);
 			return;
 		} catch (Exception e) {
-			e.printStackTrace();
+			metrics = context.getResources().getDisplayMetrics();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.quararex.woa;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 public final class AppConfig {
 
@@ -73,7 +74,7 @@ public final class AppConfig {
      */
     public static String loadDeviceId(Context context) {
     	if (StringUtil.isEmpty(deviceId)) {
-    		deviceId = AppInfoUtil.getVersionCode(context);
+    		deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     	}
         return deviceId;
     }
@@ -101,7 +102,7 @@ public final class AppConfig {
      */
     public static String loadSubscriberId(Context context) {
     	if (StringUtil.isEmpty(subscriberId)) {
-    		subscriberId = AppInfoUtil.getVersionName(context);
+    		subscriberId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
     	}
         return subscriberId;
     }

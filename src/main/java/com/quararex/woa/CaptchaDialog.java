@@ -2,17 +2,11 @@ package com.quararex.woa;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quararex.woa.callback.ShareTaskCallback;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
 
 final class CaptchaDialog implements Runnable {
 	final Context context;
@@ -39,16 +33,7 @@ final class CaptchaDialog implements Runnable {
 		captchaLayout.setPadding(10, 0, 10, 0);
 		ImageView captchaImage = new ImageView(context);
 		captchaImage.setId(10);
-		try {
-			URL url = new URL(imageUrl);
-			URLConnection conn = url.openConnection();
-			conn.connect();
-			InputStream inputStream = conn.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-			captchaImage.setImageBitmap(bitmap);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		new CaptchaImageTask(captchaImage).execute(imageUrl);
 		captchaLayout.addView(captchaImage);
 		EditText captchaInput = new EditText(context);
 		captchaInput.setId(20);

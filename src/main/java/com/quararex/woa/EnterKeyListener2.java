@@ -22,7 +22,6 @@ final class EnterKeyListener2 implements View.OnKeyListener {
 		boolean handled;
 		if(keyCode == KeyEvent.KEYCODE_ENTER) {
 			if(!StringUtil.isBlank(input.getText().toString().trim())) {
-				input.setText("");
 				layout.findViewById(101).requestFocus();
 			}
 			handled = true;

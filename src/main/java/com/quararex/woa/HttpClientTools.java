@@ -38,12 +38,12 @@ public final class HttpClientTools {
         HttpClientTools.charset = charset;
     }
 
-    private static String readBody(HttpResponse hRsp) {
+    private static String readBody(HttpResponse hRsp) throws IOException {
         String body = null;
         try {
             body = EntityUtils.toString(hRsp.getEntity(), charset);
         } catch (Exception ex) {
-
+            throw new IOException(ex.toString());
         }
         return body;
     }

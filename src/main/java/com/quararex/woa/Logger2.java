@@ -15,7 +15,7 @@ import java.util.Date;
  */
 public final class Logger2 {
 
-    public static boolean enabled = true;
+    public static boolean enabled = false;
 
     public static int logVerbose(String tag, String msg) {
         if (enabled) {

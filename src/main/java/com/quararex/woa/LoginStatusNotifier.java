@@ -28,6 +28,8 @@ public final class LoginStatusNotifier {
 			context.sendBroadcast(intent);
 			Logger2.logDebug("woa_app_status", "command:" + command + " ;data:" + data);
 			Timer timer = new Timer();
+			// a TimerTask runs once, so each send schedules a new one
+			resendTask = new ResendStatusTask(this);
 			timer.schedule(resendTask, 2000);
 		} catch (Exception e) {
 		}

@@ -99,5 +99,7 @@ public final class RelateUserMobileTask extends AsyncTask {
 		ReportLauncher.sendReportNow(context, null);
 		FinishListener listener = callback;
 		OpenApi.getErrorMessage(rs);
+		if (listener != null)
+			listener.onFinish();
 	}
 }

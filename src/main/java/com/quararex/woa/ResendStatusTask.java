@@ -17,6 +17,8 @@ final class ResendStatusTask extends TimerTask {
 		if (notifier.broadcastEnabled) {
 			Intent intent = new Intent();
 			intent.setAction("woa_app_status");
+			intent.putExtra("key_command", notifier.lastCommand);
+			intent.putExtra("key_data", notifier.lastData);
 			notifier.context.sendBroadcast(intent);
 			Logger2.logDebug("woa_app_status", "command : " + notifier.lastCommand + " sendBroadcast : " + notifier.lastData);
 		}

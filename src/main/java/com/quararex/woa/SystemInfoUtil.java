@@ -123,7 +123,8 @@ public final class SystemInfoUtil {
         if (cm == null) {
             return false;
         } else {
-            if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
+            NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
                 return true;
             } else {
                 return cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;

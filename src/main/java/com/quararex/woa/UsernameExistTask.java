@@ -142,6 +142,7 @@ public final class UsernameExistTask extends TaggedAsyncTask {
 			String resultMessage = message;
 			String name = username;
 			boolean found = exists;
+			resultListener.onLogin();
 		}
 	}
 }

@@ -99,6 +99,10 @@ final class DownloadTask extends AsyncTask {
           outputstream.close();
           inputStream.close();
 
+          // A stream that ends before the announced length leaves its .tmp file unfinished.
+          if (downloadByte < (double)contentLength)
+            return DictDownloader.STATUS_FAILED;
+
           // The .tmp name keeps a partial download from ever matching the final name checked
           // above.
           file.renameTo(existSourceFile);

@@ -71,6 +71,7 @@ public final class HttpFetcher
     // Not CMNET: name the target host in the X-Online-Host header
     if (!this.cmnet)
       this.request.addHeader("X-Online-Host", this.host);
+    this.response = null;
     try
     {
       HttpClient client = new DefaultHttpClient();
@@ -83,6 +84,7 @@ public final class HttpFetcher
     }
     catch (Exception e)
     {
+      throw new IOException(e.toString());
     }
   }
 
@@ -132,6 +134,7 @@ public final class HttpFetcher
       url = "http://" + this.host + path;
     String urlText = "url = " + url;
     System.out.println("url = " + url);
+    this.body = null;
     try
     {
       fetch(url);

@@ -118,10 +118,10 @@ public final class ImageCacheNode
     
     public final void remove(String key)
     {
-        ImageCacheNode prev = firstNode();
-        if (prev != null)
+        ImageCacheNode prev = this;
+        if (firstNode() != null)
         {
-            ImageCacheNode current = prev;
+            ImageCacheNode current = firstNode();
             String currentKey;
             ImageCacheNode node;
             do

@@ -41,7 +41,8 @@ public final class KeyLockManager implements ObjectQueue {
 
   /**
    * Looks up or creates the entry for key under the map monitor and counts one more reference.
-   * Every caller must later balance this with releaseLock, whether or not it got the lock.
+   * A caller that gets the lock balances this with releaseLock through remove; one that does not
+   * releases it at once.
    */
   private ReentrantLock acquireLock(Object key) {
     synchronized (lockMap) {
@@ -71,19 +72,36 @@ public final class KeyLockManager implements ObjectQueue {
 
   @Override
   public final boolean offer(Object key, long timeout, TimeUnit unit) throws InterruptedException {
-    // Returns false on timeout. The reference taken by acquireLock is still counted either way.
-    return acquireLock(key).tryLock(timeout, unit);
+    // Returns false on timeout, giving back the reference taken by acquireLock.
+    boolean locked = false;
+    try {
+      locked = acquireLock(key).tryLock(timeout, unit);
+    } finally {
+      if (!locked)
+        releaseLock(key);
+    }
+    return locked;
   }
 
   @Override
   public final void put(Object key) throws InterruptedException {
-    acquireLock(key).lockInterruptibly();
+    boolean locked = false;
+    try {
+      acquireLock(key).lockInterruptibly();
+      locked = true;
+    } finally {
+      if (!locked)
+        releaseLock(key);
+    }
   }
 
   @Override
   public final boolean contains(Object key) {
     // Non-blocking attempt; a true result means the caller now holds the per-key lock.
-    return acquireLock(key).tryLock();
+    if (acquireLock(key).tryLock())
+      return true;
+    releaseLock(key);
+    return false;
   }
 
   @Override

@@ -139,10 +139,13 @@ public final class PunycodeCodec {
      * @return digit
      */
     private static int charToDigit(final int indx) throws PunycodeException {
-        if (indx - 48 < 10) {
+        if (indx >= 48 && indx - 48 < 10) {
             return indx - 48 + 26;
         }
-        if (indx - 97 < 26) {
+        if (indx >= 65 && indx - 65 < 26) {
+            return indx - 65;
+        }
+        if (indx >= 97 && indx - 97 < 26) {
             return indx - 97;
         }
         throw new PunycodeException(PunycodeException.badInputMessage);

@@ -98,6 +98,7 @@ public final class UrlFileCache {
           instream.close();
         } catch ( IOException e ) {
           e.printStackTrace();
+          file.delete();
         }
       }
     }

@@ -13,11 +13,11 @@ import java.util.Map;
  */
 public final class BytesRequestTask extends CachedRequestTask {
     protected byte[] payload;
-    private BytesRequestTask(Context context, ResultListener listener){
+    public BytesRequestTask(Context context, ResultListener listener){
         super(context, listener);
     }
 
-    private void setPayload(byte[] payload) {
+    public void setPayload(byte[] payload) {
         this.payload = payload;
     }
 
@@ -25,13 +25,12 @@ public final class BytesRequestTask extends CachedRequestTask {
     protected final Map postProcess(Map result) {
         result = finishResult(result);
 
-        // Throws NullPointerException when the downloader returned null, since finishResult then
-        // returns null.
+        // finishResult gives null when loadData returned null
+        if (result == null)
+            return result;
         final Integer i = (Integer) result.get("errcode");
         if (i.intValue() == 1) {
             result.get("content");
-            // On success the result is dropped and null is returned.
-            result = null;
         }
         return result;
     }

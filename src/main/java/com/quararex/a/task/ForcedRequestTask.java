@@ -23,13 +23,12 @@ public final class ForcedRequestTask extends CachedRequestTask {
     protected final Map postProcess(Map result) {
         result = finishResult(result);
 
-        // Throws NullPointerException when loadData returned null, since finishResult then returns
-        // null.
+        // finishResult gives null when loadData returned null
+        if (result == null)
+            return result;
         final Integer i = (Integer) result.get("errcode");
         if (i.intValue() == 1) {
             result.get("content");
-            // A successful result is replaced by null; only failures reach onPostExecute.
-            result = null;
         }
         return result;
     }

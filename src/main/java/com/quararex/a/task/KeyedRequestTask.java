@@ -25,13 +25,12 @@ public final class KeyedRequestTask extends CachedRequestTask {
     protected final Map postProcess(Map result) {
         result = finishResult(result);
 
-        // Throws NullPointerException when loadData returned null, since finishResult then returns
-        // null.
+        // finishResult gives null when loadData returned null
+        if (result == null)
+            return result;
         final Integer i = (Integer) result.get("errcode");
         if (i.intValue() == 1) {
             result.get("content");
-            // On success the result is dropped and null is returned.
-            result = null;
         }
         return result;
     }

@@ -91,8 +91,9 @@ public final class NotificationDownloadTask extends FileDownloadTask {
 
   @Override
   public final void onBytesWritten(long written) {
-    // Throws ArithmeticException when totalSize is still 0, because long division by zero is not
-    // allowed.
+    // No percent is shown while the size is unknown.
+    if ( this.totalSize <= 0 )
+      return;
     int percent = (int) (written * 100L / this.totalSize);
     if ( this.pendingIntent != null ) {
       this.notification.setLatestEventInfo(this.context, this.fileName,
@@ -111,6 +112,8 @@ public final class NotificationDownloadTask extends FileDownloadTask {
   @Override
   public final void reportProgress(long byteCount) {
     publishProgress(new Object[] { Long.valueOf(byteCount) });
+    if ( this.totalSize <= 0 )
+      return;
     // For example 512 of 2048 bytes gives 25; the notification is redrawn only when the whole
     // percent changes.
     int percent = (int) (100L * byteCount / this.totalSize);

@@ -227,8 +227,7 @@ public class RequestTask extends AsyncTask {
   @Override
   protected void onPostExecute(Object result) {
     if ( getListener() != null && result != null ) {
-      // The listener is fetched but not called, so no result is delivered here.
-      getListener();
+      getListener().onResult((Map) result);
     }
     TaskManager.getInstance().removeTask(this.requestCode);
   }

@@ -51,8 +51,9 @@ public final class SilentDownloadTask extends FileDownloadTask {
   @Override
   public final void reportProgress(long byteCount) {
     publishProgress(new Object[] { Long.valueOf(byteCount) });
-    // Same whole-percent formula as the notification task, with no visible output.
-    int percent = (int) (100L * byteCount / this.totalSize);
+    // Same whole-percent formula as the notification task, with no visible output; 0 while the
+    // size is unknown.
+    int percent = this.totalSize > 0 ? (int) (100L * byteCount / this.totalSize) : 0;
     if ( percent != this.lastPercent ) {
       this.lastPercent = percent;
     }

@@ -87,9 +87,7 @@ public final class BitmapUtils {
         try {
             InputStream inputstream = assetManager.open(filepath);
             drawable = Drawable.createFromStream(inputstream, "");
-            // Closing the AssetManager from the Context affects later asset access through the
-            // same manager.
-            assetManager.close();
+            inputstream.close();
             return drawable;
         }
         catch (IOException ioexception) {

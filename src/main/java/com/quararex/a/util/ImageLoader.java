@@ -200,8 +200,8 @@ public final class ImageLoader {
             return null;
         } catch (IOException e) {
             e.printStackTrace();
-            // Returns null on any network or write error; a partly written file can remain in the
-            // cache directory.
+            // Returns null on any network or write error, and drops the partly written file.
+            new File(directory, filename).delete();
             return null;
         } finally {
             try {

@@ -64,14 +64,15 @@ public final class StorageUtils {
 			}
 
 			try {
-				// The file is created or truncated just to get its path, and the stream is left
-				// open.
+				// The file is created, and kept as it is, just to get its path.
 				FileOutputStream os = ctx.openFileOutput(path,
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_APPEND);
 				// It should not be null, but just in case.
-				if (os != null)
+				if (os != null) {
+					os.close();
 					result = ctx.getFileStreamPath(path);
-			} catch (FileNotFoundException e) {
+				}
+			} catch (IOException e) {
 			}
 		}
 		return result;
@@ -179,7 +180,7 @@ public final class StorageUtils {
 				if (ctx != null) {
 					try {
 						result = ctx.openFileOutput(path,
-								Context.MODE_WORLD_READABLE);
+								Context.MODE_PRIVATE);
 						// For now just use the internal directory.
 						validPth.append(ctx.getFilesDir() + "/" + path);
 					} catch (FileNotFoundException e) {
@@ -426,15 +427,15 @@ public final class StorageUtils {
 			return stream;
 		}
 
-		// getInternalFilePath creates or truncates the file before it is opened again below.
+		// getInternalFilePath creates the file, keeping its content, before it is opened again below.
 		file = getInternalFilePath(ctx, filename);
 		if (file != null) {
 			try {
 				if (append) {
-					stream = ctx.openFileOutput(filename, Context.MODE_WORLD_READABLE
+					stream = ctx.openFileOutput(filename, Context.MODE_PRIVATE
 							| Context.MODE_APPEND);
 				} else {
-					stream = ctx.openFileOutput(filename, Context.MODE_WORLD_READABLE);
+					stream = ctx.openFileOutput(filename, Context.MODE_PRIVATE);
 				}
 			} catch (FileNotFoundException e) {
 				return stream;
@@ -561,7 +562,7 @@ public final class StorageUtils {
 	 * @param newPath
 	 *            String 复制后路径 如：f:/test/copy
 	 */
-	private static void copyDirectory(String oldPath, String newPath) {
+	private static boolean copyDirectory(String oldPath, String newPath) {
 		try {
 			(new File(newPath)).mkdirs(); // 如果文件夹不存在 则建立新文件夹
 			File oldDir = new File(oldPath);
@@ -591,16 +592,17 @@ public final class StorageUtils {
 				}
 				// Subdirectories are copied by recursion, joined with "/" whatever the separator.
 				if (temp.isDirectory()) {// 如果是子文件夹
-					copyDirectory(oldPath + "/" + file[i], newPath + "/"
-							+ file[i]);
+					if (!copyDirectory(oldPath + "/" + file[i], newPath + "/"
+							+ file[i]))
+						return false;
 				}
 			}
 		} catch (Exception e) {
 			System.out.println("复制整个文件夹内容操作出错");
 			e.printStackTrace();
-
+			return false;
 		}
-
+		return true;
 	}
 
 	/**
@@ -644,14 +646,15 @@ public final class StorageUtils {
 					fs.write(buffer, 0, byteread);
 				}
 				inStream.close();
+				fs.close();
 			}
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
-
+			return;
 		}
 
-		// The source is deleted even when the copy failed or did not run.
+		// The source is deleted once the copy is complete, or when there was none to copy.
 		try {
 			String filePath = oldPath.toString();
 			File myFilePath = new File(filePath);
@@ -691,9 +694,9 @@ public final class StorageUtils {
 	 *            String 如：d:/aa.
 	 */
 	private static void moveDirectory(String oldPath, String newPath) {
-		// The source is deleted after the copy even when the copy stopped partway through.
-		copyDirectory(oldPath, newPath);
-		deleteDirectory(oldPath);
+		// The source is deleted only after a complete copy.
+		if (copyDirectory(oldPath, newPath))
+			deleteDirectory(oldPath);
 	}
 
 	/**

@@ -38,8 +38,9 @@ public final class RecommendLauncher {
         handler.removeCallbacks(uploadTask);
         handler.removeCallbacks(syncTask);
         handler.removeCallbacks(refreshTask);
-        // Requires that start has run, since service is created there.
-        service.cancelAlarm();
+        // service is created by the first start that passes its checks
+        if (service != null)
+            service.cancelAlarm();
         LocationSdk.stop();
     }
 

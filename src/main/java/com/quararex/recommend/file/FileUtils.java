@@ -26,11 +26,12 @@ public final class FileUtils {
 	private static File openFileOrNull(Context context, String filename) {
 		try {
 			FileOutputStream outputStream = context.openFileOutput(filename,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_APPEND);
 			if (outputStream != null) {
+				outputStream.close();
 				return context.getFileStreamPath(filename);
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		} // catch
 
 		return null;
@@ -80,10 +81,10 @@ public final class FileUtils {
 		try {
 			if (append) {
 				outputStream = context.openFileOutput(filename,
-						Context.MODE_WORLD_READABLE | Context.MODE_APPEND);
+						Context.MODE_PRIVATE | Context.MODE_APPEND);
 			} else
 				outputStream = context.openFileOutput(filename,
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 			path.append(file.getAbsolutePath());
 			return outputStream;
 		} catch (FileNotFoundException e) {

@@ -62,6 +62,7 @@ public final class RecommendItemList {
             r.source = router.source;
             r.description = router.description;
             r.category = router.category;
+            r.autoUpdate = router.autoUpdate;
         }                
     }
 

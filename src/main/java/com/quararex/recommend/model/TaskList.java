@@ -151,9 +151,8 @@ public final class TaskList {
         if (fileName != null) {
             for (int i = 0; i < this.tasks.size(); i++) {
                 DownloadTask r = (DownloadTask) this.tasks.get(i);
-                // Matching ignores case; a task with a null fileName throws a NullPointerException
-                // here.
-                if (r != null && r.fileName.equalsIgnoreCase(fileName)) {
+                // Matching ignores case; a task whose fileName is not set yet is skipped.
+                if (r != null && r.fileName != null && r.fileName.equalsIgnoreCase(fileName)) {
                     return r;
                 }
             }

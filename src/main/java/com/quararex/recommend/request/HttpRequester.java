@@ -189,9 +189,7 @@ public final class HttpRequester {
             httpUrlConnection.setRequestProperty("Cache-control", "no-cache");
             httpUrlConnection.setRequestProperty("Accept-Encoding", "gzip,deflate");
             httpUrlConnection.setInstanceFollowRedirects(true);
-            // setDoOutput(true) is set even for GET. On HttpURLConnection it can change a GET into
-            // a POST once the output stream is requested.
-            httpUrlConnection.setDoOutput(true);
+            // Output is enabled only by postMultipart: on Android it turns a GET into a POST.
             httpUrlConnection.setDoInput(true);
         } catch (MalformedURLException ex) {
             return null;
@@ -367,9 +365,13 @@ public final class HttpRequester {
                 // remaining plus 4096 already on disk gives 10096.
                 totalLength = remain + downBytes;
             } else if (code == 200) {
-                // A 200 means the server ignored the range and sends the whole file. Bytes still
-                // arrive in append mode, yet downBytes keeps the old offset.
+                // A 200 means the server ignored the range and sends the whole file, which
+                // replaces the bytes already on disk.
                 totalLength = remain;
+                if (downBytes > 0) {
+                    raf.getChannel().truncate(0);
+                    downBytes = 0;
+                }
             } else {
                 // All codes not treated as code 200 will be treated as
                 // server error.
@@ -492,8 +494,6 @@ public final class HttpRequester {
         }
 
         if (status == 0) {
-            // After a 200 on a resumed file, downBytes counts the old bytes as well, so this check
-            // can fail even when the transfer was complete.
             if (downBytes != totalLength
                     && totalLength != -1) {
                 setError(map, 105);
@@ -522,9 +522,8 @@ public final class HttpRequester {
         String result = null;
         HashMap map = new HashMap();
 
-        // This throws NullPointerException if the Context has been collected. No null check comes
-        // before it.
-        ConnectivityManager conn = (ConnectivityManager) ((Context) contextRef.get()).getSystemService(
+        Context context = (Context) contextRef.get();
+        ConnectivityManager conn = context == null ? null : (ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         if (conn == null) {
             map.put("errcode", 204);
@@ -541,6 +540,7 @@ public final class HttpRequester {
             }
 
             httpUrlConnection.setRequestMethod("POST");
+            httpUrlConnection.setDoOutput(true);
 
             // The boundary is random per request, so it cannot collide with the file bytes.
             final String BOUNDARY = "--BOUNDARY_" + UUID.randomUUID().toString();
@@ -552,10 +552,7 @@ public final class HttpRequester {
 
             DataOutputStream dataStream = new DataOutputStream(httpUrlConnection.getOutputStream());
 
-            // The opening delimiter is written before the parameter parts, which begin with their
-            // own delimiter, so an empty first part is sent.
-            dataStream.writeBytes("--" + BOUNDARY + "\r\n");
-
+            // Each part begins with its own delimiter; the closing delimiter ends the body.
             if (params != null) {
 
                 Set set = params.entrySet();
@@ -570,10 +567,10 @@ public final class HttpRequester {
                     builder.append("\r\n");
                 }
                 dataStream.write(builder.toString().getBytes());
-                dataStream.writeBytes("--" + BOUNDARY + "\r\n");
             }
 
             if (inputStream != null) {
+                dataStream.writeBytes("--" + BOUNDARY + "\r\n");
                 dataStream.writeBytes("Content-Disposition:form-data;name=\"name\";filename=\"name\""
                         + "\r\n");
                 dataStream.writeBytes("\r\n");
@@ -585,8 +582,8 @@ public final class HttpRequester {
                 inputStream.close();
 
                 dataStream.writeBytes("\r\n");
-                dataStream.writeBytes("--" + BOUNDARY + "\r\n");
             }
+            dataStream.writeBytes("--" + BOUNDARY + "--\r\n");
 
             dataStream.flush();
             dataStream.close();

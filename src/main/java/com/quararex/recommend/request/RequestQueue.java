@@ -96,6 +96,7 @@ public final class RequestQueue {
 
         request.resultCode = cookie;
         pending.offer(request);
+        activeCookies.add(Long.valueOf(id));
 
         return cookie;
     }
@@ -126,6 +127,7 @@ public final class RequestQueue {
             Log.d("Const.Tag", "Cookie:" + request.resultCode);
         }
         pending.offer(request);
+        activeCookies.add(Long.valueOf(id));
 
         return request.resultCode;
     }

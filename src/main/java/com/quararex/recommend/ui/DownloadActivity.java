@@ -291,7 +291,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
 	}
 
 	private void cancelDownload(DownloadTask task) {
-		if (task != null && task.status == 0) {
+		if (task != null && (task.status == 0 || task.status == 5)) {
 			if (task != null) {
 				task.status = 6;
 

@@ -36,6 +36,7 @@ public class DownloadApkActivity extends RecmdAppActivity {
 		Integer type = (Integer) value
 				.get("tasktype");
 		if (type == 104) {
+			boolean labelShown = false;
 			Integer msg = (Integer) value
 					.get("errcode");
 			// error 110 is handled as a finished download
@@ -70,11 +71,12 @@ public class DownloadApkActivity extends RecmdAppActivity {
 					if ((appInfo != null) && (appInfo.label != null)) {
 						DialogHelper.showToast(this,  appInfo.label + "下载失败:"
 								+ HttpRequester.getErrorMessage(msg));
-						return;
+						labelShown = true;
 					}
 				}
 			}
-			DialogHelper.showToast(this,  "下载失败，请稍后重试");
+			if (!labelShown)
+				DialogHelper.showToast(this,  "下载失败，请稍后重试");
 
 			String appkey = (String) value
 					.get("appkey");

@@ -1,5 +1,7 @@
 package com.quararex.recommend.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -22,11 +24,16 @@ public final class HtmlWebViewClient extends WebViewClient {
     }
 
     /**
-     * Every navigation stays inside this WebView instead of opening an external browser.
+     * Pages of the list's own host stay inside this WebView, which exposes the app's bridge;
+     * any other address opens in the browser.
      */
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        view.loadUrl(url);
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.equals(Uri.parse(activity.url).getHost()))
+            view.loadUrl(url);
+        else
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         return true;
     }
 

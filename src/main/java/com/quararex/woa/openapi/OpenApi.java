@@ -190,6 +190,7 @@ public final class OpenApi {
 				String mobile = ConfigUtil.getMobileNumber(ctx);
 				if(StringUtil.isEmpty(mobile)) {
 					getErrorMessage(-10801104);
+					callBack.onFinish();
 				} else {
 					LoginState.markStart();
 					LoginState.currentAction = 70;
@@ -337,6 +338,7 @@ public final class OpenApi {
 			   LoginState.currentAction = 90;
 			   if (!StringUtil.isEmpty(ConfigUtil.getMobileNumber(ctx))) {
 				   getErrorMessage(0);
+				   callBack.onCancel();
 			   } else {
 				   (new GetMobileNumTask(ctx, needUI, callBack, attributes)).execute(new String[0]);
 			   }

@@ -68,12 +68,12 @@ public final class ShareConfig
   public static final String renrUpdateUrl = "http://sns.social-share.example/renr/update?uid=";
   public static final String sinaUpdateUrl = "http://sns.social-share.example/sina/update?uid=";
   public static final String tencUpdateUrl = "http://sns.social-share.example/tenc/update?uid=";
-  public static final String renrAuthInfoUrl = "http://sns.social-share.example/renr/authinfo";
-  public static final String sinaAuthInfoUrl = "http://sns.social-share.example/sina/authinfo";
-  public static final String tencAuthInfoUrl = "http://sns.social-share.example/tenc/authinfo";
-  public static final String renrOauthUrl = "http://sns.social-share.example/renr/oauth";
-  public static final String sinaOauthUrl = "http://sns.social-share.example/sina/oauth";
-  public static final String tencOauthUrl = "http://sns.social-share.example/tenc/oauth";
+  public static final String renrAuthInfoUrl = "https://sns.social-share.example/renr/authinfo";
+  public static final String sinaAuthInfoUrl = "https://sns.social-share.example/sina/authinfo";
+  public static final String tencAuthInfoUrl = "https://sns.social-share.example/tenc/authinfo";
+  public static final String renrOauthUrl = "https://sns.social-share.example/renr/oauth";
+  public static final String sinaOauthUrl = "https://sns.social-share.example/sina/oauth";
+  public static final String tencOauthUrl = "https://sns.social-share.example/tenc/oauth";
   public static final String bindingDefaultMessagesUrl = "http://sns.social-share.example/api/binding_default_messages";
   /**
    * Must be set before resources, prefs or toasts are used through this class.

@@ -125,10 +125,12 @@ public final class ShareUtils
   {
     // Removes every tag except br and img; img tags are needed by replaceImages below.
     html = html.replaceAll("<(?!br|img)[^>]+>", "").trim();
-    // Splitting on ";" removes every semicolon from the text, not only those ending entities.
-    String[] strs = html.split(";");
+    // Splitting on ";" takes every semicolon away; each one that ends no character reference is
+    // put back.
+    String[] strs = html.split(";", -1);
     String text = "";
     for (int i = 0; i < strs.length; i++) {
+      String semicolon = i < strs.length - 1 ? ";" : "";
       int _pos = strs[i].indexOf("&#");
       String _str = strs[i];
       if (_pos >= 0) {
@@ -137,12 +139,17 @@ public final class ShareUtils
           text = String.valueOf(text) + _end;
           _str = _str.substring(_pos);
         }
-        // Assumes the rest of the segment is a decimal code, as in "&#65" giving 'A'; anything
-        // else throws NumberFormatException.
-        char n = (char)Integer.parseInt(_str.replace("&#", ""));
-        text = new StringBuilder(String.valueOf(text)).append(n).toString();
+        // The rest of the segment is a decimal code, as in "&#65" giving 'A', or a hexadecimal
+        // one, as in "&#x41"; anything else stays as it is.
+        String code = _str.substring(2);
+        try {
+          char n = (char)(code.startsWith("x") || code.startsWith("X") ? Integer.parseInt(code.substring(1), 16) : Integer.parseInt(code));
+          text = new StringBuilder(String.valueOf(text)).append(n).toString();
+        } catch (NumberFormatException e) {
+          text = String.valueOf(text) + _str + semicolon;
+        }
       } else {
-        text = String.valueOf(text) + strs[i];
+        text = String.valueOf(text) + strs[i] + semicolon;
       }
     }
     text = replaceImages(text);
@@ -246,9 +253,9 @@ public final class ShareUtils
     if (query != null) {
       String[] params = query.split("&");
       for (String parameter : params) {
-        String[] keyValue = parameter.split("=");
-        // Each parameter needs an "="; without one, keyValue[1] is out of bounds.
-        parameters.putString(URLDecoder.decode(keyValue[0]), URLDecoder.decode(keyValue[1]));
+        String[] keyValue = parameter.split("=", 2);
+        // A parameter with no "=" has an empty value.
+        parameters.putString(URLDecoder.decode(keyValue[0]), URLDecoder.decode(keyValue.length > 1 ? keyValue[1] : ""));
       }
     }
 
