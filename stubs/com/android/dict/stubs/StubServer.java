@@ -2,6 +2,8 @@ package com.android.dict.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
@@ -13,7 +15,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -28,29 +40,77 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the app's servers: one small HTTP server on 127.0.0.1 port 80, which the host names
- * of stubs/hosts reach. Started by the launcher and by the tests that need it.
+ * Stand-in for the app's servers: one small server on 127.0.0.1, HTTP on port 80 and HTTPS on port
+ * 443, which the host names of stubs/hosts reach. Its certificate, for those names, is made with the
+ * JDK's keytool on the first start and trusted by this JVM's TLS. Started by the launcher and by the
+ * tests that need it.
  */
 public final class StubServer {
 	/** A full main database is larger than this; LocalStorage takes a smaller one for the concise one. */
 	static final int MAIN_DB_MIN_SIZE = 5 * 1024 * 1024;
 	private static HttpServer server;
+	private static SSLContext tls;
 
 	public static synchronized void start() throws IOException {
 		if (server != null)
 			return;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		server.createContext("/api/v1/extra_dict/download_maindb_pkg", exchange -> send(exchange, 200, mainDbPackage()));
-		server.createContext("/w/api.php", StubServer::openSearch);
-		server.createContext("/wiki", StubServer::wikiPage);
-		server.createContext("/api/v1/trans_bridge/request", StubServer::translationRequest);
-		server.createContext("/api/v1/trans_bridge/response", StubServer::translationResponse);
-		server.createContext("/api/v1/tts", StubServer::speech);
-		server.createContext("/download/", StubServer::apk);
-		server.createContext("/api/v1/cus_sync/sync", StubServer::sync);
-		server.createContext("/api/v1/extra_dict/download", StubServer::extraDict);
-		SdkServer.register(server);
-		server.start();
+		HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		secure.setHttpsConfigurator(new HttpsConfigurator(trust()));
+		for (HttpServer each : new HttpServer[] { server, secure }) {
+			each.createContext("/api/v1/extra_dict/download_maindb_pkg", exchange -> send(exchange, 200, mainDbPackage()));
+			each.createContext("/w/api.php", StubServer::openSearch);
+			each.createContext("/wiki", StubServer::wikiPage);
+			each.createContext("/api/v1/trans_bridge/request", StubServer::translationRequest);
+			each.createContext("/api/v1/trans_bridge/response", StubServer::translationResponse);
+			each.createContext("/api/v1/tts", StubServer::speech);
+			each.createContext("/download/", StubServer::apk);
+			each.createContext("/api/v1/cus_sync/sync", StubServer::sync);
+			each.createContext("/api/v1/extra_dict/download", StubServer::extraDict);
+			SdkServer.register(each);
+			each.start();
+		}
+	}
+
+	/**
+	 * The server's TLS: a key and certificate for the names of stubs/hosts, which this JVM then trusts.
+	 * The tests call it before the app runs, as the app's HTTP clients keep the trust they first find.
+	 */
+	public static synchronized SSLContext trust() throws IOException {
+		if (tls != null)
+			return tls;
+		char[] password = "stubserver".toCharArray();
+		File store = new File("target/stubserver.p12");
+		try {
+			if (!store.exists()) {
+				String names = "IP:127.0.0.1";
+				for (String line : Files.readAllLines(Paths.get("stubs/hosts")))
+					if (!line.startsWith("#"))
+						for (String name : line.trim().split("\\s+"))
+							if (!name.equals("127.0.0.1"))
+								names += ",DNS:" + name;
+				Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+						"-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(password),
+						"-alias", "stubserver", "-keyalg", "RSA", "-dname", "CN=stubserver", "-validity", "3650", "-ext", "SAN=" + names)
+						.inheritIO().start();
+				if (keytool.waitFor() != 0)
+					throw new IOException("keytool failed");
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store)) {
+				keys.load(in, password);
+			}
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, password);
+			TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagers.init(keys);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+			return tls = context;
+		} catch (GeneralSecurityException | InterruptedException e) {
+			throw new IOException(e);
+		}
 	}
 
 	static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

@@ -180,7 +180,7 @@ public final class DataInitializer {
 
         final HttpClient httpclient = new DefaultHttpClient();
         final HttpPost httppost =
-                new HttpPost("http://lexicon-service.example/api/v1/cus_sync/sync");
+                new HttpPost("https://lexicon-service.example/api/v1/cus_sync/sync");
 
         try {
             final List nameValuePairs = new ArrayList(2);

@@ -40,7 +40,7 @@ final class MainDbDownloadTask extends AsyncTask {
                     owner.activity.getPackageName(), 0);
 
             final String requestPath =
-                    String.format("http://lexicon-service.example/api/v1/extra_dict/download_maindb_pkg?db_engine=1.0&serialcode=%1$s&client=%2$s&ver=%3$s&productid=%4$s&appid=%5$s&lang_id=%6$s",
+                    String.format("https://lexicon-service.example/api/v1/extra_dict/download_maindb_pkg?db_engine=1.0&serialcode=%1$s&client=%2$s&ver=%3$s&productid=%4$s&appid=%5$s&lang_id=%6$s",
                             serialcode, "android",
                             pinfo.versionName, owner.activity.getString(R.string.PRODUCT_ID),
                             owner.activity.getPackageName(),

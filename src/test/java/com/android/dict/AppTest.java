@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.android.dict.activity.HomeActivity;
 import com.android.dict.activity.dict.DictionarySearchActivity;
 import com.android.dict.activity.dict.HtmlViewActivity;
+import com.android.dict.stubs.StubServer;
 import com.android.dict.util.JniApi;
 import com.quararex.recommend.api.RecommendApi;
 import com.quararex.recommend.api.RecommendLauncher;
@@ -41,8 +42,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 public abstract class AppTest {
 
 	@Before
-	public void mountStorage() {
+	public void mountStorage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StubServer.trust();
 	}
 
 	@After

@@ -18,7 +18,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         new ApkDownloadTask(owner)
-                .execute(new String[]{"http://www.dictionary-app.example/download/com.google.android.voicesearch.apk"});
+                .execute(new String[]{"https://www.dictionary-app.example/download/com.google.android.voicesearch.apk"});
     }
 
 }

@@ -1,7 +1,12 @@
 package com.quararex.location.http;
 
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
 /**
@@ -11,12 +16,15 @@ import org.apache.http.params.HttpProtocolParams;
 @SuppressWarnings("deprecation")
 public final class ProxyHttpClient extends DefaultHttpClient {
 
-	private ProxyHttpClient() {
-		super(new PoolingClientConnectionManager());
+	private ProxyHttpClient(SchemeRegistry schemes) {
+		super(new ThreadSafeClientConnManager(new BasicHttpParams(), schemes), null);
 	}
 
 	public static ProxyHttpClient create(String userAgent) {
-		ProxyHttpClient client = new ProxyHttpClient();
+		SchemeRegistry schemes = new SchemeRegistry();
+		schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		schemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+		ProxyHttpClient client = new ProxyHttpClient(schemes);
 		HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
 		return client;
 	}

@@ -393,7 +393,7 @@ public final class JsBridge {
                         if (!StringUtils.isNullOrEmpty(k))
                             paramString += k + "=" + v + "&";
                     }
-                    fullUrl = "http://api.recommend.example/api/appdetail?"
+                    fullUrl = "https://api.recommend.example/api/appdetail?"
                             + paramString;
                 }
                 strInfo = RecommendHelper.fetchText(fullUrl);
@@ -525,7 +525,7 @@ public final class JsBridge {
             }
             Log.d("Rmd2.2h fix1", "Begin GetData From NetWork:"
                     + (System.currentTimeMillis() - RecommendConfig.getInstance().lastRunTime));
-            String url = "http://api.recommend.example/api/applist?"
+            String url = "https://api.recommend.example/api/applist?"
                     + paramString;
             Log.d("Rmd2.2h fix1", "JS: URL:" + url);
             strListData = RecommendHelper.fetchText(url);

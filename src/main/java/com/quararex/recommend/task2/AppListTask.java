@@ -25,7 +25,7 @@ public final class AppListTask extends ContentTask {
 	public AppListTask(Context context, ResultCallback callback) {
 		super(context, callback);
 		taskType = 101;
-		url = "http://api.recommend.example/api/applist";
+		url = "https://api.recommend.example/api/applist";
 	}
 
 	@Override
