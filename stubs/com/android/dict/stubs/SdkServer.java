@@ -90,6 +90,12 @@ public final class SdkServer {
 		if (exchange.getRequestMethod().equals("POST")) {
 			byte[] body = exchange.getRequestBody().readAllBytes();
 			String text = new String(body, StandardCharsets.ISO_8859_1);
+			String delimiter = "--" + exchange.getRequestHeaders().getFirst("Content-Type").replaceFirst(".*boundary=", "");
+			// a multipart body has no part without headers and ends with the closing delimiter
+			if (text.contains(delimiter + "\r\n" + delimiter) || !text.endsWith("\r\n" + delimiter + "--\r\n")) {
+				StubServer.send(exchange, 400, new byte[0]);
+				return;
+			}
 			int start = text.indexOf("\r\n\r\n", text.indexOf("filename=")) + 4;
 			int end = text.lastIndexOf("\r\n--");
 			try (GZIPInputStream in = new GZIPInputStream(new java.io.ByteArrayInputStream(body, start, end - start))) {

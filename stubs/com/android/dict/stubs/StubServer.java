@@ -3,6 +3,7 @@ package com.android.dict.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -14,15 +15,21 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.TreeMap;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.InputSource;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
@@ -121,8 +128,13 @@ public final class StubServer {
 		}
 	}
 
+	/** The paths of the requests that came over HTTPS. */
+	public static final Set<String> secure = ConcurrentHashMap.newKeySet();
+
 	/** Prints one line for each request answered, so that a run shows what the app sent. */
 	static void log(HttpExchange exchange, int status) {
+		if (exchange instanceof HttpsExchange)
+			secure.add(exchange.getRequestURI().getPath());
 		System.out.println("  server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + status);
 	}
 
@@ -291,6 +303,12 @@ public final class StubServer {
 			return;
 		}
 		String xml = new String(Base64.getDecoder().decode(form.getOrDefault("msg", "")), StandardCharsets.UTF_8);
+		try {
+			DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+		} catch (Exception e) {
+			send(exchange, 200, "{\"result\":\"error\"}".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		StringBuilder answer = new StringBuilder("<?xml version='1.0' encoding='utf-8' ?><customize>");
 		synchronized (synced) {
 			Map<String, String> lists = synced.computeIfAbsent(user + "\t" + token, k -> new TreeMap<String, String>());

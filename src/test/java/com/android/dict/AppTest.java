@@ -48,8 +48,12 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void freeHandles() {
+	public void freeHandles() throws Exception {
 		JniApi.dealloc();
+		// the wiki languages are read from the new test's preferences
+		java.lang.reflect.Field wikis = WikiInfoLookup.class.getDeclaredField("wikiInfos");
+		wikis.setAccessible(true);
+		wikis.set(null, new ArrayList());
 		// the bundled SDKs' state is static, as in a process: a new test starts them anew
 		if (RecommendLauncher.service != null)
 			RecommendLauncher.stop();

@@ -133,6 +133,42 @@ public class DownloadsTest extends AppTest {
 		assertTrue(new File(task.sourceId).length() > 0);
 	}
 
+	/** The context menu item of this id, picked on the manager's row of the task. */
+	private static void pickItem(DownloadActivity manager, DownloadTask task, int id) {
+		ListView rows = (ListView) manager.findViewById(R.id.download_list);
+		int row = 0;
+		while (rows.getItemAtPosition(row) != task)
+			row++;
+		android.widget.AdapterView.AdapterContextMenuInfo info = new android.widget.AdapterView.AdapterContextMenuInfo(null, row, row);
+		manager.onContextItemSelected((android.view.MenuItem) java.lang.reflect.Proxy.newProxyInstance(DownloadsTest.class.getClassLoader(),
+				new Class[] { android.view.MenuItem.class }, (proxy, method, args) -> method.getName().equals("getItemId") ? id
+						: method.getName().equals("getMenuInfo") ? info : null));
+	}
+
+	@Test
+	public void queuedDownloadIsCancelledAndAFailureMarksItsTask() throws Exception {
+		HtmlAppListActivity list = openList();
+		network(ConnectivityManager.TYPE_WIFI);
+		new JsBridge(list).downloadApp("2001", 1);
+		new JsBridge(list).downloadApp("2002", 1);
+		DownloadTask queued = RecommendConfig.getInstance().notifications.findByPackage("2002");
+		assertEquals(5, queued.status);
+		// the row's context menu item "取消下载" (id 2)
+		pickItem(manager(list), queued, 2);
+		assertEquals(4, queued.status);
+		await("2001", 1);
+		assertEquals(4, queued.status);
+
+		java.util.HashMap failure = new java.util.HashMap();
+		failure.put("tasktype", 104);
+		failure.put("errcode", 105);
+		failure.put("appkey", "2002");
+		queued.status = 0;
+		list.onFailure(failure);
+		assertEquals(2, queued.status);
+		assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Flashcards下载失败"));
+	}
+
 	@Test
 	public void deleteRemovesTheTaskAndItsFile() throws Exception {
 		HtmlAppListActivity list = openList();

@@ -106,6 +106,7 @@ public class EntryViewTest extends AppTest {
 		waitFor(() -> !download.isShowing());
 		Intent install = shadowOf(search).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(StubServer.secure.contains("/download/com.google.android.voicesearch.apk"));
 		assertTrue(new File(install.getData().getPath()).length() > 512);
 	}
 }

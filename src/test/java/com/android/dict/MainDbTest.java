@@ -67,6 +67,7 @@ public class MainDbTest extends AppTest {
 		press(openDownloadChoice(), DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> !(latestDialog() instanceof ProgressDialog));
 		assertEquals(home.getString(R.string.alert_mobile_download_finish), message(latestDialog()));
+		assertTrue(StubServer.secure.contains("/api/v1/extra_dict/download_maindb_pkg"));
 		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(home.isFinishing());
 		assertTrue(normalSearchCount() > concise);

@@ -1,6 +1,8 @@
 package com.android.dict;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +12,23 @@ import android.webkit.WebView;
 import com.android.dict.activity.HomeActivity;
 import com.android.dict.stubs.SdkServer;
 import com.android.dict.stubs.StubServer;
+import com.quararex.recommend.RecommendManager;
 import com.quararex.recommend.api.RecommendApi;
+import com.quararex.recommend.api.RecommendLauncher;
+import com.quararex.recommend.model.DownloadTask;
+import com.quararex.recommend.model.RecommendItem;
+import com.quararex.recommend.model.RecommendItemList;
+import com.quararex.recommend.model.TaskList;
+import com.quararex.recommend.request.RequestQueue;
+import com.quararex.recommend.stat.StatLogger;
+import com.quararex.recommend.task.ContentTask;
 import com.quararex.recommend.jsbridge.JsBridge;
 import com.quararex.recommend.ui.HtmlAppDetailActivity;
 import com.quararex.recommend.ui.HtmlAppListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class RecommendTest extends AppTest {
 
@@ -41,6 +53,66 @@ public class RecommendTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.webviewLayout).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.loadingLayout).getVisibility());
+		assertTrue(StubServer.secure.contains("/api/applist"));
+		// a link to another site opens in the browser, away from the bridge
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://other.example/page.html");
+		assertEquals("http://other.example/page.html", shadowOf(list).getNextStartedActivity().getDataString());
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://h5.recommend.example/2001/detail.html");
+		assertEquals("http://h5.recommend.example/2001/detail.html", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void usageLogIsUploadedAsMultipartData() throws Exception {
+		HtmlAppListActivity list = openList();
+		StatLogger.logAction("open_list");
+		// the last upload, seven hours ago
+		list.getSharedPreferences("recommend_pref", 0).edit()
+				.putLong("l_time_uploadactionlog", System.currentTimeMillis() - 7 * 3600000L).commit();
+		SdkServer.received.clear();
+		RecommendManager.uploadActionLog(list, list);
+		waitFor(() -> {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+			return SdkServer.received.stream().anyMatch(r -> r[0].equals("/api/actionlog"));
+		});
+		String log = SdkServer.received.stream().filter(r -> r[0].equals("/api/actionlog")).findFirst().get()[1];
+		assertTrue(log, log.contains("open_list"));
+	}
+
+	@Test
+	public void sdkListsAndQueueKeepTheirRules() throws Exception {
+		RecommendItemList apps = new RecommendItemList();
+		RecommendItem app = new RecommendItem();
+		app.packageName = "2001";
+		apps.addOrUpdate(app);
+		RecommendItem changed = new RecommendItem();
+		changed.packageName = "2001";
+		changed.autoUpdate = false;
+		apps.addOrUpdate(changed);
+		assertFalse(apps.findByPackage("2001").autoUpdate);
+
+		TaskList tasks = new TaskList();
+		DownloadTask named = new DownloadTask();
+		named.packageName = "2001";
+		named.fileName = "notes.apk";
+		tasks.add(named);
+		DownloadTask unnamed = new DownloadTask();
+		unnamed.packageName = "2002";
+		unnamed.fileName = null;
+		tasks.add(unnamed);
+		assertSame(named, tasks.findByFileName("Notes.apk"));
+
+		// the same request twice, where duplicates are not allowed
+		StubServer.start();
+		ContentTask first = new ContentTask(RuntimeEnvironment.getApplication(), null);
+		first.setUrl("http://api.recommend.example/api/appnames?queue");
+		ContentTask again = new ContentTask(RuntimeEnvironment.getApplication(), null);
+		again.setUrl("http://api.recommend.example/api/appnames?queue");
+		assertTrue(RequestQueue.enqueue(first, null, false) != 0);
+		assertEquals(0, RequestQueue.enqueue(again, null, false));
+		RequestQueue.getInstance().dispatch();
+
+		// stopping the SDK that never started
+		RecommendLauncher.stop();
 	}
 
 	@Test
@@ -64,6 +136,7 @@ public class RecommendTest extends AppTest {
 		HtmlAppDetailActivity detail = started(list);
 		assertEquals("http://h5.recommend.example/2001/detail.html?appid=2002&from=list", shadowOf(detail.getWebView()).getLastLoadedUrl());
 		assertTrue(JsBridge.getDetailData("2002").contains("Learn words with cards."));
+		assertTrue(StubServer.secure.contains("/api/appdetail"));
 		int requests = SdkServer.received.size();
 		assertTrue(JsBridge.getDetailData("2002").contains("Learn words with cards."));
 		assertEquals(requests, SdkServer.received.size());

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -61,6 +62,15 @@ public class SettingsTest extends AppTest {
 		choices.performItemClick(null, 2, 2);
 		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertArrayEquals(new String[] { "fr", "en" }, WikiInfoLookup.getVisibleLangIds(settings));
+		// every language hidden: fr and en now come first
+		click(settings, "pref_wiki_langs");
+		choices = latestDialog().getListView();
+		choices.measure(0, 0);
+		choices.layout(0, 0, 480, 2000);
+		choices.performItemClick(null, 0, 0);
+		choices.performItemClick(null, 1, 1);
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("", PreferenceManager.getDefaultSharedPreferences(settings).getString("pref_wiki_langs", null));
 	}
 
 	@Test
@@ -86,6 +96,7 @@ public class SettingsTest extends AppTest {
 		click(settings, "tool_startsync");
 		waitFor(() -> "Sync finished.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Sync finished.", ShadowToast.getTextOfLatestToast());
+		assertTrue(StubServer.secure.contains("/api/v1/cus_sync/sync"));
 		// another device of the same user, whose app starts on empty storage, gets the word back
 		JniApi.dealloc();
 		try (Stream<Path> files = Files.walk(Paths.get(LocalStorage.getLibraryPath()))) {
