@@ -237,6 +237,9 @@ public final class StubServer {
 	}
 
 	/** An application package: a zip that holds its name and a filler, as large as a small recognizer. */
+	/** Set, the server answers a resumed download with the whole file, as a server that ignores "Range" does. */
+	public static volatile boolean rangeIgnored;
+
 	static void apk(HttpExchange exchange) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -253,7 +256,7 @@ public final class StubServer {
 		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
 		// a resumed download asks for the rest from a byte on ("Range: bytes=N-")
 		String range = exchange.getRequestHeaders().getFirst("Range");
-		int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+		int from = range == null || rangeIgnored ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
 		SdkServer.received.add(new String[] { exchange.getRequestURI().getPath(), "from " + from });
 		byte[] apk = bytes.toByteArray();
 		if (from >= apk.length) {

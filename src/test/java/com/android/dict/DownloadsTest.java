@@ -95,25 +95,47 @@ public class DownloadsTest extends AppTest {
 				rows.performItemClick(null, i, i);
 	}
 
-	@Test
-	public void managerPausesAndResumesFromWhereItStopped() throws Exception {
-		HtmlAppListActivity list = openList();
+	/** Starts the app's download, opens the manager and pauses the download there partway. */
+	private static DownloadActivity pausedPartway(HtmlAppListActivity list, String app) throws Exception {
 		network(ConnectivityManager.TYPE_WIFI);
-		new JsBridge(list).downloadApp("2002", 1);
+		new JsBridge(list).downloadApp(app, 1);
 		DownloadActivity manager = manager(list);
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			DownloadTask task = RecommendConfig.getInstance().notifications.findByPackage("2002");
+			DownloadTask task = RecommendConfig.getInstance().notifications.findByPackage(app);
 			return task.status == 0 && task.downloadedSize > 0;
 		});
-		click(manager, "2002");
-		DownloadTask task = await("2002", 4);
+		click(manager, app);
+		await(app, 4);
+		return manager;
+	}
+
+	@Test
+	public void managerPausesAndResumesFromWhereItStopped() throws Exception {
+		HtmlAppListActivity list = openList();
+		DownloadActivity manager = pausedPartway(list, "2002");
+		DownloadTask task = RecommendConfig.getInstance().notifications.findByPackage("2002");
 		long kept = new File(task.sourceId).length();
 		assertTrue(kept > 0 && kept < apk("com.example.flashcards.apk").length);
 		click(manager, "2002");
 		await("2002", 1);
 		assertArrayEquals(apk("com.example.flashcards.apk"), Files.readAllBytes(new File(task.sourceId).toPath()));
 		assertTrue(SdkServer.received.stream().anyMatch(r -> r[1].equals("from " + kept)));
+	}
+
+	@Test
+	public void resumeAnsweredWithTheWholeFileReplacesThePart() throws Exception {
+		HtmlAppListActivity list = openList();
+		DownloadActivity manager = pausedPartway(list, "2002");
+		DownloadTask task = RecommendConfig.getInstance().notifications.findByPackage("2002");
+		StubServer.rangeIgnored = true;
+		try {
+			click(manager, "2002");
+			await("2002", 1);
+		} finally {
+			StubServer.rangeIgnored = false;
+		}
+		assertArrayEquals(apk("com.example.flashcards.apk"), Files.readAllBytes(new File(task.sourceId).toPath()));
 	}
 
 	@Test
