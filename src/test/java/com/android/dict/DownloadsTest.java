@@ -197,12 +197,8 @@ public class DownloadsTest extends AppTest {
 		network(ConnectivityManager.TYPE_WIFI);
 		new JsBridge(list).downloadApp("2001", 1);
 		DownloadTask task = await("2001", 1);
-		DownloadActivity manager = manager(list);
 		// the row's context menu item "删除该软件" (id 4)
-		android.view.MenuItem delete = (android.view.MenuItem) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { android.view.MenuItem.class }, (proxy, method, args) -> method.getName().equals("getItemId") ? 4
-						: method.getName().equals("getMenuInfo") ? new android.widget.AdapterView.AdapterContextMenuInfo(null, 0, 0) : null);
-		manager.onContextItemSelected(delete);
+		pickItem(manager(list), task, 4);
 		assertEquals(0, RecommendConfig.getInstance().notifications.size());
 		assertTrue(!new File(task.sourceId).exists());
 	}
