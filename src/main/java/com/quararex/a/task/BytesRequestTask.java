@@ -21,20 +21,6 @@ public final class BytesRequestTask extends CachedRequestTask {
         this.payload = payload;
     }
 
-    @Override
-    protected final Map postProcess(Map result) {
-        result = finishResult(result);
-
-        // finishResult gives null when loadData returned null
-        if (result == null)
-            return result;
-        final Integer i = (Integer) result.get("errcode");
-        if (i.intValue() == 1) {
-            result.get("content");
-        }
-        return result;
-    }
-
     private static Map emptyResult() {
         return null;
     }

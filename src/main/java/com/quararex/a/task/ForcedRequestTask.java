@@ -18,21 +18,6 @@ public final class ForcedRequestTask extends CachedRequestTask {
         super(context, listener);
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
-    protected final Map postProcess(Map result) {
-        result = finishResult(result);
-
-        // finishResult gives null when loadData returned null
-        if (result == null)
-            return result;
-        final Integer i = (Integer) result.get("errcode");
-        if (i.intValue() == 1) {
-            result.get("content");
-        }
-        return result;
-    }
-
     private static Map emptyResult() {
         return null;
     }
