@@ -153,18 +153,18 @@ public final class DataInitializer {
                 LocalStorage.getLibraryPath() + "/.synctmp.xml";
         final boolean exportSucc = JniApi.exportXMLFile(savePath, JniApi.ptr_Customize());
 
-        final File dictFile = new File(savePath);
+        final File exportFile = new File(savePath);
 
-        if (!exportSucc || !dictFile.exists()) {
+        if (!exportSucc || !exportFile.exists()) {
 
             return R.string.alert_sync_err4;
         }
 
-        final byte[] filestream = new byte[(int) dictFile.length()];
+        final byte[] filestream = new byte[(int) exportFile.length()];
 
         try {
 
-            final FileInputStream fis = new FileInputStream(dictFile);
+            final FileInputStream fis = new FileInputStream(exportFile);
             fis.read(filestream);
             fis.close();
 

@@ -19,7 +19,7 @@ public final class DictFileNames {
     
 	public static final String API_HOST = "http://api.dict-service.example";
 
-	public static final String COMMON_RES_URL = "" + API_HOST + "/api/v1/media/common_res?client=android&ver=%1$s&productid=%2$s&appid=%3$s";
+	public static final String COMMON_RES_URL = API_HOST + "/api/v1/media/common_res?client=android&ver=%1$s&productid=%2$s&appid=%3$s";
 
 	public static final String ARCHIVE_URL = API_HOST + "/api/v1/media/archive";
 	public static final String MP3_URL = API_HOST + "/api/v1/media/mp3";
@@ -57,25 +57,25 @@ public final class DictFileNames {
 	/*
 	 * 背单词书目列表接口
 	 */
-	public static final String RECITE_BOOKS_URL = "" + API_HOST + "/api/recite/books?lang_id=%1$s";
+	public static final String RECITE_BOOKS_URL = API_HOST + "/api/recite/books?lang_id=%1$s";
 
 	/*
 	 * 背单词当前带背单词接口
 	 */
-	public static final String RECITE_REVIEW_ITEMS_URL = "" + API_HOST + "/api/recite/books/%1$s/revitems";
-    public static final String TRANS_REQUEST_URL = "" + API_HOST + "/api/v1/trans_bridge/request";
-    public static final String TRANS_RESPONSE_URL = "" + API_HOST + "/api/v1/trans_bridge/response";
-    public static final String APP_UPDATE_URL = "" + API_HOST + "/api/v1/app/update?client=android&ver=%1$s&productid=%2$s&appid=%3$s";
-    public static final String EXTRA_DICT_LIST_URL = "" + API_HOST + "/api/v1/extra_dict/list?db_engine=1.0&serialcode=%1$s&client=%2$s&ver=%3$s&productid=%4$s&appid=%5$s&lang_id=%6$s"; //for extra dict list.
+	public static final String RECITE_REVIEW_ITEMS_URL = API_HOST + "/api/recite/books/%1$s/revitems";
+    public static final String TRANS_REQUEST_URL = API_HOST + "/api/v1/trans_bridge/request";
+    public static final String TRANS_RESPONSE_URL = API_HOST + "/api/v1/trans_bridge/response";
+    public static final String APP_UPDATE_URL = API_HOST + "/api/v1/app/update?client=android&ver=%1$s&productid=%2$s&appid=%3$s";
+    public static final String EXTRA_DICT_LIST_URL = API_HOST + "/api/v1/extra_dict/list?db_engine=1.0&serialcode=%1$s&client=%2$s&ver=%3$s&productid=%4$s&appid=%5$s&lang_id=%6$s"; //for extra dict list.
 
-    public static final String EXTRA_DICT_DOWNLOAD_URL = "" + API_HOST + "/api/v1/extra_dict/download?dict_id="; //then pass the dict_id as appended params.    
-    public static final String SESSION_AUTH_URL = "" + API_HOST + "/api/v1/auth/snda_auth?sessionid=%1$s&sndaproductid=%2$s";
-    public static final String MAINDB_PKG_DOWNLOAD_URL = "" + API_HOST + "/api/v1/extra_dict/download_maindb_pkg?db_engine=1.0&serialcode=%1$s&client=%2$s&ver=%3$s&productid=%4$s&appid=%5$s&lang_id=%6$s"; 
-    public static final String SEND_SUGGESTION_URL = "" + API_HOST + "/api/v1/app/send_suggestion";
+    public static final String EXTRA_DICT_DOWNLOAD_URL = API_HOST + "/api/v1/extra_dict/download?dict_id="; //then pass the dict_id as appended params.    
+    public static final String SESSION_AUTH_URL = API_HOST + "/api/v1/auth/snda_auth?sessionid=%1$s&sndaproductid=%2$s";
+    public static final String MAINDB_PKG_DOWNLOAD_URL = API_HOST + "/api/v1/extra_dict/download_maindb_pkg?db_engine=1.0&serialcode=%1$s&client=%2$s&ver=%3$s&productid=%4$s&appid=%5$s&lang_id=%6$s"; 
+    public static final String SEND_SUGGESTION_URL = API_HOST + "/api/v1/app/send_suggestion";
     public static final String CUS_SYNC_TEST_URL = "http://sync-test.example:1234/api/v1/cus_sync/sync";
-    public static final String CUS_SYNC_URL = "" + API_HOST + "/api/v1/cus_sync/sync";
+    public static final String CUS_SYNC_URL = API_HOST + "/api/v1/cus_sync/sync";
 	
-	public static final String SPEECH_URL = "" + "http://services.frdic.com/SpeechService.aspx?langId=cn";
+	public static final String SPEECH_URL = "http://services.frdic.com/SpeechService.aspx?langId=cn";
 
 	public static final String WIKI_MOBILE_SEARCH_URL = "http://%1$s.m.wikipedia.org/wiki?search=%2$s";
 	public static final String WIKI_OPENSEARCH_URL = "http://%1$s.wikipedia.org/w/api.php?action=opensearch&search=%2$s&format=json";

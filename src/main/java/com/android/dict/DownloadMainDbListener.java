@@ -21,7 +21,7 @@ final class DownloadMainDbListener
             dictdownloader.startDownload();
         } else
         {
-        	Toast.makeText(activity, R.string.alert_nosd, 1).show();
+        	Toast.makeText(activity, R.string.alert_nosd, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -8,10 +8,10 @@ final class LaterClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    LaterClickListener(Activity activity, Class class1)
+    LaterClickListener(Activity activity, Class activityClass)
     {
         this.activity = activity;
-        activityClass = class1;
+        this.activityClass = activityClass;
     }
     
     public final void onClick(DialogInterface dialoginterface, int i)

@@ -26,7 +26,7 @@ final class MainDbCopyClickListener
     {
         if(!LocalStorage.storageAvailable())
         {
-        	Toast.makeText(activity, R.string.alert_nosd, 1).show();
+        	Toast.makeText(activity, R.string.alert_nosd, Toast.LENGTH_LONG).show();
         } else
         {
             File file = LocalStorage.scanMainDbPackage();
@@ -39,7 +39,7 @@ final class MainDbCopyClickListener
                 unziptask.execute(afile);
             } else
             {
-                Toast.makeText(activity, R.string.alert_maindb_copy2, 0).show();
+                Toast.makeText(activity, R.string.alert_maindb_copy2, Toast.LENGTH_SHORT).show();
             }
         }
     }

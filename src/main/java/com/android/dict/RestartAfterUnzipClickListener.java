@@ -18,7 +18,7 @@ final class RestartAfterUnzipClickListener
 		dialog.dismiss();
 		Intent intent = task.activity.getIntent();
 		task.activity.overridePendingTransition(0, 0);
-		intent.addFlags(65536);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		task.activity.finish();
 		task.activity.overridePendingTransition(0, 0);
 		task.activity.startActivity(intent);

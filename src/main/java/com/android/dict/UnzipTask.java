@@ -35,9 +35,9 @@ final class UnzipTask extends AsyncTask<File, Void, Void>
 	 * 这个方法进行一些UI的操作，比如说更新进度条。
 	 * 		在主线程中将进度框关闭，并向用户提示解压完成，并提供对应按钮提示重启
 	 */	
-    protected final void onPostExecute(Void void1)
+    protected final void onPostExecute(Void result)
     {
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
         progressDialog.dismiss();
         AlertDialog alertdialog = (new android.app.AlertDialog.Builder(activity)).create();
         alertdialog.setTitle(activity.getString(R.string.alert_download_ok_title));

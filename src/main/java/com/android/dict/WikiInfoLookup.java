@@ -64,24 +64,24 @@ public final class WikiInfoLookup
 
         for(int j = 0; j < wikiInfos.size(); j++)
         {
-            WikiInfo wikiinfo1 = (WikiInfo)wikiInfos.get(j);
-            boolean flag = false;
+            WikiInfo other = (WikiInfo)wikiInfos.get(j);
+            boolean visible = false;
             int k = 0;
             do
             {
                 if(k >= visibleLangIds.length)
                     break;
-                if(wikiinfo1.langid.equals(visibleLangIds[k]))
+                if(other.langid.equals(visibleLangIds[k]))
                 {
-                    flag = true;
+                    visible = true;
                     break;
                 }
                 k++;
             } while(true);
-            if(!flag)
+            if(!visible)
             {
-                wikiinfo1.IsVisible = Boolean.valueOf(false);
-                arraylist.add(wikiinfo1);
+                other.IsVisible = Boolean.valueOf(false);
+                arraylist.add(other);
             }
         }
 
@@ -95,13 +95,13 @@ public final class WikiInfoLookup
         wikiInfos = list;
         for(int i = 0; i < wikiInfos.size(); i++)
         {
-            String s1 = (new StringBuilder(String.valueOf(((WikiInfo)wikiInfos.get(i)).langid))).append(",").toString();
-            s = ((WikiInfo)wikiInfos.get(i)).IsVisible.booleanValue() && !s.contains(s1) ? (new StringBuilder(String.valueOf(s))).append(s1).toString() : s;
+            String langId = ((WikiInfo)wikiInfos.get(i)).langid + ",";
+            s = ((WikiInfo)wikiInfos.get(i)).IsVisible.booleanValue() && !s.contains(langId) ? s + langId : s;
         }
 
-        String s2 = s.length() == 0 ? s : s.substring(0, s.length() - 1);
-        visibleLangIds = s2.split(",");
-        editor.putString("pref_wiki_langs", s2);
+        String langs = s.length() == 0 ? s : s.substring(0, s.length() - 1);
+        visibleLangIds = langs.split(",");
+        editor.putString("pref_wiki_langs", langs);
         editor.commit();
     }
     

@@ -135,11 +135,11 @@ final class DownloadTask extends AsyncTask {
   }
 
   @Override
-  protected void onPostExecute(Object obj) {
+  protected void onPostExecute(Object result) {
     // Runs on the UI thread after the download ends for any reason, including failure and
     // cancellation.
     owner.notification.cancel();
-    super.onPostExecute(obj);
+    super.onPostExecute(result);
     owner.listener.onComplete(owner.dicInfo.dictID);
   }
 

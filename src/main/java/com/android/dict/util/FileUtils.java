@@ -271,10 +271,10 @@ public final class FileUtils
     }
 
     /**
-     * 下载并解压文件，flag为true时解压后清空下载的文件。
+     * 下载并解压文件，truncateAfterUnzip为true时解压后清空下载的文件。
      */
     public static boolean downloadAndVerify(DictDownloadTask dictDownloadTask, String downloadUrl, String fileName, String appId, String secret,
-            boolean flag)
+            boolean truncateAfterUnzip)
     {
         // True only when both download and unzip succeed.
         boolean filerRes = false;
@@ -283,7 +283,7 @@ public final class FileUtils
             if (downloadWithProgress(dictDownloadTask, downloadUrl, fileName, appId, secret))
                 if (unzipFile(fileName))
                 {
-                    if (flag)
+                    if (truncateAfterUnzip)
                         truncateFile(new File(fileName));
                     return true;
                 }
@@ -381,14 +381,14 @@ public final class FileUtils
         //媒体资源包
         if (fileName.endsWith("mcr.bin"))
         {
-            unzipFileResult = JniApi.unZipFile(fileName, (new StringBuilder(String.valueOf(MediaUtils.getStorageRoot()))).append("/ciku/media").toString(), "", true);
+            unzipFileResult = JniApi.unZipFile(fileName, MediaUtils.getStorageRoot() + "/ciku/media", "", true);
 
             if (unzipFileResult)
             {
-                String s1 = (new StringBuilder(String.valueOf(MediaUtils.getStorageRoot()))).append("/ciku/media/inner-min.js").toString();
+                String uuidFile = MediaUtils.getStorageRoot() + "/ciku/media/inner-min.js";
                 // inner-min.js carries the media id; it is read and then deleted.
-                MediaUtils.currentUuid = readFileText(s1);
-                deleteFile(s1);
+                MediaUtils.currentUuid = readFileText(uuidFile);
+                deleteFile(uuidFile);
                 MediaUtils.loading = true;
             }
         }

@@ -23,19 +23,19 @@ public final class KeyLockManager implements ObjectQueue {
    */
   private ReentrantLock releaseLock(Object key) {
     synchronized (lockMap) {
-      LockEntry obj = (LockEntry)lockMap.get(key);
+      LockEntry entry = (LockEntry)lockMap.get(key);
 
-      if (obj == null)
+      if (entry == null)
         return null;
 
-      obj.refCount--;
+      entry.refCount--;
 
-      if (obj.refCount == 0) {
+      if (entry.refCount == 0) {
         lockMap.remove(key);
-        idleLocks.offer(obj);
+        idleLocks.offer(entry);
       }
 
-      return obj.lock;
+      return entry.lock;
     }
   }
 
@@ -46,21 +46,21 @@ public final class KeyLockManager implements ObjectQueue {
    */
   private ReentrantLock acquireLock(Object key) {
     synchronized (lockMap) {
-      LockEntry obj = (LockEntry)lockMap.get(key);
+      LockEntry entry = (LockEntry)lockMap.get(key);
 
-      if (obj == null) {
+      if (entry == null) {
         // An idle entry is reused so a steady stream of distinct keys does not allocate a new
         // ReentrantLock each time.
-        obj = (LockEntry)idleLocks.poll();
+        entry = (LockEntry)idleLocks.poll();
 
-        if (obj == null)
-          obj = new LockEntry();
+        if (entry == null)
+          entry = new LockEntry();
 
-        lockMap.put(key, obj);
+        lockMap.put(key, entry);
       }
 
-      obj.refCount++;
-      return obj.lock;
+      entry.refCount++;
+      return entry.lock;
     }
   }
 

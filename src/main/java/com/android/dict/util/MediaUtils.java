@@ -317,8 +317,7 @@ public class MediaUtils {
      */
     public static String resolveUrl(String url, String key, String via) {
         HttpFetcher fetcher = new HttpFetcher(url, via);
-        String content = fetcher.fetchText(key);
-        return content;
+        return fetcher.fetchText(key);
     }
 
     public static String toHex(byte[] in) {

@@ -70,7 +70,7 @@ public final class PunycodeCodec {
         final StringBuilder punyOutput = new StringBuilder();
         int delIndx = input.lastIndexOf(delimiter);
         int counter = 0;
-        int c0 = initialN; // 128
+        int codePoint = initialN; // 128
         int oldIndex = 0;
         int oMax = Integer.MAX_VALUE;
         if (delIndx > 0) {
@@ -114,12 +114,12 @@ public final class PunycodeCodec {
                 k += base;
             }
 			bias = adaptBias(iterations - oldIndex, punyOutput.length()+1, oldIndex == 0);
-            if ((iterations / (punyOutput.length()+1)) > (oMax - c0)) {
+            if ((iterations / (punyOutput.length()+1)) > (oMax - codePoint)) {
                 throw new PunycodeException(PunycodeException.overflowMessage);
             }
-            c0 = c0 + iterations / (punyOutput.length()+1); 
+            codePoint = codePoint + iterations / (punyOutput.length()+1); 
             iterations %= (punyOutput.length() + 1);
-            punyOutput.insert(iterations, (char) c0);
+            punyOutput.insert(iterations, (char) codePoint);
             oldIndex = iterations + 1;
         }
         return punyOutput.toString();
@@ -140,12 +140,12 @@ public final class PunycodeCodec {
      */
     private static int charToDigit(final int indx) throws PunycodeException {
         if (indx >= 48 && indx - 48 < 10) {
-            return indx - 48 + 26;
+            return indx - 48 + letterCount;
         }
-        if (indx >= 65 && indx - 65 < 26) {
+        if (indx >= 65 && indx - 65 < letterCount) {
             return indx - 65;
         }
-        if (indx >= 97 && indx - 97 < 26) {
+        if (indx >= 97 && indx - 97 < letterCount) {
             return indx - 97;
         }
         throw new PunycodeException(PunycodeException.badInputMessage);
@@ -167,7 +167,7 @@ public final class PunycodeCodec {
         int bias = initialBias;
         int delta = 0;
         int basicLength = 0;
-        int c0 = 0;
+        int codePoint = 0;
         int quotient = 0;
         int remainder = 0;
         int threshold = 0;
@@ -187,13 +187,13 @@ public final class PunycodeCodec {
             punyOutput.append(delimiter);
         }
         counter = 0;
-        c0 = initialN;
+        codePoint = initialN;
         while (handledCP < input.length()) {
             remainder = Integer.MAX_VALUE;
             counter = 0;
             while (counter < input.length()) {
                 cp = input.charAt(counter);
-                if (cp < c0) {
+                if (cp < codePoint) {
                     counter++;
                     continue; 
                 } 
@@ -202,23 +202,23 @@ public final class PunycodeCodec {
 				}
                 counter++;
 			}
-            if (((remainder - c0) > ((Integer.MAX_VALUE - delta) /
+            if (((remainder - codePoint) > ((Integer.MAX_VALUE - delta) /
                 (handledCP+1)))) {
                 throw new PunycodeException(PunycodeException.overflowMessage);
             }
-            delta = delta + (remainder - c0) * (handledCP+1);
-            c0 = remainder;
+            delta = delta + (remainder - codePoint) * (handledCP+1);
+            codePoint = remainder;
             counter = 0;
             while (counter < input.length()) {
                 cp = input.charAt(counter);
-                if (cp < c0) {
+                if (cp < codePoint) {
                     delta++;
 					if (delta == 0) {
 						throw new PunycodeException(
                             PunycodeException.overflowMessage);
 					}
                 }
-                if (cp == c0) {
+                if (cp == codePoint) {
                     quotient = delta;
                     k = base;
                     while (true) {
@@ -249,7 +249,7 @@ public final class PunycodeCodec {
                 counter++;
             }
             delta++;
-            c0++;
+            codePoint++;
         }
         return punyOutput.toString();
     }

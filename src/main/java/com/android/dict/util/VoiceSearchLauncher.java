@@ -32,16 +32,13 @@ public final class VoiceSearchLauncher {
     private String getLanguageLabel(String code) {
         String[] langs = activity.getResources().getStringArray(
                 R.array.tool_dict_recognize_values);
-        String result = null;
         for (int i = 0; i < langs.length; i++) {
             if (code.equals(langs[i])) {
-                result = activity.getResources().getStringArray(
+                return activity.getResources().getStringArray(
                         R.array.tool_dict_recognize_langs)[i];
-                return result;
             }
         }
-        result = JniApi.appcontext.getString(R.string.tool_recognize_default);
-        return result;
+        return JniApi.appcontext.getString(R.string.tool_recognize_default);
 
     }
 

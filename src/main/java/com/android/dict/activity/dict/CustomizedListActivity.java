@@ -116,7 +116,7 @@ public class CustomizedListActivity extends Activity implements AdapterView.OnIt
     }
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 		
 	}
 	@Override

@@ -129,8 +129,8 @@ public class DictionarySearchActivity extends Activity
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
-		if(arg1==R.id.segbutton_dict){
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		if(checkedId==R.id.segbutton_dict){
 			this.searchEdit.getText().toString();
 			showDictionaryResults();
 		}
@@ -189,8 +189,8 @@ public class DictionarySearchActivity extends Activity
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		DictEntryItem item=(DictEntryItem)arg0.getItemAtPosition(arg2);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		DictEntryItem item=(DictEntryItem)parent.getItemAtPosition(position);
 		if(item==null)return;
 
         DictVersions.playState += 1;

@@ -194,7 +194,7 @@ public class HtmlViewActivity extends Activity {
 	    	webView.loadDataWithBaseURL("file:///android_asset/", text, "text/html", "utf-8", null);
 		}else if(id>DICT_MENU_BASE && id<DICT_MENU_BASE+100){
 			Vector dicts=webClient.explainList;
-			String s="javascript:window.location = '#"+(String)dicts.get(id-DICT_MENU_BASE-2)+"';";
+			String s="javascript:window.location = '#"+dicts.get(id-DICT_MENU_BASE-2)+"';";
 			webView.loadUrl(s);
 		}
 		else switch (item.getItemId()) {
@@ -204,18 +204,18 @@ public class HtmlViewActivity extends Activity {
 		    case MENU_ADD_STUDY:{
 		    	String word=currentEntry.word;
 		    	int recordType=currentEntry.RecordType;
-		    	CustomizeListItem item1=JniApi.getStudyRatingAndCategory(JniApi.ptr_Customize(), word, recordType);
+		    	CustomizeListItem studyItem=JniApi.getStudyRatingAndCategory(JniApi.ptr_Customize(), word, recordType);
 		    	// This toggles study membership. A rated entry is erased, and an unrated one is
 		    	// added with rating 1. The level chooser then shows the new rating.
-		    	if(item1.rating>0){
-		    		item1.rating=0;
-					JniApi.eraseStudyRate(JniApi.ptr_Customize(), item1.idx);
+		    	if(studyItem.rating>0){
+		    		studyItem.rating=0;
+					JniApi.eraseStudyRate(JniApi.ptr_Customize(), studyItem.idx);
 		    	}
 		    	else{
-			    	item1.rating=1;
-			    	DataInitializer.addToStudyList(currentEntry, item1.rating);
+			    	studyItem.rating=1;
+			    	DataInitializer.addToStudyList(currentEntry, studyItem.rating);
 		    	}
-	    		webClient.showLevelChoose(item1.rating, webView);
+	    		webClient.showLevelChoose(studyItem.rating, webView);
 				break;
 		    }
 		    case MENU_SHOW_ORIGINAL:{
@@ -224,8 +224,8 @@ public class HtmlViewActivity extends Activity {
 		    	break;
 		    }
 		    case MENU_SHOW_CG:{
-		    	DBIndex item1=DictVersions.findCg(currentEntry.word);
-		    	this.webClient.showEntry(item1);
+		    	DBIndex cgIndex=DictVersions.findCg(currentEntry.word);
+		    	this.webClient.showEntry(cgIndex);
 		    	break;
 		    }
 		    case MENU_SPEAK:{
