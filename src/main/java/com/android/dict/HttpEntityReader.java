@@ -19,7 +19,7 @@ public final class HttpEntityReader
 		inputstream = httpentity.getContent();
 		if(inputstream != null)
 		{
-	        if(httpentity.getContentLength() > 0x7fffffffL)
+	        if(httpentity.getContentLength() > Integer.MAX_VALUE)
 	            throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");
 	        InputStreamReader inputstreamreader;
 	        inputstreamreader = new InputStreamReader(inputstream, "UTF-8");

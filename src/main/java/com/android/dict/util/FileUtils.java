@@ -165,7 +165,7 @@ public final class FileUtils
      */
     public static boolean cleanMediaCache(long maxAge)
     {
-        String mediaPath = (new StringBuilder(String.valueOf(MediaUtils.getStorageRoot()))).append("/ciku/media").toString();
+        String mediaPath = MediaUtils.getStorageRoot() + "/ciku/media";
         return deleteOldFiles(new File(mediaPath), maxAge);
     }
 
@@ -416,11 +416,11 @@ public final class FileUtils
                     if (!isInsideDirectory(new File(dictFilePathname), entry.getName()))
                         throw new IOException("Zip entry outside target directory: " + entry.getName());
                     //获得存储根目录
-                    String dictDownloadPath = (new StringBuilder(String.valueOf(MediaUtils.getStorageRoot()))).append(File.separator).toString();
+                    String dictDownloadPath = MediaUtils.getStorageRoot() + File.separator;
                     //获得文件File
                     File file = MediaUtils.getStorageFile(
-                            (new StringBuilder(String.valueOf(dictFilePathname.substring(dictDownloadPath.length())))).append(File.separator)
-                                    .append(entry.getName()).toString(), true);
+                            dictFilePathname.substring(dictDownloadPath.length()) + File.separator
+                                    + entry.getName(), true);
                     // Existing content is truncated first so stale bytes never survive a shorter
                     // entry.
                     if (file.length() > 0L)
@@ -525,7 +525,7 @@ public final class FileUtils
 
     private static long getMediaFolderSize()
     {
-        String mediaPath = (new StringBuilder(String.valueOf(MediaUtils.getStorageRoot()))).append("/ciku/media").toString();
+        String mediaPath = MediaUtils.getStorageRoot() + "/ciku/media";
         return getFolderSize(new File(mediaPath));
     }
 
@@ -541,12 +541,12 @@ public final class FileUtils
         if (size / 0x40000000L > 0L)
         {
             double d = (double) size;
-            return (new StringBuilder(String.valueOf(decimalformat.format(d * 1.0D / 1024D / 1024D / 1024D)))).append("G").toString();
+            return decimalformat.format(d * 1.0D / 1024D / 1024D / 1024D) + "G";
         }
         else
         {
-            double d1 = (double) size;
-            return (new StringBuilder(String.valueOf(decimalformat.format(d1 * 1.0D / 1024D / 1024D)))).append("M").toString();
+            double d = (double) size;
+            return decimalformat.format(d * 1.0D / 1024D / 1024D) + "M";
         }
     }
 
