@@ -14,7 +14,6 @@ final class AppListRefresher implements Runnable {
 
     @Override
     public final void run() {
-        DownloadHelper localDownloadHelper = this.outer.taskManager;
         DownloadHelper.flushDownloads();
         this.outer.mainHandler.postDelayed(this.outer.listRefreshTask, 400);
     }

@@ -137,10 +137,10 @@ public final class RecommendManager {
      */
     private static boolean isLocalAppValid(String packageName, int version) {
         boolean result = false;
-        DownloadTask notification = RecommendConfig.getInstance().notifications.findByFileName(packageName);
-        if (notification != null && notification.retryCount == version) {
+        DownloadTask notification = RecommendConfig.getInstance().notifications.findByPackageName(packageName);
+        if (notification != null && notification.versionCode == version) {
             long fileSize = notification.totalSize;
-            String filePath = notification.sourceId;
+            String filePath = notification.filePath;
             if (FileUtils.fileExists(filePath) && FileUtils.fileSize(filePath) == fileSize && fileSize != 0) {
                 result = true;
             }
@@ -193,25 +193,25 @@ public final class RecommendManager {
                 // detect installs and uninstalls since the last pass.
                 for (RecommendItem item : (ArrayList<RecommendItem>) appList.toArrayList()) {
                     if (item != null) {
-                        int status = checkInstallStatus(context, item.prefFile, item.prefKey);
+                        int status = checkInstallStatus(context, item.packageName, item.versionCode);
                         ReportTask task = new ReportTask(context);
                         Bundle params = RequestParams.buildDownloadParams(item, true);
                         if (status == 3 && (item.priority == 4 || item.priority == 2)) {
-                            StatLogger.log("uninstall_success", item.packageName);
+                            StatLogger.log("uninstall_success", item.appId);
                             reportAppStatus(item);
                             if (params != null) {
                                 params.putString("status", "uninstall");
                                 RequestQueue.enqueue(task, params, false);
                             }
                         } else if (status == 4 && item.priority == 1) {
-                            StatLogger.log("install_success", item.packageName);
+                            StatLogger.log("install_success", item.appId);
                             reportAppStatus(item);
                             if (params != null) {
                                 params.putString("status", "install");
                                 RequestQueue.enqueue(task, params, false);
                             }
                         } else if (status == 4 && (item.priority == 2 || item.priority == 0)) {
-                            StatLogger.log("install_success", item.packageName);
+                            StatLogger.log("install_success", item.appId);
                             reportAppStatus(item);
                             if (params != null) {
                                 params.putString("status", "update_install");
@@ -237,15 +237,15 @@ public final class RecommendManager {
             if (context != null) {
                 appInfo.loadPriority(context);
                 if (appInfo.priority == 4) {
-                    pushStatusToWeb(appInfo.prefFile, 0);
+                    pushStatusToWeb(appInfo.packageName, 0);
                 } else if (appInfo.priority == 3) {
-                    pushStatusToWeb(appInfo.prefFile, 1);
+                    pushStatusToWeb(appInfo.packageName, 1);
                 } else if (appInfo.priority == 2) {
-                    pushStatusToWeb(appInfo.prefFile, 2);
+                    pushStatusToWeb(appInfo.packageName, 2);
                 } else if (appInfo.priority == 1 || appInfo.priority == 0) {
-                    pushStatusToWeb(appInfo.prefFile, 3);
+                    pushStatusToWeb(appInfo.packageName, 3);
                 } else {
-                    pushStatusToWeb(appInfo.prefFile, 1);
+                    pushStatusToWeb(appInfo.packageName, 1);
                 }
             }
         }
@@ -365,7 +365,7 @@ public final class RecommendManager {
                     for (int index = 0; index < appInfos.size(); index++) {
                         RecommendItem itemInfo = appInfos.get(index);
                         if (itemInfo != null) {
-                            itemInfo.pinned = false;
+                            itemInfo.isNew = false;
                             itemInfo.loadPriority(context);
                             db.saveAppInfoDetails(itemInfo);
                         }
@@ -378,15 +378,15 @@ public final class RecommendManager {
                         RecommendItem appInfo = appInfos.get(index);
                         if (appInfo != null) {
                             // abs tolerates timestamps slightly in the future.
-                            if (!appIds.contains(appInfo.packageName) && Math.abs(System.currentTimeMillis() - appInfo.lastUpdated) < 1209600000L) {
-                                appInfo.pinned = true;
+                            if (!appIds.contains(appInfo.appId) && Math.abs(System.currentTimeMillis() - appInfo.lastUpdated) < 1209600000L) {
+                                appInfo.isNew = true;
                             } else {
-                                appInfo.pinned = false;
+                                appInfo.isNew = false;
                             }
                             db.saveAppInfoDetails(appInfo);
                             // Removing after saving means a duplicate package later in the list is
                             // no longer seen as previously stored.
-                            appIds.remove(appInfo.packageName);
+                            appIds.remove(appInfo.appId);
                         }
                     }
                 }

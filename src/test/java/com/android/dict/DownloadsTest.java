@@ -55,10 +55,10 @@ public class DownloadsTest extends AppTest {
 	private static DownloadTask await(String app, int status) throws InterruptedException {
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			DownloadTask task = RecommendConfig.getInstance().notifications.findByPackage(app);
+			DownloadTask task = RecommendConfig.getInstance().notifications.findByAppId(app);
 			return task != null && task.status == status;
 		});
-		DownloadTask task = RecommendConfig.getInstance().notifications.findByPackage(app);
+		DownloadTask task = RecommendConfig.getInstance().notifications.findByAppId(app);
 		assertEquals(status, task.status);
 		return task;
 	}
@@ -75,7 +75,7 @@ public class DownloadsTest extends AppTest {
 		new JsBridge(list).downloadApp("2001", 1);
 		assertEquals("Notes已经在下载队列中等待", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		DownloadTask task = await("2001", 1);
-		assertArrayEquals(apk("com.example.notes.apk"), Files.readAllBytes(new File(task.sourceId).toPath()));
+		assertArrayEquals(apk("com.example.notes.apk"), Files.readAllBytes(new File(task.filePath).toPath()));
 		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
 		Intent install = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -91,7 +91,7 @@ public class DownloadsTest extends AppTest {
 	private static void click(DownloadActivity manager, String app) {
 		ListView rows = (ListView) manager.findViewById(R.id.download_list);
 		for (int i = 0; i < rows.getCount(); i++)
-			if (((DownloadTask) rows.getItemAtPosition(i)).packageName.equals(app))
+			if (((DownloadTask) rows.getItemAtPosition(i)).appId.equals(app))
 				rows.performItemClick(null, i, i);
 	}
 
@@ -102,7 +102,7 @@ public class DownloadsTest extends AppTest {
 		DownloadActivity manager = manager(list);
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			DownloadTask task = RecommendConfig.getInstance().notifications.findByPackage(app);
+			DownloadTask task = RecommendConfig.getInstance().notifications.findByAppId(app);
 			return task.status == 0 && task.downloadedSize > 0;
 		});
 		click(manager, app);
@@ -114,12 +114,12 @@ public class DownloadsTest extends AppTest {
 	public void managerPausesAndResumesFromWhereItStopped() throws Exception {
 		HtmlAppListActivity list = openList();
 		DownloadActivity manager = pausedPartway(list, "2002");
-		DownloadTask task = RecommendConfig.getInstance().notifications.findByPackage("2002");
-		long kept = new File(task.sourceId).length();
+		DownloadTask task = RecommendConfig.getInstance().notifications.findByAppId("2002");
+		long kept = new File(task.filePath).length();
 		assertTrue(kept > 0 && kept < apk("com.example.flashcards.apk").length);
 		click(manager, "2002");
 		await("2002", 1);
-		assertArrayEquals(apk("com.example.flashcards.apk"), Files.readAllBytes(new File(task.sourceId).toPath()));
+		assertArrayEquals(apk("com.example.flashcards.apk"), Files.readAllBytes(new File(task.filePath).toPath()));
 		assertTrue(SdkServer.received.stream().anyMatch(r -> r[1].equals("from " + kept)));
 	}
 
@@ -127,7 +127,7 @@ public class DownloadsTest extends AppTest {
 	public void resumeAnsweredWithTheWholeFileReplacesThePart() throws Exception {
 		HtmlAppListActivity list = openList();
 		DownloadActivity manager = pausedPartway(list, "2002");
-		DownloadTask task = RecommendConfig.getInstance().notifications.findByPackage("2002");
+		DownloadTask task = RecommendConfig.getInstance().notifications.findByAppId("2002");
 		StubServer.rangeIgnored = true;
 		try {
 			click(manager, "2002");
@@ -135,7 +135,7 @@ public class DownloadsTest extends AppTest {
 		} finally {
 			StubServer.rangeIgnored = false;
 		}
-		assertArrayEquals(apk("com.example.flashcards.apk"), Files.readAllBytes(new File(task.sourceId).toPath()));
+		assertArrayEquals(apk("com.example.flashcards.apk"), Files.readAllBytes(new File(task.filePath).toPath()));
 	}
 
 	@Test
@@ -152,7 +152,7 @@ public class DownloadsTest extends AppTest {
 		network(ConnectivityManager.TYPE_WIFI);
 		click(manager, "2003");
 		await("2003", 1);
-		assertTrue(new File(task.sourceId).length() > 0);
+		assertTrue(new File(task.filePath).length() > 0);
 	}
 
 	/** The context menu item of this id, picked on the manager's row of the task. */
@@ -173,7 +173,7 @@ public class DownloadsTest extends AppTest {
 		network(ConnectivityManager.TYPE_WIFI);
 		new JsBridge(list).downloadApp("2001", 1);
 		new JsBridge(list).downloadApp("2002", 1);
-		DownloadTask queued = RecommendConfig.getInstance().notifications.findByPackage("2002");
+		DownloadTask queued = RecommendConfig.getInstance().notifications.findByAppId("2002");
 		assertEquals(5, queued.status);
 		// the row's context menu item "取消下载" (id 2)
 		pickItem(manager(list), queued, 2);
@@ -200,7 +200,7 @@ public class DownloadsTest extends AppTest {
 		// the row's context menu item "删除该软件" (id 4)
 		pickItem(manager(list), task, 4);
 		assertEquals(0, RecommendConfig.getInstance().notifications.size());
-		assertTrue(!new File(task.sourceId).exists());
+		assertTrue(!new File(task.filePath).exists());
 	}
 
 	@Test
@@ -210,7 +210,7 @@ public class DownloadsTest extends AppTest {
 		new JsBridge(list).downloadApp("2001", 1);
 		AlertDialog ask = latestDialog();
 		assertTrue(ask.isShowing());
-		assertEquals(null, RecommendConfig.getInstance().notifications.findByPackage("2001"));
+		assertEquals(null, RecommendConfig.getInstance().notifications.findByAppId("2001"));
 		press(ask, AlertDialog.BUTTON_POSITIVE);
 		await("2001", 1);
 	}

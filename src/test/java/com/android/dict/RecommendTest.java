@@ -82,24 +82,24 @@ public class RecommendTest extends AppTest {
 	public void sdkListsAndQueueKeepTheirRules() throws Exception {
 		RecommendItemList apps = new RecommendItemList();
 		RecommendItem app = new RecommendItem();
-		app.packageName = "2001";
+		app.appId = "2001";
 		apps.addOrUpdate(app);
 		RecommendItem changed = new RecommendItem();
-		changed.packageName = "2001";
-		changed.autoUpdate = false;
+		changed.appId = "2001";
+		changed.showInList = false;
 		apps.addOrUpdate(changed);
-		assertFalse(apps.findByPackage("2001").autoUpdate);
+		assertFalse(apps.findByAppId("2001").showInList);
 
 		TaskList tasks = new TaskList();
 		DownloadTask named = new DownloadTask();
-		named.packageName = "2001";
-		named.fileName = "notes.apk";
+		named.appId = "2001";
+		named.packageName = "com.example.notes";
 		tasks.add(named);
 		DownloadTask unnamed = new DownloadTask();
-		unnamed.packageName = "2002";
-		unnamed.fileName = null;
+		unnamed.appId = "2002";
+		unnamed.packageName = null;
 		tasks.add(unnamed);
-		assertSame(named, tasks.findByFileName("Notes.apk"));
+		assertSame(named, tasks.findByPackageName("com.example.Notes"));
 
 		// the same request twice, where duplicates are not allowed
 		StubServer.start();

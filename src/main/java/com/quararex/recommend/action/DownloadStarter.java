@@ -21,7 +21,7 @@ public final class DownloadStarter {
 
         final String url = task.url;
         final int srcId = task.id;
-        final String savePath = task.sourceId;
+        final String savePath = task.filePath;
         RecommendTask newTask;
         if (!silent) {
             newTask = new RecommendTask(RecommendConfig.getInstance().getContext(), listener);
@@ -35,7 +35,7 @@ public final class DownloadStarter {
         } else {
             newTask.setSavePath(new File(savePath).getParent());
         }
-        newTask.setAppInfo(task.packageName, task.label);
+        newTask.setAppInfo(task.appId, task.label);
         if (continueDownload) {
             if (srcId != 0) {
                 if (silent) {

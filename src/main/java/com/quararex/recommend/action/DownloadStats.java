@@ -18,21 +18,21 @@ public final class DownloadStats {
     /**
      * 报告直接安装
      */
-    public static void reportInstallDirect(final String packageName) {
-        if (packageName == null) {
+    public static void reportInstallDirect(final String appId) {
+        if (appId == null) {
             return;
         }
-        final RecommendItem appInfo = RecommendConfig.getInstance().appList.findByPackage(packageName);
+        final RecommendItem appInfo = RecommendConfig.getInstance().appList.findByAppId(appId);
         if (appInfo == null) {
             return;
         }
 
         // 1-下载，0-更新
         if (appInfo.priority == 1) {
-            StatLogger.logEvent("download_install_direct", packageName);
+            StatLogger.logEvent("download_install_direct", appId);
             StatLogger.logAction("download_install_direct");
         } else if (appInfo.priority == 0) {
-            StatLogger.logEvent("update_install_direct", packageName);
+            StatLogger.logEvent("update_install_direct", appId);
             StatLogger.logAction("update_install_direct");
         }
     }
@@ -40,11 +40,11 @@ public final class DownloadStats {
     /**
      * 报告下载失败
      */
-    public static void reportDownloadResult(final String packageName, final int statusCode) {
-        if (packageName == null) {
+    public static void reportDownloadResult(final String appId, final int statusCode) {
+        if (appId == null) {
             return;
         }
-        final RecommendItem appInfo = RecommendConfig.getInstance().appList.findByPackage(packageName);
+        final RecommendItem appInfo = RecommendConfig.getInstance().appList.findByAppId(appId);
         if (appInfo == null)
             return;
 
@@ -55,31 +55,31 @@ public final class DownloadStats {
                 + "|";
         // 3-下载，2-更新
         if (appInfo.priority == 3) {
-            StatLogger.logEvent("download_fail", packageName);
+            StatLogger.logEvent("download_fail", appId);
             reportFailure(true, statusCode);
             PreferenceUtils.putInt(context, "recommend_stat_prefs", optionalKey
-                    + "download_app_success-" + appInfo.packageName, 0);
+                    + "download_app_success-" + appInfo.appId, 0);
         } else if (appInfo.priority == 2) {
-            StatLogger.logEvent("update_fail", packageName);
+            StatLogger.logEvent("update_fail", appId);
             reportFailure(false, statusCode);
             PreferenceUtils.putInt(context, "recommend_stat_prefs", optionalKey
-                    + "update_app_success-" + appInfo.packageName, 0);
+                    + "update_app_success-" + appInfo.appId, 0);
         }
     }
 
     /**
      * 报告下载继续点击事件
      */
-    public static void reportClick(final String packageName, long currentBytes) {
-        if (packageName == null)
+    public static void reportClick(final String appId, long currentBytes) {
+        if (appId == null)
             return;
-        final RecommendItem appInfo = RecommendConfig.getInstance().appList.findByPackage(packageName);
+        final RecommendItem appInfo = RecommendConfig.getInstance().appList.findByAppId(appId);
         if (appInfo == null)
             return;
         if (appInfo.priority == 3) {
-            StatLogger.logEvent("click_download", packageName);
+            StatLogger.logEvent("click_download", appId);
         } else if (appInfo.priority == 2) {
-            StatLogger.logEvent("click_update", packageName);
+            StatLogger.logEvent("click_update", appId);
         }
 
         if (currentBytes > 0) {
@@ -132,10 +132,10 @@ public final class DownloadStats {
     /**
      * 报告下载成功
      */
-    public static void reportSuccess(final String packageName) {
-        if (packageName == null)
+    public static void reportSuccess(final String appId) {
+        if (appId == null)
             return;
-        final RecommendItem appInfo = RecommendConfig.getInstance().appList.findByPackage(packageName);
+        final RecommendItem appInfo = RecommendConfig.getInstance().appList.findByAppId(appId);
         if (appInfo == null)
             return;
 
@@ -147,13 +147,13 @@ public final class DownloadStats {
                 + "|";
 
         if (appInfo.priority == 3) {
-            StatLogger.logEvent("download_success", packageName);
+            StatLogger.logEvent("download_success", appId);
             PreferenceUtils.putInt(context, "recommend_stat_prefs", optionalKey
-                    + "download_app_success-" + appInfo.packageName, 1);
+                    + "download_app_success-" + appInfo.appId, 1);
         } else if (appInfo.priority == 2) {
-            StatLogger.logEvent("update_success", packageName);
+            StatLogger.logEvent("update_success", appId);
             PreferenceUtils.putInt(context, "recommend_stat_prefs", optionalKey
-                    + "update_app_success-" + appInfo.packageName, 1);
+                    + "update_app_success-" + appInfo.appId, 1);
         }
 
     }

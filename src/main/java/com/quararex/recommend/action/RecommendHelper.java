@@ -116,12 +116,12 @@ public final class RecommendHelper {
 		}
 		long celfRetentionTime = FileUtils.fileSize(sourceId);
 		DownloadTask downloadingCache = RecommendConfig.getInstance().notifications
-				.findBySourceId(sourceId);
+				.findByFilePath(sourceId);
 		DownloadTask element = downloadingCache;
 		if (element != null) {
 			RecommendConfig.getInstance();
 			RecommendItem item = RecommendConfig
-					.getAppInfo(element.packageName);
+					.getAppInfo(element.appId);
 			if (item != null) {
 				if (element.downloadedSize == celfRetentionTime) {
 					PackageChecker.installApk(

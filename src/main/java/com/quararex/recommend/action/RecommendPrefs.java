@@ -36,8 +36,7 @@ public final class RecommendPrefs {
     public static long getTimestamp(final Context ctx, String key) {
         if (ctx == null || key == null)
             return 0;
-        Long out = ctx.getSharedPreferences("recommend_pref", 0).getLong(key, 0L);
-        return (out == null) ? 0 : out.longValue();
+        return ctx.getSharedPreferences("recommend_pref", Context.MODE_PRIVATE).getLong(key, 0L);
     }
 
     /**
@@ -49,8 +48,7 @@ public final class RecommendPrefs {
         Context ctx = RecommendConfig.getInstance().context;
         if (ctx == null)
             return false;
-        Integer out = ctx.getSharedPreferences("recommend_settings_prefs", 0).getInt("b_wifi_download", 0);
-        return (out == null) ? false : out == 1;
+        return ctx.getSharedPreferences("recommend_settings_prefs", Context.MODE_PRIVATE).getInt("b_wifi_download", 0) == 1;
     }
 
     private static long getUploadActionLogTime(final Context ctx) {
@@ -65,7 +63,7 @@ public final class RecommendPrefs {
         if (ctx == null || key == null)
             return;
         final Long timestamp = System.currentTimeMillis();
-        SharedPreferences.Editor editor = ctx.getSharedPreferences("recommend_pref", 0).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences("recommend_pref", Context.MODE_PRIVATE).edit();
         if (timestamp == null) {
             editor.remove(key);
         } else {

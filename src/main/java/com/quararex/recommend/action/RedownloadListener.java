@@ -27,17 +27,17 @@ final class RedownloadListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		DownloadTask task = RecommendConfig.getInstance().notifications
-				.findBySourceId(key);
+				.findByFilePath(key);
 		
 		Activity activity = this.activity;
 		ResultCallback callback = this.callback;
 
 		if (task != null) {
-			FileUtils.deleteFile(task.sourceId);
+			FileUtils.deleteFile(task.filePath);
 			((NotificationManager) activity.getApplicationContext()
 					.getSystemService(Context.NOTIFICATION_SERVICE))
 					.cancel(task.id);
-			task.iconRef = new WeakReference<>(callback);
+			task.callbackRef = new WeakReference<>(callback);
 			task.resumable = false;
 			DownloadHelper.prepare();
 			DownloadHelper.restart(task);

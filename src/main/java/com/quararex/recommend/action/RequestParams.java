@@ -80,7 +80,7 @@ public final class RequestParams {
 		}
 
 		Bundle params = buildCommonParams();
-		params.putString("appreco", recommendApp.packageName);
+		params.putString("appreco", recommendApp.appId);
 		if (RecommendConfig.getInstance().htmlMode) {
 			params.putString("html5", "1");
 		} else {
@@ -123,7 +123,7 @@ public final class RequestParams {
 		}
 		String param = app.version + "?";
 		param += "appid=" + RecommendConfig.getInstance().appId;
-		param += "&appreco=" + app.packageName;
+		param += "&appreco=" + app.appId;
 		param += "&v=6.0";
 		param += "&sdk_v=2.2h";
 		param += "&sdk_sub_v=fix1";

@@ -24,12 +24,12 @@ final class RetryDownloadListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		RecommendConfig.getInstance();
 		DownloadTask element = RecommendConfig
-				.getNotificationInfo(item.packageName);
+				.getNotificationInfo(item.appId);
 
 		if (element != null) {
 			RecommendHelper.downloadOrReplace(
-					activity, callback, element.sourceId, true);
-			DownloadStats.reportInstallDirect(item.packageName);
+					activity, callback, element.filePath, true);
+			DownloadStats.reportInstallDirect(item.appId);
 		}
 	}
 }

@@ -13,7 +13,6 @@ public final class StoragePaths {
     
     private static String getRootDir() {
         final String basePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        final String rootPath = basePath + "/snda/rmd/";
-        return rootPath;
+        return basePath + "/snda/rmd/";
     }
 }

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteException;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -116,11 +117,9 @@ public final class RecommendApi {
         } else {
         	
         	String sdkVersion = DeviceInfo.getInstance().sdkVersion;
-        	Integer api = 0;
-        	api = Integer.parseInt(sdkVersion);
-        	if (api == null) api = 0;
+        	int api = Integer.parseInt(sdkVersion);
             // API level 7 and below get the non-HTML list
-            if (api.intValue() <= 7) {
+            if (api <= Build.VERSION_CODES.ECLAIR_MR1) {
             	Log.d("Rmd2.2h fix1", "android SDK is too lower, non-html to show");
                 
                 StatLogger.logEvent("into_orginal_listActivity");
@@ -163,11 +162,9 @@ public final class RecommendApi {
         } else {
             
             String sdkVersion = DeviceInfo.getInstance().sdkVersion;
-            Integer api = 0;
-            api = Integer.parseInt(sdkVersion);
-            if (api == null) api = 0;
+            int api = Integer.parseInt(sdkVersion);
             // API level 7 and below get the non-HTML list
-            if (api.intValue() <= 7) {
+            if (api <= Build.VERSION_CODES.ECLAIR_MR1) {
                 Log.d("Rmd2.2h fix1", "android SDK is too lower, non-html to show");
                 RecommendConfig.getInstance().htmlMode = false;
                 
@@ -257,9 +254,9 @@ public final class RecommendApi {
             for (int i = 0; i < apps.size(); i++) {
                 RecommendItem item = apps.get(i);
                 // Items without a prefFile are skipped and never counted.
-                if (item != null && item.prefFile != null) {
-                    int status = RecommendManager.checkInstallStatus(context, item.prefFile, item.prefKey);
-                    if (status == STATUS_DONE || status == STATUS_PENDING || status == STATUS_NONE || item.pinned) {
+                if (item != null && item.packageName != null) {
+                    int status = RecommendManager.checkInstallStatus(context, item.packageName, item.versionCode);
+                    if (status == STATUS_DONE || status == STATUS_PENDING || status == STATUS_NONE || item.isNew) {
                         ++ret;
                     }
                 }

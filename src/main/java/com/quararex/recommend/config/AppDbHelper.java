@@ -133,25 +133,25 @@ public final class AppDbHelper {
      */
     private static RecommendItem readAppInfo(Cursor cursor) {
         RecommendItem item = new RecommendItem();
-        item.packageName = cursor.getString(cursor.getColumnIndex("appid"));
-        item.visible = cursor.getInt(cursor.getColumnIndex("isbrief")) == 1 ? true : false;
-        item.autoUpdate = cursor.getInt(cursor.getColumnIndex("isshowinlist")) == 1 ? true : false;
+        item.appId = cursor.getString(cursor.getColumnIndex("appid"));
+        item.visible = cursor.getInt(cursor.getColumnIndex("isbrief")) == 1;
+        item.showInList = cursor.getInt(cursor.getColumnIndex("isshowinlist")) == 1;
         item.label = cursor.getString(cursor.getColumnIndex("name"));
         item.description = cursor.getString(cursor.getColumnIndex("desc"));
-        item.source = cursor.getString(cursor.getColumnIndex("author"));
+        item.author = cursor.getString(cursor.getColumnIndex("author"));
         item.rank = cursor.getInt(cursor.getColumnIndex("sortno"));
 
-        item.prefFile = cursor.getString(cursor.getColumnIndex("pkgname"));
+        item.packageName = cursor.getString(cursor.getColumnIndex("pkgname"));
         item.iconUrl = cursor.getString(cursor.getColumnIndex("iconurl"));
         item.downloadUrl = cursor.getString(cursor.getColumnIndex("downurl"));
-        item.prefKey = cursor.getInt(cursor.getColumnIndex("pkgversioncode"));
+        item.versionCode = cursor.getInt(cursor.getColumnIndex("pkgversioncode"));
         item.category = cursor.getString(cursor.getColumnIndex("language"));
         item.version = cursor.getString(cursor.getColumnIndex("pkgversionname"));
         item.lastUpdated = cursor.getLong(cursor.getColumnIndex("createtime"));
 
-        item.flags = cursor.getInt(cursor.getColumnIndex("downnum"));
-        item.state = cursor.getString(cursor.getColumnIndex("pkgsize"));
-        item.pinned = cursor.getInt(cursor.getColumnIndex("isnew")) == 1 ? true : false;
+        item.downloadCount = cursor.getInt(cursor.getColumnIndex("downnum"));
+        item.packageSize = cursor.getString(cursor.getColumnIndex("pkgsize"));
+        item.isNew = cursor.getInt(cursor.getColumnIndex("isnew")) == 1;
 
         return item;
     }
@@ -164,16 +164,16 @@ public final class AppDbHelper {
     private static ContentValues toContentValues(RecommendItem appInfo) {
 
         ContentValues values = new ContentValues();
-        values.put("appid", appInfo.packageName);
+        values.put("appid", appInfo.appId);
         // The same package size string goes into both "size" and "pkgsize".
-        values.put("size", appInfo.state);
-        values.put("pkgversioncode", appInfo.prefKey);
-        values.put("pkgname", appInfo.prefFile);
+        values.put("size", appInfo.packageSize);
+        values.put("pkgversioncode", appInfo.versionCode);
+        values.put("pkgname", appInfo.packageName);
         values.put("sortno", appInfo.rank);
         values.put("language", appInfo.category);
         values.put("pkgversionname", appInfo.version);
 
-        values.put("author", appInfo.source);
+        values.put("author", appInfo.author);
         values.put("name", appInfo.label);
         values.put("desc", appInfo.description);
         values.put("downurl", appInfo.downloadUrl);
@@ -181,9 +181,9 @@ public final class AppDbHelper {
         values.put("createtime", appInfo.lastUpdated);
         values.put("iconurl", appInfo.iconUrl);
 
-        values.put("downnum", appInfo.flags);
-        values.put("pkgsize", appInfo.state);
-        values.put("isshowinlist", appInfo.autoUpdate ? 1 : 0);
+        values.put("downnum", appInfo.downloadCount);
+        values.put("pkgsize", appInfo.packageSize);
+        values.put("isshowinlist", appInfo.showInList ? 1 : 0);
         values.put("isbrief", appInfo.visible ? 1 : 0);
         return values;
     }
@@ -198,7 +198,7 @@ public final class AppDbHelper {
             ContentValues values = toContentValues(appInfo);
             try {
                 long id = database.insert(DbOpenHelper.TABLE_APPINFO, null, values);
-                result = id > 0 ? true : false;
+                result = id > 0;
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -214,7 +214,7 @@ public final class AppDbHelper {
             try {
                 String where = "appid=?";
                 cursor = database.query(DbOpenHelper.TABLE_APPINFO, appInfoColumns, where,
-                        new String[] { String.valueOf(appInfo.packageName) }, null, null, null, null);
+                        new String[] { String.valueOf(appInfo.appId) }, null, null, null, null);
                 if (cursor.getCount() > 0) {
                     updateAppInfo(appInfo);
                 } else {
@@ -264,7 +264,7 @@ public final class AppDbHelper {
             ContentValues values = toContentValues(appInfo);
             try {
                 int count = database.update(DbOpenHelper.TABLE_APPINFO, values, "appid=?",
-                        new String[] { String.valueOf(appInfo.packageName) });
+                        new String[] { String.valueOf(appInfo.appId) });
                 if (count > 0) {
                     result = true;
                 }
@@ -284,17 +284,17 @@ public final class AppDbHelper {
         boolean result = false;
         if (database != null && database.isOpen() && appInfo != null) {
             ContentValues values = new ContentValues();
-            values.put("appid", appInfo.packageName);
+            values.put("appid", appInfo.appId);
             values.put("isbrief", 1);
-            values.put("isnew", appInfo.pinned ? 1 : 0);
-            values.put("isshowinlist", appInfo.autoUpdate ? 1 : 0);
+            values.put("isnew", appInfo.isNew ? 1 : 0);
+            values.put("isshowinlist", appInfo.showInList ? 1 : 0);
             values.put("name", appInfo.label);
             values.put("desc", appInfo.description);
             values.put("sortno", appInfo.rank);
-            values.put("author", appInfo.source);
+            values.put("author", appInfo.author);
 
-            values.put("pkgname", appInfo.prefFile);
-            values.put("pkgversioncode", appInfo.prefKey);
+            values.put("pkgname", appInfo.packageName);
+            values.put("pkgversioncode", appInfo.versionCode);
             values.put("iconurl", appInfo.iconUrl);
             values.put("downurl", appInfo.downloadUrl);
 
@@ -303,7 +303,7 @@ public final class AppDbHelper {
 
             try {
                 int count = database.update(DbOpenHelper.TABLE_APPINFO, values, "appid=?",
-                        new String[] { String.valueOf(appInfo.packageName) });
+                        new String[] { String.valueOf(appInfo.appId) });
                 if (count > 0) {
                     result = true;
                 }
@@ -322,7 +322,7 @@ public final class AppDbHelper {
             try {
                 String where = "appid=?";
                 cursor = database.query(DbOpenHelper.TABLE_APPINFO, appInfoColumns, where,
-                        new String[] { String.valueOf(appInfo.packageName) }, null, null, null, null);
+                        new String[] { String.valueOf(appInfo.appId) }, null, null, null, null);
                 if (cursor.getCount() > 0) {
                     updateAppInfoDetails(appInfo);
                 } else {
@@ -476,16 +476,16 @@ public final class AppDbHelper {
         } else {
             values = new ContentValues();
             values.put("cookie", task.id);
-            values.put("appkey", task.packageName);
+            values.put("appkey", task.appId);
             values.put("apptitle", task.title);
-            values.put("pkgname", task.fileName);
-            values.put("pkgversion", task.retryCount);
+            values.put("pkgname", task.packageName);
+            values.put("pkgversion", task.versionCode);
             values.put("filename", task.label);
             values.put("filesize", task.totalSize);
             values.put("downloadedsize", task.downloadedSize);
             values.put("downloaddate", System.currentTimeMillis());
             values.put("fileurl", task.url);
-            values.put("filepath", task.sourceId);
+            values.put("filepath", task.filePath);
             values.put("status", task.status);
             values.put("wifidownload", task.paused ? 1 : 0);
         }
@@ -502,7 +502,7 @@ public final class AppDbHelper {
             ContentValues values = toContentValues(task);
             try {
                 long id = database.insert(DbOpenHelper.TABLE_DOWNLOADED, null, values);
-                result = id > 0 ? true : false;
+                result = id > 0;
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -519,8 +519,8 @@ public final class AppDbHelper {
             ContentValues values = toContentValues(task);
             try {
                 int count = database.update(DbOpenHelper.TABLE_DOWNLOADED, values, "appkey=?",
-                        new String[] { String.valueOf(task.packageName) });
-                result = count > 0 ? true : false;
+                        new String[] { String.valueOf(task.appId) });
+                result = count > 0;
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -540,7 +540,7 @@ public final class AppDbHelper {
             try {
                 int count = database.update(DbOpenHelper.TABLE_DOWNLOADED, values, "appkey=?",
                         new String[] { String.valueOf(appKey) });
-                result = count > 0 ? true : false;
+                result = count > 0;
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -560,7 +560,7 @@ public final class AppDbHelper {
             try {
                 String where = "appkey=?";
                 cursor = database.query(DbOpenHelper.TABLE_DOWNLOADED, downloadedColumns, where,
-                        new String[] { String.valueOf(task.packageName) }, null, null, null, null);
+                        new String[] { String.valueOf(task.appId) }, null, null, null, null);
                 if (cursor.getCount() > 0) {
                     updateDownloaded(task);
                 } else {
@@ -613,11 +613,11 @@ public final class AppDbHelper {
                 if (cursor.moveToFirst()) {
                     do {
                         DownloadTask task = new DownloadTask();
-                        task.packageName = cursor.getString(cursor.getColumnIndex("appkey"));
+                        task.appId = cursor.getString(cursor.getColumnIndex("appkey"));
                         // Kept non-null so the delete below and later comparisons on appkey do not
                         // meet a null.
-                        if(task.packageName == null) {
-                        	task.packageName = "";
+                        if(task.appId == null) {
+                        	task.appId = "";
                         }
                         // Remap stored states 0 and 5 to 2, and 6 to 4; rows with state 7 are removed.
                         task.status = cursor.getInt(cursor.getColumnIndex("status"));
@@ -630,7 +630,7 @@ public final class AppDbHelper {
                         	// This deletes a row while the same table is still being read through
                         	// the open cursor; the cursor already holds its result, so iteration
                         	// continues.
-                        	deleteDownloaded(task.packageName);
+                        	deleteDownloaded(task.appId);
                         } else {
 
                             task.id = cursor.getInt(cursor.getColumnIndex("cookie"));
@@ -638,11 +638,11 @@ public final class AppDbHelper {
                             if(task.title == null) {
                             	task.title = "";
                             }
-                            task.fileName = cursor.getString(cursor.getColumnIndex("pkgname"));
-                            if(task.fileName == null) {
-                            	task.fileName = "";
+                            task.packageName = cursor.getString(cursor.getColumnIndex("pkgname"));
+                            if(task.packageName == null) {
+                            	task.packageName = "";
                             }
-                            task.retryCount = cursor.getInt(cursor.getColumnIndex("pkgversion"));
+                            task.versionCode = cursor.getInt(cursor.getColumnIndex("pkgversion"));
                             task.label = cursor.getString(cursor.getColumnIndex("filename"));
                             if(task.label == null) {
                             	task.label = "";
@@ -655,9 +655,9 @@ public final class AppDbHelper {
                             if (task.url == null) {
                             	task.url = "";
                             }
-                            task.sourceId = cursor.getString(cursor.getColumnIndex("filepath"));
-                            if (task.sourceId == null) {
-                            	task.sourceId = "";
+                            task.filePath = cursor.getString(cursor.getColumnIndex("filepath"));
+                            if (task.filePath == null) {
+                            	task.filePath = "";
                         	}
 
                             task.startTime = cursor.getLong(cursor
@@ -690,7 +690,7 @@ public final class AppDbHelper {
             values.put("expire", kv.timestamp);
             try {
                 long id = database.insert(DbOpenHelper.TABLE_KEYVALUES, null, values);
-                result = id > 0 ? true : false;
+                result = id > 0;
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }

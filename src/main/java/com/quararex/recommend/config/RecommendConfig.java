@@ -50,12 +50,12 @@ public final class RecommendConfig {
 		return instance;
 	}
 	
-	public static RecommendItem getAppInfo(String appPkg){
-		return getInstance().appList.findByPackage(appPkg);
+	public static RecommendItem getAppInfo(String appId){
+		return getInstance().appList.findByAppId(appId);
 	}
 	
-	public static DownloadTask getNotificationInfo(String appPkg){
-		return getInstance().notifications.findByPackage(appPkg);
+	public static DownloadTask getNotificationInfo(String appId){
+		return getInstance().notifications.findByAppId(appId);
 	}
 	
 	/**

@@ -75,7 +75,7 @@ public final class DialogHelper {
 	private OnClickListener defaultNegative = new NegativeClickListener(this);
 	
 	public static void showToast(Context context, String msg){
-		Toast t = Toast.makeText(context, msg, 0);
+		Toast t = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 		t.show();
 	}
 

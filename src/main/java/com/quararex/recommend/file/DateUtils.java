@@ -28,8 +28,7 @@ public final class DateUtils {
     
 
     public static Date toDate(long time){
-        Date d = new Date(time);
-        return d;
+        return new Date(time);
     }
 
 

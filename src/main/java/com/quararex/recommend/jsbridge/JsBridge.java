@@ -113,23 +113,23 @@ public final class JsBridge {
      * 打开应用详情
      * </p>
      * 
-     * @param packageName
+     * @param appId
      * @param label
-     * @param appid
+     * @param from
      */
     @JavascriptInterface
-    public static void openAppDetail(final String packageName,
-            final String label, final String appid) {
-            if (RecommendConfig.getInstance().getAppInfo(packageName) != null
+    public static void openAppDetail(final String appId,
+            final String label, final String from) {
+            if (RecommendConfig.getInstance().getAppInfo(appId) != null
                     || ConnectionState.isAvailable()) {
                 final HtmlAppListActivity activity = HtmlAppListActivity
                         .getInstance();
                 if (activity != null) {
                     final Intent intent = new Intent(activity,
                             HtmlAppDetailActivity.class);
-                    intent.putExtra("appid", packageName);
+                    intent.putExtra("appid", appId);
                     intent.putExtra("appname", label);
-                    intent.putExtra("from", appid);
+                    intent.putExtra("from", from);
                     try {
                         activity.startActivity(intent);
                     } catch (final ActivityNotFoundException e) {
@@ -154,13 +154,13 @@ public final class JsBridge {
     /**
      * 检查目标应用 是否有新的版本
      * 
-     * @param packageName
+     * @param appId
      * @return 是否有新的版本
      */
     @JavascriptInterface
-    public static int hasUpdate(final String packageName) {
-        final RecommendItem items = RecommendConfig.getInstance().appList.findByPackage(packageName);
-        return (items == null || !items.pinned) ? 0 : 1;
+    public static int hasUpdate(final String appId) {
+        final RecommendItem item = RecommendConfig.getInstance().appList.findByAppId(appId);
+        return (item == null || !item.isNew) ? 0 : 1;
     }
 
     /**
@@ -168,15 +168,15 @@ public final class JsBridge {
      * 执行应用下载，或继续下载，假设已经在下载队列中则无效
      * </p>
      * 
-     * @param packageName
+     * @param appId
      * @param pageId
      */
     @JavascriptInterface
-    public void downloadApp(final String packageName, final int pageId) {
-        if (packageName != null) {
-            RecommendItem appInfo = RecommendConfig.getInstance().appList.findByPackage(packageName);
+    public void downloadApp(final String appId, final int pageId) {
+        if (appId != null) {
+            RecommendItem appInfo = RecommendConfig.getInstance().appList.findByAppId(appId);
             if (appInfo == null) {
-                Log.d("Rmd2.2h fix1", "Can't find app:" + packageName);
+                Log.d("Rmd2.2h fix1", "Can't find app:" + appId);
                 return;
             }
             HtmlBaseActivity activity = null;
@@ -187,7 +187,7 @@ public final class JsBridge {
             }
 
             DownloadTask task = RecommendConfig.getInstance()
-                    .getNotificationInfo(appInfo.packageName);
+                    .getNotificationInfo(appInfo.appId);
 
             if (task != null && task.status == 6) {
                 DialogHelper.showToast(
@@ -198,10 +198,10 @@ public final class JsBridge {
                 if ((appInfo.priority == 1 || appInfo.priority == 0)
                         && task != null && activity != null && task != null) {
                     RecommendHelper.startDownload(activity, activity,
-                            task.sourceId);
+                            task.filePath);
                     // 0-更新，1-下载
                     DownloadStats
-                            .reportInstallDirect(appInfo.packageName);
+                            .reportInstallDirect(appInfo.appId);
                     return;
                 }
 
@@ -415,8 +415,8 @@ public final class JsBridge {
                         RecommendManager
                                 .reportAppStatus(info);
                         if (RecommendConfig.getInstance().getAppInfo(
-                                info.packageName) == null) {
-                            info.autoUpdate = false;
+                                info.appId) == null) {
+                            info.showInList = false;
                             RecommendConfig.getInstance().appList.addOrUpdate(info);
                             AppDbHelper client = RecommendConfig
                                     .getInstance().getDatabase();

@@ -7,16 +7,16 @@ import java.lang.ref.WeakReference;
 public final class DownloadTask {
   //任务ID。
   public int id;
-  //包名。
-  public String packageName;
+  //应用ID。
+  public String appId;
   //名称。
   public String title;
   //游戏名。
   public String label;
-  //文件名。
-  public String fileName;
-  //重试次数。
-  public int retryCount;
+  //包名。
+  public String packageName;
+  //版本号。
+  public int versionCode;
   //图标地址。
   public String iconUrl;
   //文件大小。
@@ -27,33 +27,33 @@ public final class DownloadTask {
   public long startTime;
   //任务状态。
   public int status;
-  //图标。
-  public WeakReference iconRef;
+  //回调。
+  public WeakReference callbackRef;
   //是否暂停。
   public boolean paused;
   //是否取消。
   public boolean cancelled;
   //是否可继续。
   public boolean resumable;
-  //资源ID。
-  public String sourceId;
+  //文件路径。
+  public String filePath;
   /** Where the file is downloaded from. */
   public String url = "";
   
   public DownloadTask() {
     super();
     this.id = 0;
-    this.packageName = "";
+    this.appId = "";
     this.title = "";
     this.label = "";
-    this.fileName = "";
-    this.retryCount = 0;
+    this.packageName = "";
+    this.versionCode = 0;
     this.totalSize = 0;
     this.downloadedSize = 0;
     this.startTime = 0;
     // New tasks start in status 5, the state findFirstIdle looks for.
     this.status = 5;
-    this.iconRef = null;
+    this.callbackRef = null;
     this.paused = false;
     this.cancelled = false;
     this.resumable = true;

@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 import com.quararex.recommend.RecommendManager;
 
 public final class RecommendItem implements Cloneable, Comparable {
-    // 包名
-    public String packageName;
+    // 应用ID
+    public String appId;
     // 是否显示在推荐工区中
     public boolean visible = true;
-    // 是否置顶在推荐工区中
-    public boolean pinned = false;
+    // 是否为新应用
+    public boolean isNew = false;
     // 显示顺序，从小到大排列。
     public int rank;
     // 名称
@@ -20,12 +20,12 @@ public final class RecommendItem implements Cloneable, Comparable {
     public String downloadUrl;
     // 本地路径
     public String localPath;
-    // 安装首选项文件
-    public String prefFile;
-    // 安装首选项KEY
-    public int prefKey;
-    // 是否自动更新
-    public boolean autoUpdate = true;
+    // 包名
+    public String packageName;
+    // 版本号
+    public int versionCode;
+    // 是否显示在列表中
+    public boolean showInList = true;
     // 图标下载地址
     public String iconUrl;
     // 图标内容
@@ -38,18 +38,18 @@ public final class RecommendItem implements Cloneable, Comparable {
     public String version;
     // 最后更新时间
     public long lastUpdated;
-    // 标志
-    public int flags = 0;
-    // 游戏状态
-    public String state;
-    // 来源
-    public String source;
+    // 下载次数
+    public int downloadCount = 0;
+    // 安装包大小
+    public String packageSize;
+    // 作者
+    public String author;
     // 游戏优先级，排序时优先于显示顺序
     public int priority = 3;
 
     public void loadPriority(Context context) {
         // Priority comes from install status, so it must be loaded before sorting.
-        priority = RecommendManager.checkInstallStatus(context, this.prefFile, this.prefKey);
+        priority = RecommendManager.checkInstallStatus(context, this.packageName, this.versionCode);
     }
 
     public Object clone() {

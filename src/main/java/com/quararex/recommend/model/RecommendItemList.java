@@ -21,15 +21,15 @@ public final class RecommendItemList {
         return (RecommendItem) this.items.get(index);
     }
 
-    // 通过包名查找对应的推荐项
-    public RecommendItem findByPackage(String packageName) {
-        // Returns the first match; items with a null package name never match.
-        if (packageName == null || this.items == null) {
+    // 通过应用ID查找对应的推荐项
+    public RecommendItem findByAppId(String appId) {
+        // Returns the first match; items with a null app id never match.
+        if (appId == null || this.items == null) {
             return null;
         }
         for (int i = 0; i < this.items.size(); i++) {
             RecommendItem r = (RecommendItem) this.items.get(i);
-            if (r != null && r.packageName != null && r.packageName.equals(packageName)) {
+            if (r != null && r.appId != null && r.appId.equals(appId)) {
                 return r;
             }
         }
@@ -37,32 +37,32 @@ public final class RecommendItemList {
     }
 
     // 更新推荐项记录
-    public void update(RecommendItem router) {
-        if (router == null) {
+    public void update(RecommendItem other) {
+        if (other == null) {
             return;
         }
-        RecommendItem r = this.findByPackage(router.packageName);
+        RecommendItem r = this.findByAppId(other.appId);
         if (r != null) {
-            r.packageName = router.packageName;
-            r.visible = router.visible;
-            r.pinned = router.pinned;
-            r.rank = router.rank;
-            r.label = router.label;
-            r.downloadUrl = router.downloadUrl;
-            r.localPath = router.localPath;
-            r.prefFile = router.prefFile;
-            r.prefKey = router.prefKey;
-            r.iconUrl = router.iconUrl;
-            r.icon = router.icon;
-            r.version = router.version;
-            r.lastUpdated = router.lastUpdated;
-            r.flags = router.flags;
-            r.priority = router.priority;
-            r.state = router.state;
-            r.source = router.source;
-            r.description = router.description;
-            r.category = router.category;
-            r.autoUpdate = router.autoUpdate;
+            r.appId = other.appId;
+            r.visible = other.visible;
+            r.isNew = other.isNew;
+            r.rank = other.rank;
+            r.label = other.label;
+            r.downloadUrl = other.downloadUrl;
+            r.localPath = other.localPath;
+            r.packageName = other.packageName;
+            r.versionCode = other.versionCode;
+            r.iconUrl = other.iconUrl;
+            r.icon = other.icon;
+            r.version = other.version;
+            r.lastUpdated = other.lastUpdated;
+            r.downloadCount = other.downloadCount;
+            r.priority = other.priority;
+            r.packageSize = other.packageSize;
+            r.author = other.author;
+            r.description = other.description;
+            r.category = other.category;
+            r.showInList = other.showInList;
         }                
     }
 
@@ -76,12 +76,12 @@ public final class RecommendItemList {
         if(item == null){
             return;
         }
-        RecommendItem existed = findByPackage(item.packageName);
+        RecommendItem existed = findByAppId(item.appId);
         if(existed == null){
             // New items go to the front, so the newest comes first.
             items.add(0,item);
         }else{
-            // An existing package keeps its position and object; only its fields change.
+            // An existing app keeps its position and object; only its fields change.
             update(item);
         }
     }

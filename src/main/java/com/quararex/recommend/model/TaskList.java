@@ -21,11 +21,11 @@ public final class TaskList {
         return (DownloadTask) this.tasks.get(index);
     }
 
-    public synchronized DownloadTask findByPackage(String packageName) {
-        if (packageName != null) {
+    public synchronized DownloadTask findByAppId(String appId) {
+        if (appId != null) {
             for (int i = 0; i < this.tasks.size(); i++) {
                 DownloadTask r = (DownloadTask) this.tasks.get(i);
-                if (r != null && r.packageName != null && r.packageName.equals(packageName)) {
+                if (r != null && r.appId != null && r.appId.equals(appId)) {
                     return r;
                 }
             }
@@ -34,8 +34,8 @@ public final class TaskList {
     }
 
     public synchronized void add(DownloadTask task) {
-        // Tasks with a package already present are ignored, so each package appears at most once.
-        if (task == null || this.findByPackage(task.packageName) != null) {
+        // Tasks with an app already present are ignored, so each app appears at most once.
+        if (task == null || this.findByAppId(task.appId) != null) {
             return;
         }
         // Newest task goes first, so the finder methods see recent tasks before older ones.
@@ -54,13 +54,13 @@ public final class TaskList {
         return null;
     }
     
-    public synchronized DownloadTask findBySourceId(String sourceId){
-        if(sourceId == null){
+    public synchronized DownloadTask findByFilePath(String filePath){
+        if(filePath == null){
           return null;
         }
         for (int i = 0; i < this.tasks.size(); i++) {
             DownloadTask r = (DownloadTask) this.tasks.get(i);
-            if (r != null && r.sourceId != null && r.sourceId.equals(sourceId)) {
+            if (r != null && r.filePath != null && r.filePath.equals(filePath)) {
                 return r;
             }
         }
@@ -133,26 +133,26 @@ public final class TaskList {
         this.tasks.clear();
     }
 
-    // 根据包名删除任务。
-    public synchronized void removeByPackage(String packageName) {
-        if (packageName != null) {
+    // 根据应用ID删除任务。
+    public synchronized void removeByAppId(String appId) {
+        if (appId != null) {
             for (int i = 0; i < this.tasks.size(); i++) {
                 DownloadTask r = (DownloadTask) this.tasks.get(i);
-                if (r != null && r.packageName != null && r.packageName.equals(packageName)) {
+                if (r != null && r.appId != null && r.appId.equals(appId)) {
                     // Removing at i shifts the next element into i, which the loop then skips;
-                    // add() keeps packages unique, so at most one entry normally matches.
+                    // add() keeps apps unique, so at most one entry normally matches.
                     this.tasks.remove(i);
                 }
             }
         }
     }
 
-    public synchronized DownloadTask findByFileName(String fileName) {
-        if (fileName != null) {
+    public synchronized DownloadTask findByPackageName(String packageName) {
+        if (packageName != null) {
             for (int i = 0; i < this.tasks.size(); i++) {
                 DownloadTask r = (DownloadTask) this.tasks.get(i);
-                // Matching ignores case; a task whose fileName is not set yet is skipped.
-                if (r != null && r.fileName != null && r.fileName.equalsIgnoreCase(fileName)) {
+                // Matching ignores case; a task whose packageName is not set yet is skipped.
+                if (r != null && r.packageName != null && r.packageName.equalsIgnoreCase(packageName)) {
                     return r;
                 }
             }

@@ -82,7 +82,7 @@ public class RecommendTask extends ContentTask implements DownloadListener{
 
 	/** The queue's task of this download, if it has one. */
 	protected final DownloadTask getDownloadTask() {
-		return appKey == null ? null : RecommendConfig.getInstance().notifications.findByPackage(appKey);
+		return appKey == null ? null : RecommendConfig.getInstance().notifications.findByAppId(appKey);
 	}
 
 	/** Shows the download's progress in a notification under the task's id. */

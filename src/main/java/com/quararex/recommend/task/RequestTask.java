@@ -41,9 +41,9 @@ public class RequestTask extends AsyncTask{   //return: map(tasktype, errcode, e
 		
 		result.put("tasktype", taskType);
 		int errcode = 200;
-		Integer temp = (Integer) result.get("errcode");
-		if (temp != null)
-			errcode = temp;
+		Integer stored = (Integer) result.get("errcode");
+		if (stored != null)
+			errcode = stored;
 		if (errcode != 1){
 			fillError(errcode, result);
 			return result;
@@ -76,8 +76,7 @@ public class RequestTask extends AsyncTask{   //return: map(tasktype, errcode, e
     	if (params[1] != null && Integer.class.isInstance(params[1]))
     		timeout = (Integer) params[1];
     	
-    	result = processResult(doWork(params));
-    	return result;
+    	return processResult(doWork(params));
     }
     
     private ResultCallback getCallback() {

@@ -48,9 +48,9 @@ public final class AppListTask extends ContentTask {
 		if (json == null || json.optString("appid").length() == 0)
 			return null;
 		RecommendItem item = new RecommendItem();
-		item.packageName = json.optString("appid");
-		item.prefFile = json.optString("pkgname");
-		item.prefKey = json.optInt("versioncode");
+		item.appId = json.optString("appid");
+		item.packageName = json.optString("pkgname");
+		item.versionCode = json.optInt("versioncode");
 		item.label = json.optString("name");
 		item.description = json.optString("desc");
 		item.category = json.optString("category");

@@ -43,7 +43,7 @@ public final class DownloadHelper {
 	 * 0 when queued.
 	 */
 	public static int enqueue(RecommendItem item, ResultCallback callback) {
-		DownloadTask task = RecommendConfig.getInstance().notifications.findByPackage(item.packageName);
+		DownloadTask task = RecommendConfig.getInstance().notifications.findByAppId(item.appId);
 		if (task != null && (task.status == 0 || task.status == 5))
 			return -2;
 		if (!ConnectionState.isWifi()) {
@@ -82,20 +82,20 @@ public final class DownloadHelper {
 
 	private static DownloadTask addOrReset(RecommendItem item, ResultCallback callback) {
 		TaskList tasks = RecommendConfig.getInstance().notifications;
-		DownloadTask task = tasks.findByPackage(item.packageName);
+		DownloadTask task = tasks.findByAppId(item.appId);
 		if (task == null) {
 			task = new DownloadTask();
-			task.packageName = item.packageName;
+			task.appId = item.appId;
 			task.title = item.label;
 			task.label = item.label;
-			task.fileName = item.prefFile;
-			task.retryCount = item.prefKey;
+			task.packageName = item.packageName;
+			task.versionCode = item.versionCode;
 			task.url = item.downloadUrl;
-			task.sourceId = new File(StoragePaths.getApkDir(), item.downloadUrl.substring(item.downloadUrl.lastIndexOf('/') + 1)).getPath();
+			task.filePath = new File(StoragePaths.getApkDir(), item.downloadUrl.substring(item.downloadUrl.lastIndexOf('/') + 1)).getPath();
 			task.startTime = System.currentTimeMillis();
 			tasks.add(task);
 		}
-		task.iconRef = new WeakReference(callback);
+		task.callbackRef = new WeakReference(callback);
 		task.paused = false;
 		task.cancelled = false;
 		return task;
@@ -153,7 +153,7 @@ public final class DownloadHelper {
 		DownloadTask task = tasks.findFirstIdle();
 		if (task == null)
 			return;
-		ResultCallback callback = task.iconRef == null ? null : (ResultCallback) task.iconRef.get();
+		ResultCallback callback = task.callbackRef == null ? null : (ResultCallback) task.callbackRef.get();
 		DownloadStarter.startDownload(task, callback, task.resumable, false);
 		save(task);
 	}

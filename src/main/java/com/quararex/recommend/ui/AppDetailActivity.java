@@ -1,6 +1,7 @@
 package com.quararex.recommend.ui;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,8 +26,8 @@ public class AppDetailActivity extends DownloadApkActivity {
 			return;
 		}
 		app.loadPriority(this);
-		loadingLayout.setVisibility(8);
-		failedLayout.setVisibility(8);
+		loadingLayout.setVisibility(View.GONE);
+		failedLayout.setVisibility(View.GONE);
 		((TextView) findViewById(RecommendHelper.getIdResId(this, "appNameTextView"))).setText(app.label);
 		((TextView) findViewById(RecommendHelper.getIdResId(this, "appVersionTextView"))).setText(app.version);
 		((TextView) findViewById(RecommendHelper.getIdResId(this, "appDescTextView"))).setText(app.description);

@@ -73,6 +73,6 @@ public class AppListActivity extends DownloadApkActivity implements AdapterView.
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		startActivity(new Intent(this, AppDetailActivity.class).putExtra("appid", apps.get(position).packageName));
+		startActivity(new Intent(this, AppDetailActivity.class).putExtra("appid", apps.get(position).appId));
 	}
 }

@@ -63,8 +63,8 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
 		} else {
 			StatLogger.logEvent("download_from_manager");
 			task.cancelled = false;
-			if (task.iconRef == null) {
-				task.iconRef = new WeakReference<>(this);
+			if (task.callbackRef == null) {
+				task.callbackRef = new WeakReference<>(this);
 			}
 			startDownload(task, true);
 		}
@@ -119,7 +119,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
 				|| task.status == 6) {
 			handleItemAction(task);
 		} else if (task.status == 1) {
-			RecommendHelper.startDownload(this, this, task.sourceId);
+			RecommendHelper.startDownload(this, this, task.filePath);
 		} else if (task.status == 3) {
 			if (!  ConnectionState.isWifi()) {
 				task.paused = false;
@@ -254,8 +254,8 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
 				handleItemAction(task);
 				break;
 			case 6:
-				if (task.sourceId != null) {
-					RecommendHelper.startDownload(this, this, task.sourceId);
+				if (task.filePath != null) {
+					RecommendHelper.startDownload(this, this, task.filePath);
 				}
 				break;
 			case 5:
@@ -318,17 +318,17 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
 		}
 		cancelDownload(task);
 		task.status = 7;
-		FileUtils.deleteFile(task.sourceId);
+		FileUtils.deleteFile(task.filePath);
 
 		TaskList notiList = RecommendConfig.getInstance().notifications;
-		notiList.removeByPackage(task.packageName);
+		notiList.removeByAppId(task.appId);
 
 		AppDbHelper db = RecommendConfig.getInstance().getDatabase();
 		if (db != null) {
-			db.deleteDownloaded(task.packageName);
+			db.deleteDownloaded(task.appId);
 		}
 
-		RecommendItem appInfo = RecommendConfig.getInstance().getAppInfo(task.packageName);
+		RecommendItem appInfo = RecommendConfig.getInstance().getAppInfo(task.appId);
 		if (appInfo != null) {
 			appInfo.loadPriority(getApplicationContext());
 			RecommendManager.reportAppStatus(appInfo);

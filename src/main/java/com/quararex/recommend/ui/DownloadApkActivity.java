@@ -67,7 +67,7 @@ public class DownloadApkActivity extends RecmdAppActivity {
 				String appkey = (String) value.get("appkey");
 				if (appkey != null) {
 					RecommendItem appInfo = RecommendConfig.getInstance()
-							.getSortedAppList().findByPackage(appkey);
+							.getSortedAppList().findByAppId(appkey);
 					if ((appInfo != null) && (appInfo.label != null)) {
 						DialogHelper.showToast(this,  appInfo.label + "下载失败:"
 								+ HttpRequester.getErrorMessage(msg));
@@ -81,7 +81,7 @@ public class DownloadApkActivity extends RecmdAppActivity {
 			String appkey = (String) value
 					.get("appkey");
 			DownloadTask task = RecommendConfig.getInstance().notifications
-					.findByPackage(appkey);
+					.findByAppId(appkey);
 			if (task != null) {
 				task.status = 2;
 			}

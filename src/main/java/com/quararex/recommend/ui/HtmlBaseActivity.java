@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -121,17 +123,17 @@ public class HtmlBaseActivity extends DownloadApkActivity {
 
 	protected final void showWebView() {
 		if (loadingLayout != null)
-			loadingLayout.setVisibility(8);
+			loadingLayout.setVisibility(View.GONE);
 		if (failedLayout != null)
-			failedLayout.setVisibility(8);
+			failedLayout.setVisibility(View.GONE);
 		if (webViewLayout != null)
-			webViewLayout.setVisibility(0);
+			webViewLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	@Override

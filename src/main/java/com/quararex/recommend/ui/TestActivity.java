@@ -72,8 +72,7 @@ public class TestActivity extends Activity {
         String ssid = wifiManager == null ? "" : null;
         if (ssid == null) {
             WifiInfo info = wifiManager.getConnectionInfo();
-            ssid = info == null ? "" : info.getSSID();
-            return ssid;
+            return info == null ? "" : info.getSSID();
         }
         return ssid;
     }
