@@ -39,16 +39,16 @@ public final class PtLoginService
   private String charset = "GB2312";
   private String pwdLoginGuid;
 
-  public PtLoginService(String paramString1, String paramString2, boolean paramBoolean1, Context paramContext, String paramString3, boolean paramBoolean2)
+  public PtLoginService(String account, String password, boolean showProgress, Context context, String extParam, boolean autoLogin)
   {
-    this.tempPt = paramString1;
+    this.tempPt = account;
     // The account is kept as "tempt" until a success moves it to "pt".
-    ConfigUtil.saveValue(paramContext, "tempt", paramString1, true);
-    this.password = paramString2;
-    this.showProgress = paramBoolean1;
-    this.context = paramContext;
-    this.extParam = paramString3;
-    this.autoLogin = paramBoolean2;
+    ConfigUtil.saveValue(context, "tempt", account, true);
+    this.password = password;
+    this.showProgress = showProgress;
+    this.context = context;
+    this.extParam = extParam;
+    this.autoLogin = autoLogin;
     this.eCardLogin = false;
     this.eKeyLogin = false;
   }
@@ -57,310 +57,306 @@ public final class PtLoginService
    * The byte and char parameters only pick the overload: byte is an e-key login, char a check-code
    * login.
    */
-  public PtLoginService(String paramString1, String paramString2, boolean paramBoolean1, Context paramContext, String paramString3, boolean paramBoolean2, byte paramByte)
+  public PtLoginService(String guid, String eKeyPwd, boolean showProgress, Context context, String extParam, boolean autoLogin, byte eKeyMarker)
   {
-    this.eKeyPwd = paramString2;
-    this.showProgress = paramBoolean1;
-    this.context = paramContext;
-    this.extParam = paramString3;
-    this.autoLogin = paramBoolean2;
+    this.eKeyPwd = eKeyPwd;
+    this.showProgress = showProgress;
+    this.context = context;
+    this.extParam = extParam;
+    this.autoLogin = autoLogin;
     this.eKeyLogin = true;
-    this.guid = paramString1;
+    this.guid = guid;
   }
 
-  public PtLoginService(String paramString1, String paramString2, boolean paramBoolean1, Context paramContext, String paramString3, boolean paramBoolean2, char paramChar)
+  public PtLoginService(String guid, String checkCode, boolean showProgress, Context context, String extParam, boolean autoLogin, char checkCodeMarker)
   {
-    this.checkCode = paramString2;
-    this.showProgress = paramBoolean1;
-    this.context = paramContext;
-    this.extParam = paramString3;
-    this.autoLogin = paramBoolean2;
+    this.checkCode = checkCode;
+    this.showProgress = showProgress;
+    this.context = context;
+    this.extParam = extParam;
+    this.autoLogin = autoLogin;
     this.eKeyLogin = true;
-    this.guid = paramString1;
+    this.guid = guid;
   }
 
-  public PtLoginService(String paramString, String[] paramArrayOfString, boolean paramBoolean1, Context paramContext, String paramString1, boolean paramBoolean2)
+  public PtLoginService(String guid, String[] eCardPwds, boolean showProgress, Context context, String extParam, boolean autoLogin)
   {
-    this.eCardPwds = paramArrayOfString;
-    this.showProgress = paramBoolean1;
-    this.context = paramContext;
-    this.extParam = paramString1;
-    this.autoLogin = paramBoolean2;
+    this.eCardPwds = eCardPwds;
+    this.showProgress = showProgress;
+    this.context = context;
+    this.extParam = extParam;
+    this.autoLogin = autoLogin;
     this.eCardLogin = true;
-    this.guid = paramString;
+    this.guid = guid;
   }
 
-  private ResponseData handleSuccess(String paramString) {
-    ResponseData localResponseData = new ResponseData(0);
+  private ResponseData handleSuccess(String resp) {
+    ResponseData data = new ResponseData(0);
     Logger2.logInfo("PtLoginService", "call handleSuccessResp()");
-    String str2 = ResponseParser.extractField(paramString, "SndaID", "^$^");
-    if (StringUtil.isNotEmpty(str2)) {
-      localResponseData.appName = str2;
+    String sndaId = ResponseParser.extractField(resp, "SndaID", "^$^");
+    if (StringUtil.isNotEmpty(sndaId)) {
+      data.sndaId = sndaId;
     }
-    String str1;
+    String account;
     // The account comes from this instance if set, else from the saved "tempt", else "".
     if (StringUtil.isNotEmpty(this.tempPt)) {
-      str1 = this.tempPt;
-      ConfigUtil.saveValue(this.context, "pt", str1, true);
+      account = this.tempPt;
+      ConfigUtil.saveValue(this.context, "pt", account, true);
     } else {
-      str1 = ConfigUtil.getValue(this.context, "tempt");
-      if (StringUtil.isNotEmpty(str1)) {
-        ConfigUtil.saveValue(this.context, "pt", str1, true);
+      account = ConfigUtil.getValue(this.context, "tempt");
+      if (StringUtil.isNotEmpty(account)) {
+        ConfigUtil.saveValue(this.context, "pt", account, true);
         ConfigUtil.removeValue(this.context, "tempt");
       } else {
-        str1 = "";
+        account = "";
       }
     }
 
     if (this.autoLogin) {
-      String str3 = ResponseParser.extractField(paramString, "SESSIONKEY", "^$^");
-      if (StringUtil.isNotEmpty(str3)) {
-    	AccountEntry localAccountEntry = AccountEntry.create(str1, str3);
-        ConfigUtil.saveAccount(this.context, str1, localAccountEntry);
+      String sessionKey = ResponseParser.extractField(resp, "SESSIONKEY", "^$^");
+      if (StringUtil.isNotEmpty(sessionKey)) {
+    	AccountEntry entry = AccountEntry.create(account, sessionKey);
+        ConfigUtil.saveAccount(this.context, account, entry);
       } else if ((this.eCardLogin) || (this.eKeyLogin)) {
         if (StringUtil.isNotEmpty(cachedSessionKey)) {
-          AccountEntry localAccountEntry = AccountEntry.create(str1, cachedSessionKey);
-          ConfigUtil.saveAccount(this.context, str1, localAccountEntry);
+          AccountEntry entry = AccountEntry.create(account, cachedSessionKey);
+          ConfigUtil.saveAccount(this.context, account, entry);
         }
       }
     }
 
-    localResponseData.appId = ResponseParser.extractField(paramString, "SessionID", "^$^");
-    LoginState.extParamOut = ResponseParser.extractField(paramString, "extParamOut", "^$^");
+    data.sessionId = ResponseParser.extractField(resp, "SessionID", "^$^");
+    LoginState.extParamOut = ResponseParser.extractField(resp, "extParamOut", "^$^");
 
-    return localResponseData;
+    return data;
   }
 
-  private ResponseData doLogin(String paramString1, String paramString2)
+  private ResponseData doLogin(String host, String path)
   {
-    ResponseData localResponseData;
+    ResponseData guidError;
     // Fetches a GUID first when there is none; a non-null result is an error and is returned as
     // is.
     if ((StringUtil.isEmpty(this.guid)) && 
-      ((localResponseData = getGuidLogin()) != null)) {
-      return localResponseData;
+      ((guidError = getGuidLogin()) != null)) {
+      return guidError;
     }
 
-    String str1 = buildRequestParams();
+    String params = buildRequestParams();
     if (this.showProgress)
       LoginState.showStatus(this.context, "星辰通行证登录中");
-    ResponseResult localResponseResult1 = ConnectionHelper.sendRequest(this.context, paramString1, paramString2, str1, this.charset);
-    if (!localResponseResult1.isSuccess()) {
-      String str2 = localResponseResult1.getResp();
-      return new ResponseData(localResponseResult1.getCode(), str2);
+    ResponseResult result = ConnectionHelper.sendRequest(this.context, host, path, params, this.charset);
+    if (!result.isSuccess()) {
+      String resp = result.getResp();
+      return new ResponseData(result.getCode(), resp);
     }
 
-    String str3 = localResponseResult1.getResp();
-    String str4 = parseResultMsg(str3);
+    String resp = result.getResp();
+    String msg = parseResultMsg(resp);
 
     // Saves the GUID only for a session-key login (code 205), whose reply carries a new one.
-    if ((str1.toLowerCase().indexOf("requestcode=205") >= 0) && (str4 != null)) {
-      saveGuid(str4);
+    if ((params.toLowerCase().indexOf("requestcode=205") >= 0) && (msg != null)) {
+      saveGuid(msg);
     }
-    if (str4 == null) {
-      str4 = "联网失败";
+    if (msg == null) {
+      msg = "联网失败";
     }
 
     // the session has expired or no GUID came back: fetch a new GUID and send the login again
-    if (((str4.indexOf("GUID") >= 0) && (ResponseParser.extractField(str4, "GUID", "^$^") == null)) || (str4.startsWith("errsession"))) {
-      if ((localResponseData = getGuidLogin()) != null) {
-        return localResponseData;
+    if (((msg.indexOf("GUID") >= 0) && (ResponseParser.extractField(msg, "GUID", "^$^") == null)) || (msg.startsWith("errsession"))) {
+      if ((guidError = getGuidLogin()) != null) {
+        return guidError;
       }
-      String str5 = buildRequestParams();
+      String retryParams = buildRequestParams();
       if (this.showProgress)
         LoginState.showStatus(this.context, "星辰通行证登录中");
-      ResponseResult localResponseResult2 = ConnectionHelper.sendRequest(this.context, paramString1, paramString2, str5, this.charset);
-      if (!localResponseResult2.isSuccess()) {
-        return new ResponseData(localResponseResult2.getCode(), localResponseResult2.getResp());
+      ResponseResult retryResult = ConnectionHelper.sendRequest(this.context, host, path, retryParams, this.charset);
+      if (!retryResult.isSuccess()) {
+        return new ResponseData(retryResult.getCode(), retryResult.getResp());
       }
-      str4 = parseResultMsg(localResponseResult2.getResp());
+      msg = parseResultMsg(retryResult.getResp());
       Logger2.logInfo("PtLoginService", "resp=***");
     }
 
-    if (str4 == null) {
+    if (msg == null) {
       return new ResponseData(-10801003);
     }
 
-    if (ResponseParser.extractField(str4, "AuthenState", "^$^") == null) {
-      if (((ResponseParser.extractField(str4, "RetValue", "^$^") != null) && 
-        (ResponseParser.extractField(str4, "RetValue", "^$^").equals("0"))) || 
-        (str4.startsWith("loginok"))) {
+    if (ResponseParser.extractField(msg, "AuthenState", "^$^") == null) {
+      if (((ResponseParser.extractField(msg, "RetValue", "^$^") != null) && 
+        (ResponseParser.extractField(msg, "RetValue", "^$^").equals("0"))) || 
+        (msg.startsWith("loginok"))) {
         // The "0=0^$^" prefix gives the success parser a leading field in the same delimited form.
-        return handleSuccess("0=0^$^" + str4);
+        return handleSuccess("0=0^$^" + msg);
       }
-      return handleFailure(str4);
+      return handleFailure(msg);
     }
     // AuthenState: 0 success, 3 e-card needed, 1 or 2 e-key, 6 check code; any other value is a
     // failure.
-    if (ResponseParser.extractField(str4, "AuthenState", "^$^").equals("0"))
+    if (ResponseParser.extractField(msg, "AuthenState", "^$^").equals("0"))
     {
-      return handleSuccess("0=0^$^" + str4);
+      return handleSuccess("0=0^$^" + msg);
     }
-    if (ResponseParser.extractField(str4, "AuthenState", "^$^").equals("3"))
+    if (ResponseParser.extractField(msg, "AuthenState", "^$^").equals("3"))
     {
       // ECardPos is split on "|" into the positions asked for.
-      String[] arrayOfString = StringUtil.splitString(ResponseParser.extractField(str4, "ECardPos", "^$^"), "|");
+      String[] positions = StringUtil.splitString(ResponseParser.extractField(msg, "ECardPos", "^$^"), "|");
 
       if (this.autoLogin) {
-        String str6 = ResponseParser.extractField(str4, "SESSIONKEY", "^$^");
-        if (str6 != null) {
-          cachedSessionKey = str6;
+        String sessionKey = ResponseParser.extractField(msg, "SESSIONKEY", "^$^");
+        if (sessionKey != null) {
+          cachedSessionKey = sessionKey;
         }
       }
-      ResponseData localResponseData2 = new ResponseData(-10801030);
-      // The needed inputs are passed back in general-purpose ResponseData fields; callers read
-      // them there.
-      localResponseData2.channels = arrayOfString;
-      localResponseData2.version = this.pwdLoginGuid;
-      return localResponseData2;
+      ResponseData data = new ResponseData(-10801030);
+      data.eCardPositions = positions;
+      data.guid = this.pwdLoginGuid;
+      return data;
     }
-    if ((ResponseParser.extractField(str4, "AuthenState", "^$^").equals("1")) || (ResponseParser.extractField(str4, "AuthenState", "^$^").equals("2")))
+    if ((ResponseParser.extractField(msg, "AuthenState", "^$^").equals("1")) || (ResponseParser.extractField(msg, "AuthenState", "^$^").equals("2")))
     {
-      ResponseData localResponseData1;
-      if (ResponseParser.extractField(str4, "AuthenState", "^$^").equals("2")) {
-        localResponseData1 = new ResponseData(-10801020);
-        localResponseData1.nonce = ResponseParser.extractField(str4, "Challenge", "^$^");
+      ResponseData data;
+      if (ResponseParser.extractField(msg, "AuthenState", "^$^").equals("2")) {
+        data = new ResponseData(-10801020);
+        data.challenge = ResponseParser.extractField(msg, "Challenge", "^$^");
       }
       else
       {
-        localResponseData1 = new ResponseData(-10801010);
-        localResponseData1.sign = ResponseParser.extractField(str4, "RandomNum", "^$^");
+        data = new ResponseData(-10801010);
+        data.randomNum = ResponseParser.extractField(msg, "RandomNum", "^$^");
       }
       // The e-key serial is stored for the EKeySN parameter of the next 202 request.
-      ConfigUtil.saveValue(this.context, "ekeysn", ResponseParser.extractField(str4, "SerialNum", "^$^"), false);
+      ConfigUtil.saveValue(this.context, "ekeysn", ResponseParser.extractField(msg, "SerialNum", "^$^"), false);
 
       if (this.autoLogin) {
-        String str5 = ResponseParser.extractField(str4, "SESSIONKEY", "^$^");
-        if (str5 != null) {
-          cachedSessionKey = str5;
+        String sessionKey = ResponseParser.extractField(msg, "SESSIONKEY", "^$^");
+        if (sessionKey != null) {
+          cachedSessionKey = sessionKey;
         }
       }
-      localResponseData1.version = this.pwdLoginGuid;
+      data.guid = this.pwdLoginGuid;
 
-      return localResponseData1;
+      return data;
     }
-    if (ResponseParser.extractField(str4, "AuthenState", "^$^").equals("6")) {
-      ResponseData localResponseData1 = new ResponseData(-10801032);
-      localResponseData1.timestamp = ResponseParser.extractField(str4, "CheckCodeUrl", "^$^");
-      localResponseData1.version = this.pwdLoginGuid;
-      return localResponseData1;
+    if (ResponseParser.extractField(msg, "AuthenState", "^$^").equals("6")) {
+      ResponseData data = new ResponseData(-10801032);
+      data.checkCodeUrl = ResponseParser.extractField(msg, "CheckCodeUrl", "^$^");
+      data.guid = this.pwdLoginGuid;
+      return data;
     }
 
-    return handleFailure(str4);
+    return handleFailure(msg);
   }
 
-  private ResponseData handleFailure(String paramString)
+  private ResponseData handleFailure(String resp)
   {
     // Every failure clears the saved login state before the error is parsed.
     ConfigUtil.clearLoginState(this.context);
-    return parseErrorResp(paramString);
+    return parseErrorResp(resp);
   }
 
   private String buildRequestParams() {
-    StringBuffer localStringBuffer = new StringBuffer("");
+    StringBuffer params = new StringBuffer("");
 
     // With a GUID, the request carries an RSA-encrypted key plus GUID and the key version.
     if (!StringUtil.isEmpty(this.guid)) {
-      localStringBuffer.append("signature=");
+      params.append("signature=");
       try {
-        localStringBuffer.append(RsaCrypto.encrypt(DesUtil.getKey() + this.guid));
-      } catch (Exception localException) {
-        localException.printStackTrace();
+        params.append(RsaCrypto.encrypt(DesUtil.getKey() + this.guid));
+      } catch (Exception e) {
+        e.printStackTrace();
       }
-      localStringBuffer.append("&pubKeyVersion=");
-      localStringBuffer.append(RsaCrypto.getVersion());
-      localStringBuffer.append("&");
+      params.append("&pubKeyVersion=");
+      params.append(RsaCrypto.getVersion());
+      params.append("&");
     }
 
     if (this.extParam != null) {
-      localStringBuffer.append("extParamIn=");
-      localStringBuffer.append(this.extParam);
-      localStringBuffer.append("&");
+      params.append("extParamIn=");
+      params.append(this.extParam);
+      params.append("&");
     }
 
-    localStringBuffer.append(buildLoginBody());
-    return localStringBuffer.toString();
+    params.append(buildLoginBody());
+    return params.toString();
   }
 
-  private ResponseData parseErrorResp(String paramString) {
-    String str2 = ResponseParser.extractField(paramString, "DescMsg", "^$^");
-    if (str2 == null) {
+  private ResponseData parseErrorResp(String resp) {
+    String message = ResponseParser.extractField(resp, "DescMsg", "^$^");
+    if (message == null) {
       // Without DescMsg, the text after the first "|" is used, e.g. "err|bad pwd" gives "bad pwd".
-      String[] arrayOfString = StringUtil.splitString(paramString, "|");
-      if (arrayOfString.length > 1) {
-        str2 = arrayOfString[1];
+      String[] parts = StringUtil.splitString(resp, "|");
+      if (parts.length > 1) {
+        message = parts[1];
       }
     }
-    if (str2 == null) {
-      str2 = OpenApi.getErrorMessage(ConnectionHelper.getNetworkErrorCode(this.context));
+    if (message == null) {
+      message = OpenApi.getErrorMessage(ConnectionHelper.getNetworkErrorCode(this.context));
     }
     try
     {
-      int i = Integer.parseInt(ResponseParser.extractField(paramString, "RetValue", "^$^"));
+      int i = Integer.parseInt(ResponseParser.extractField(resp, "RetValue", "^$^"));
 
-      return new ResponseData(i, str2);
-    } catch (Exception localException) {
+      return new ResponseData(i, message);
+    } catch (Exception e) {
       int j = ConnectionHelper.getNetworkErrorCode(this.context);
-      return new ResponseData(j, str2);
+      return new ResponseData(j, message);
     }
   }
 
   // request codes: 201 account/password, 202 e-key, 203 e-card, 205 session key, 207 check code
   private String buildLoginBody() {
-    String str2 = null;
-    StringBuffer localStringBuffer = new StringBuffer("");
-    String str1 = "201";
-    String str3 = ConfigUtil.getSessionKey(this.context);
-    if (StringUtil.isEmpty(str3)) {
-      str3 = cachedSessionKey;
+    StringBuffer buffer = new StringBuffer("");
+    String requestCode = "201";
+    String sessionKey = ConfigUtil.getSessionKey(this.context);
+    if (StringUtil.isEmpty(sessionKey)) {
+      sessionKey = cachedSessionKey;
     }
 
     // A session-key login is chosen only when no account or password is given.
-    if ((StringUtil.isEmpty(this.tempPt)) && (StringUtil.isEmpty(this.password)) && (StringUtil.isNotEmpty(str3))) {
-      str1 = "205";
-      localStringBuffer.append("SessionKey=" + str3);
+    if ((StringUtil.isEmpty(this.tempPt)) && (StringUtil.isEmpty(this.password)) && (StringUtil.isNotEmpty(sessionKey))) {
+      requestCode = "205";
+      buffer.append("SessionKey=" + sessionKey);
     }
     try
     {
       if (StringUtil.isNotEmpty(this.checkCode)) {
-        str1 = "207";
-        localStringBuffer.append("&CheckCode=" + this.checkCode);
+        requestCode = "207";
+        buffer.append("&CheckCode=" + this.checkCode);
       } else if ((this.eCardPwds != null) && (this.eCardPwds.length > 2)) {
-        if (localStringBuffer.indexOf("Account") == -1) {
+        if (buffer.indexOf("Account") == -1) {
           // A fixed placeholder account is sent when the body has none.
-          localStringBuffer.append("&Account=" + ResponseParser.encode("aaaa"));
+          buffer.append("&Account=" + ResponseParser.encode("aaaa"));
         }
 
-        str1 = "203";
-        localStringBuffer.append("&ECardPwd=" + ResponseParser.encode(this.eCardPwds[0] + "|" + this.eCardPwds[1] + "|" + this.eCardPwds[2]));
+        requestCode = "203";
+        buffer.append("&ECardPwd=" + ResponseParser.encode(this.eCardPwds[0] + "|" + this.eCardPwds[1] + "|" + this.eCardPwds[2]));
       }
       else if (StringUtil.isNotEmpty(this.eKeyPwd)) {
-        if (localStringBuffer.indexOf("Account") == -1) {
-          localStringBuffer.append("&Account=" + ResponseParser.encode("aaaa"));
+        if (buffer.indexOf("Account") == -1) {
+          buffer.append("&Account=" + ResponseParser.encode("aaaa"));
         }
-        str1 = "202";
+        requestCode = "202";
         Logger2.logInfo("PtLoginService", "&EKeyPwd=***");
-        localStringBuffer.append("&EKeyPwd=" + ResponseParser.encode(this.eKeyPwd));
-        localStringBuffer.append("&EKeySN=" + ConfigUtil.getValue(this.context, "ekeysn"));
-      } else if ("201".equals(str1)) {
-        localStringBuffer.append((localStringBuffer.length() > 0 ? "&" : "") + "Account=").append(ResponseParser.encode(this.tempPt));
-        localStringBuffer.append("&Pwd=").append(ResponseParser.encode(this.password));
+        buffer.append("&EKeyPwd=" + ResponseParser.encode(this.eKeyPwd));
+        buffer.append("&EKeySN=" + ConfigUtil.getValue(this.context, "ekeysn"));
+      } else if ("201".equals(requestCode)) {
+        buffer.append((buffer.length() > 0 ? "&" : "") + "Account=").append(ResponseParser.encode(this.tempPt));
+        buffer.append("&Pwd=").append(ResponseParser.encode(this.password));
       }
 
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any error while encoding gives null, which the caller then appends as text.
-      return str2;
+      return null;
     }
 
-    localStringBuffer.append("&AutoLogin=1").append("&SaveTime=30").append("&RequestCode=" + str1);
+    buffer.append("&AutoLogin=1").append("&SaveTime=30").append("&RequestCode=" + requestCode);
     // Without auto login, temporary data is cleared each time the body is built.
     if (!this.autoLogin) {
       ConfigUtil.clearTempData(this.context);
     }
-    str2 = localStringBuffer.toString();
-    return str2;
+    return buffer.toString();
   }
 
   /**
@@ -368,52 +364,52 @@ public final class PtLoginService
    */
   private ResponseData getGuidLogin() {
     try {
-      ResponseResult localResponseResult1 = ConnectionHelper.sendRequest(this.context, this.loginHost, this.loginPath, "requestcode=204", this.charset);
-      if (localResponseResult1.isSuccess()) {
-        String str1 = localResponseResult1.getResp();
+      ResponseResult result = ConnectionHelper.sendRequest(this.context, this.loginHost, this.loginPath, "requestcode=204", this.charset);
+      if (result.isSuccess()) {
+        String resp = result.getResp();
         Logger2.logInfo("PtLoginService", "get guid resp=***");
-        str1 = parseResultMsg(str1);
+        resp = parseResultMsg(resp);
         Logger2.logInfo("PtLoginService", "get guid resp=***");
-        if (str1 != null) {
-          saveGuid(str1);
+        if (resp != null) {
+          saveGuid(resp);
           return null;
         }
         int i = ConnectionHelper.getNetworkErrorCode(this.context);
         return new ResponseData(i, OpenApi.getErrorMessage(i));
       }
 
-      return new ResponseData(localResponseResult1.getCode(), localResponseResult1.getResp());
+      return new ResponseData(result.getCode(), result.getResp());
     }
-    catch (Exception localException) {
-      return new ResponseData(-10801307, localException.getMessage());
+    catch (Exception e) {
+      return new ResponseData(-10801307, e.getMessage());
     }
   }
 
   /**
    * Returns the "resultMsg" field when the reply is JSON, otherwise the raw text.
    */
-  private static String parseResultMsg(String paramString) {
+  private static String parseResultMsg(String resp) {
     Logger2.logInfo("PtLoginService", "json String: ***");
     try {
-      paramString = new JSONObject(paramString).getString("resultMsg");
-      return paramString;
+      resp = new JSONObject(resp).getString("resultMsg");
+      return resp;
     } catch (JSONException e) {
     }
-    return paramString;
+    return resp;
   }
 
-  private void saveGuid(String paramString) {
+  private void saveGuid(String resp) {
     // pwdLoginGuid keeps the GUID so it can be returned as the version of multi-step results.
-    this.guid = ResponseParser.extractField(paramString, "GUID", "^$^");
+    this.guid = ResponseParser.extractField(resp, "GUID", "^$^");
 
     this.pwdLoginGuid = this.guid;
     Logger2.logInfo("PtLoginService", "VarControlTools.pwdLoginGuid = ***");
-    String str = ResponseParser.extractField(paramString, "KeyWord", "^$^");
-    ResponseParser.saveKeyWord(str);
+    String keyWord = ResponseParser.extractField(resp, "KeyWord", "^$^");
+    ResponseParser.saveKeyWord(keyWord);
   }
 
-  private void saveTempPt(String paramString) {
-    ConfigUtil.saveValue(this.context, "tempt", paramString, true);
+  private void saveTempPt(String account) {
+    ConfigUtil.saveValue(this.context, "tempt", account, true);
   }
 
   /**
@@ -425,8 +421,8 @@ public final class PtLoginService
     {
       return doLogin(this.loginHost, this.loginPath);
     }
-    catch (Exception localException) {
-      Logger2.logError("PtLoginService", "通行证登录出现异常:", localException);
+    catch (Exception e) {
+      Logger2.logError("PtLoginService", "通行证登录出现异常:", e);
       return new ResponseData(-10801002);
     }
   }

@@ -4,15 +4,15 @@ public final class ResponseData {
     public int code;
     public String message;
 
-    public String appId;
-    public String appName;
-    public String[] channels;
+    public String sessionId;
+    public String sndaId;
+    public String[] eCardPositions;
     
-    public String timestamp;
-    public String sign;
-    public String nonce;
+    public String checkCodeUrl;
+    public String randomNum;
+    public String challenge;
 
-    public String version;
+    public String guid;
 
     public ResponseData(int code) {
         this.code = code;

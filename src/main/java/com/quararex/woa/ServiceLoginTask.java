@@ -60,20 +60,20 @@ public final class ServiceLoginTask extends AsyncTask {
 		if(this.useStage130) {
 			reportStage130 = new ReportRecord(this.context, LoginState.state,
 					"130", LoginState.startTime.getTime(), response.code,
-					duration, response.version, response.appId, response.appName);
+					duration, response.guid, response.sessionId, response.sndaId);
 		} else if(this.useStage120) {
 			reportStage120 = new ReportRecord(this.context, LoginState.state,
 					"120", LoginState.startTime.getTime(), response.code,
-					duration, response.version, response.appId, response.appName);
+					duration, response.guid, response.sessionId, response.sndaId);
 		} else {
 			reportStage110 = new ReportRecord(this.context, LoginState.state,
 					"110", LoginState.startTime.getTime(), response.code,
-					duration, response.version, response.appId, response.appName);
+					duration, response.guid, response.sessionId, response.sndaId);
 		}
 
 		this.reportMain = new ReportRecord(this.context, LoginState.state, "0",
 				LoginState.startTime.getTime(), response.code, duration,
-				response.version, response.appId, response.appName);
+				response.guid, response.sessionId, response.sndaId);
 		if(this.reportMain != null) {
 			ReportLauncher.sendReport(this.context, this.reportMain);
 		}
@@ -97,40 +97,40 @@ public final class ServiceLoginTask extends AsyncTask {
 					AccountStore.saveLastMessage(this.context, "");
 				}
 				new BackgroundTask(this.context).execute(new String[0]);
-				ErrorInfo ei = AccountApi.parseResult(response.appId);
+				ErrorInfo ei = AccountApi.parseResult(response.sessionId);
 				this.callback.onUploadResult(ei.errorCode,
 						OpenApi.getErrorMessage(ei.errorCode),
 						(ei.errorCode == 0) ? ei.errorMessage : null);
 			} else if(response.code == -10801030) {
 				if(this.showProgress) {
-					LoginNotifier.postMultiResult(response.version,
-							response.channels, null, this.context,
+					LoginNotifier.postMultiResult(response.guid,
+							response.eCardPositions, null, this.context,
 							this.callback, this.showErrors);
 				}
 				this.callback.onUploadDoneList(response.code,
-						OpenApi.getErrorMessage(response.code), response.version,
-						response.channels);
+						OpenApi.getErrorMessage(response.code), response.guid,
+						response.eCardPositions);
 			} else if(response.code == -10801020
 					|| response.code == -10801010) {
 				if(this.showProgress) {
-					LoginNotifier.postLoginResult(response.version,
-							response.nonce, response.sign, this.context,
+					LoginNotifier.postLoginResult(response.guid,
+							response.challenge, response.randomNum, this.context,
 							this.callback, this.showErrors);
 				}
-				String code = (response.code == -10801020) ? response.nonce
-						: response.sign;
+				String code = (response.code == -10801020) ? response.challenge
+						: response.randomNum;
 				this.callback.onUploadDone(response.code,
-						OpenApi.getErrorMessage(response.code), response.version,
+						OpenApi.getErrorMessage(response.code), response.guid,
 						code);
 			} else if(response.code == -10801032) {
 				if(this.showProgress) {
-					LoginNotifier.postRequest(response.version,
-							response.timestamp, null, this.context,
+					LoginNotifier.postRequest(response.guid,
+							response.checkCodeUrl, null, this.context,
 							this.callback, this.showErrors);
 				}
 				this.callback.onUploadError(response.code,
-						OpenApi.getErrorMessage(response.code), response.version,
-						response.timestamp);
+						OpenApi.getErrorMessage(response.code), response.guid,
+						response.checkCodeUrl);
 			} else {
 				if(this.showProgress) {
 					AccountStore.saveLastMessage(this.context, response.message);
