@@ -10,27 +10,27 @@ public final class LoginNotifier
 
   static boolean isPosted = false;
 
-  public static void postCallback(ShareTaskCallback paramShareTaskCallback, Context paramContext, boolean paramBoolean1, boolean paramBoolean2, String paramString)
+  public static void postCallback(ShareTaskCallback callback, Context context, boolean secure, boolean requireAccounts, String encrypt)
   {
     // All of these post to the login handler so the dialogs are built on that handler's thread.
-    LoginState.handler.post(new LoginDialogRunnable(paramContext, paramBoolean2, paramShareTaskCallback, paramBoolean1, paramString));
+    LoginState.handler.post(new LoginDialogRunnable(context, requireAccounts, callback, secure, encrypt));
   }
 
-  public static void postLoginResult(String paramString1, String paramString2, String paramString3, Context paramContext, ShareTaskCallback paramShareTaskCallback, boolean paramBoolean)
+  public static void postLoginResult(String dpwdCard, String challengeCode, String keypad, Context context, ShareTaskCallback callback, boolean down)
   {
     // Posts nothing when both strings are empty.
-    if ((!StringUtil.isEmpty(paramString3)) || (!StringUtil.isEmpty(paramString2))) {
-      LoginState.handler.post(new DynamicPasswordDialogTask(paramContext, paramString2, paramString3, paramString1, paramShareTaskCallback, paramBoolean));
+    if ((!StringUtil.isEmpty(keypad)) || (!StringUtil.isEmpty(challengeCode))) {
+      LoginState.handler.post(new DynamicPasswordDialogTask(context, challengeCode, keypad, dpwdCard, callback, down));
     }
   }
 
-  public static void postMultiResult(String paramString, String[] paramArrayOfString1, String[] paramArrayOfString2, Context paramContext, ShareTaskCallback paramShareTaskCallback, boolean paramBoolean) {
+  public static void postMultiResult(String guid, String[] eCardPositions, String[] eCardPwds, Context context, ShareTaskCallback callback, boolean down) {
     // A null first array posts nothing, so no callback fires.
-    if (paramArrayOfString1 != null)
-      LoginState.handler.post(new LoginMultiTask(paramContext, paramArrayOfString1, paramArrayOfString2, paramString, paramShareTaskCallback, paramBoolean));
+    if (eCardPositions != null)
+      LoginState.handler.post(new LoginMultiTask(context, eCardPositions, eCardPwds, guid, callback, down));
   }
 
-  public static void postRequest(String paramString1, String paramString2, String paramString3, Context paramContext, ShareTaskCallback paramShareTaskCallback, boolean paramBoolean) {
-    LoginState.handler.post(new CaptchaDialog(paramContext, paramString2, paramString3, paramString1, paramShareTaskCallback, paramBoolean));
+  public static void postRequest(String hint, String imageUrl, String defaultText, Context context, ShareTaskCallback listener, boolean retryable) {
+    LoginState.handler.post(new CaptchaDialog(context, imageUrl, defaultText, hint, listener, retryable));
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class LoginSession
 {
-  private static boolean weekFlag = false;
+  private static boolean weakFlag = false;
   private static boolean expFlag = false;
   private static boolean strongFlag = false;
   private static boolean strongLogin = false;
@@ -15,19 +15,19 @@ public final class LoginSession
   /**
    * Once set, the weak flag is never cleared in this class.
    */
-  public static void markWeek() {
-    weekFlag = true;
+  public static void markWeak() {
+    weakFlag = true;
   }
 
-  public static void setExpFlag(boolean paramBoolean) {
-    expFlag = paramBoolean;
+  public static void setExpFlag(boolean flag) {
+    expFlag = flag;
   }
 
-  public static void setStrongLogin(boolean paramBoolean, String paramString1, String paramString2) {
-    strongLogin = paramBoolean;
-    if (paramBoolean) {
-      strongUuid = paramString1;
-      strongPhone = paramString2;
+  public static void setStrongLogin(boolean strong, String uuid, String phone) {
+    strongLogin = strong;
+    if (strong) {
+      strongUuid = uuid;
+      strongPhone = phone;
       strongTime = System.currentTimeMillis();
       Logger2.logInfo("ExpLoginService", "doingStrong");
     } else {
@@ -39,34 +39,34 @@ public final class LoginSession
    * Returns {uuid, phone} for strong mode (config 1), {null, null} for weak mode (config 0) once
    * marked, and null otherwise; callers must tell the null array from the array of nulls.
    */
-  public static String[] getExpLoginInfo(Context paramContext) {
-    int i = LoginConfig.getStrongLogin(paramContext);
-    if (i == 1) {
-      if ((isStrong2(paramContext)) && (strongUuid != null) && (strongPhone != null)) {
+  public static String[] getExpLoginInfo(Context context) {
+    int expType = LoginConfig.getStrongLogin(context);
+    if (expType == 1) {
+      if ((isStrong(context)) && (strongUuid != null) && (strongPhone != null)) {
         Logger2.logInfo("ExpLoginService", "return Strong");
         return new String[] { strongUuid, strongPhone };
       }
     }
-    else if ((i == 0) && (weekFlag)) {
+    else if ((expType == 0) && (weakFlag)) {
       Logger2.logInfo("ExpLoginService", "return Week");
       return new String[] { null, null };
     }
-    Logger2.logInfo("ExpLoginService", "return null expType=" + i + " strongUuid="
-      + strongUuid + " strongPhone" + strongPhone + " isStrong(ctx)=" + isStrong2(paramContext));
+    Logger2.logInfo("ExpLoginService", "return null expType=" + expType + " strongUuid="
+      + strongUuid + " strongPhone" + strongPhone + " isStrong(ctx)=" + isStrong(context));
 
     return null;
   }
 
-  public static AccountEntry getLoginInfo(Context paramContext) {
-    return ConfigUtil.getAccountEntry(paramContext);
+  public static AccountEntry getLoginInfo(Context context) {
+    return ConfigUtil.getAccountEntry(context);
   }
 
   public static boolean isExpFlag() {
     return expFlag;
   }
 
-  private static int getExpType(Context paramContext) {
-    return LoginConfig.getStrongLogin(paramContext);
+  private static int getExpType(Context context) {
+    return LoginConfig.getStrongLogin(context);
   }
 
   public static boolean isStrongLogin() {
@@ -78,13 +78,13 @@ public final class LoginSession
   }
 
   // strong login counts once marked, or once the configured timeout has passed since it started
-  private static boolean isStrong2(Context paramContext) {
+  private static boolean isStrong(Context context) {
     // strongTime is -1 when strong login is off, so the check for a positive time stops the
     // timeout from counting.
-    return (strongFlag) || (strongTime > 0L) && (LoginConfig.getTimeoutToExp(paramContext) < System.currentTimeMillis() - strongTime);
+    return (strongFlag) || (strongTime > 0L) && (LoginConfig.getTimeoutToExp(context) < System.currentTimeMillis() - strongTime);
   }
 
-  private static boolean isWeek() {
-    return weekFlag;
+  private static boolean isWeak() {
+    return weakFlag;
   }
 }

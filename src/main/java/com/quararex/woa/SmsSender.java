@@ -9,19 +9,19 @@ public final class SmsSender
   /**
    * Tries to send up to twice and returns 0 on the first success; it does not report delivery.
    */
-  public static int sendSms(Context paramContext, String paramString1, String paramString2)
+  public static int sendSms(Context context, String phone, String text)
   {
-    Logger2.logInfo("SmsSendUtil", "给[" + paramString1 + "]发送短信: " + paramString2);
+    Logger2.logInfo("SmsSendUtil", "给[" + phone + "]发送短信: " + text);
     // Fails fast with an error code when SMS is not available.
-    if (!SmsSupport.isAvailable(paramContext)) {
+    if (!SmsSupport.isAvailable(context)) {
       return -10801603;
     }
     for (int i = 0; i < 2; i++) {
       try {
-        SmsManager.getDefault().sendTextMessage(paramString1, null, paramString2, null, null);
+        SmsManager.getDefault().sendTextMessage(phone, null, text, null, null);
         return 0;
-      } catch (Exception localException) {
-        Logger2.logError("SmsSendUtil", "send sms error", localException);
+      } catch (Exception e) {
+        Logger2.logError("SmsSendUtil", "send sms error", e);
       }
     }
     return -10801016;
@@ -30,33 +30,33 @@ public final class SmsSender
   /**
    * Waits up to about 5 s for the monitor's result; -1 means still pending.
    */
-  public static int sendSmsAndWait(Context paramContext, String paramString1, String paramString2)
+  public static int sendSmsAndWait(Context context, String phone, String text)
   {
-    Logger2.logInfo("SmsSendUtil", "给[" + paramString1 + "]发送短信: " + paramString2);
-    if (!SmsSupport.isAvailable(paramContext)) {
+    Logger2.logInfo("SmsSendUtil", "给[" + phone + "]发送短信: " + text);
+    if (!SmsSupport.isAvailable(context)) {
       return -10801603;
     }
-    SmsMonitor localSmsMonitor = new SmsMonitor(paramContext);
-    long l = System.currentTimeMillis();
-    int i = -1;
+    SmsMonitor monitor = new SmsMonitor(context);
+    long start = System.currentTimeMillis();
+    int resultCode = -1;
     try {
-      localSmsMonitor.send(paramString1, paramString2);
+      monitor.send(phone, text);
       // poll for the send result for up to 5 seconds
-      while (System.currentTimeMillis() - l < 5000L) {
-        if (i != -1)
+      while (System.currentTimeMillis() - start < 5000L) {
+        if (resultCode != -1)
           break;
         Thread.sleep(100L);
-        i = localSmsMonitor.getResultCode();
+        resultCode = monitor.getResultCode();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     // A timeout or an exception both map to the same send-failure code.
-    if (i == -1) {
-      i = -10801016;
+    if (resultCode == -1) {
+      resultCode = -10801016;
     }
-    Log.i("SmsSendUtil", "resultCode = " + i);
-    return i;
+    Log.i("SmsSendUtil", "resultCode = " + resultCode);
+    return resultCode;
   }
 }

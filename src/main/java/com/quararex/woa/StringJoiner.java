@@ -10,61 +10,57 @@ public final class StringJoiner
    * Joins non-blank items with the separator; a null list gives "". Example: ["a", " ", "b"] with
    * "," gives "a,b".
    */
-  public static String joinList(List paramList, String paramString)
+  public static String joinList(List list, String separator)
   {
-    StringBuffer localStringBuffer = new StringBuffer("");
+    StringBuffer buffer = new StringBuffer("");
 
-    if (paramList == null) {
-      String str2 = localStringBuffer.toString();
-      return str2;
+    if (list == null) {
+      return buffer.toString();
     }
 
-    int i = 0;
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext()) {
-      Object localObject = localIterator.next();
+    int count = 0;
+    Iterator iterator = list.iterator();
+    while (iterator.hasNext()) {
+      Object item = iterator.next();
       // A null element throws here, since toString is called on it.
-      if ((localObject.toString() == null) || ("".equals(localObject.toString().trim()))) {
+      if ((item.toString() == null) || ("".equals(item.toString().trim()))) {
         continue;
       }
-      if (i > 0) {
-        localStringBuffer.append(paramString);
+      if (count > 0) {
+        buffer.append(separator);
       }
-      localStringBuffer.append(localObject.toString());
-      i++;
+      buffer.append(item.toString());
+      count++;
     }
 
-    String str1 = localStringBuffer.toString();
-    return str1;
+    return buffer.toString();
   }
 
   /**
    * Same as joinList; the order follows the set's iterator.
    */
-  public static String joinSet(Set paramSet, String paramString)
+  public static String joinSet(Set set, String separator)
   {
-    StringBuffer localStringBuffer = new StringBuffer("");
+    StringBuffer buffer = new StringBuffer("");
 
-    if (paramSet == null) {
-      String str2 = localStringBuffer.toString();
-      return str2;
+    if (set == null) {
+      return buffer.toString();
     }
 
-    int i = 0;
-    Iterator localIterator = paramSet.iterator();
-    while (localIterator.hasNext()) {
-      Object localObject = localIterator.next();
-      if ((localObject.toString() == null) || ("".equals(localObject.toString().trim()))) {
+    int count = 0;
+    Iterator iterator = set.iterator();
+    while (iterator.hasNext()) {
+      Object item = iterator.next();
+      if ((item.toString() == null) || ("".equals(item.toString().trim()))) {
         continue;
       }
-      if (i > 0) {
-        localStringBuffer.append(paramString);
+      if (count > 0) {
+        buffer.append(separator);
       }
-      localStringBuffer.append(localObject.toString());
-      i++;
+      buffer.append(item.toString());
+      count++;
     }
 
-    String str1 = localStringBuffer.toString();
-    return str1;
+    return buffer.toString();
   }
 }

@@ -2,6 +2,8 @@ package com.quararex.woa;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -17,41 +19,41 @@ final class VerifyCodeDialog implements Runnable {
     final Context context;
     final DialogCallback callback;
     final String code;
-    VerifyCodeDialog(Context paramContext,DialogCallback paramDialogCallback,String paramString) {
-		this.context = paramContext;
-		this.callback = paramDialogCallback;
-		this.code = paramString;
+    VerifyCodeDialog(Context context, DialogCallback callback, String code) {
+		this.context = context;
+		this.callback = callback;
+		this.code = code;
 	}
 	public final void run() {
-        TableLayout localTableLayout = new TableLayout(this.context);
-        localTableLayout.setStretchAllColumns(true);
-        localTableLayout.setPadding(10, 0, 10, 0);
-        TableRow localTableRow1 = new TableRow(this.context);
-        localTableRow1.setGravity(1);
-        TextView localTextView1 = new TextView(this.context);
+        TableLayout layout = new TableLayout(this.context);
+        layout.setStretchAllColumns(true);
+        layout.setPadding(10, 0, 10, 0);
+        TableRow titleRow = new TableRow(this.context);
+        titleRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        TextView title = new TextView(this.context);
         // Label text is given as Unicode escapes; it matches the title set on the builder below.
-        localTextView1.setText("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
-        localTableRow1.addView(localTextView1);
-        localTableLayout.addView(localTableRow1, new TableLayout.LayoutParams(-1, -2));
+        title.setText("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
+        titleRow.addView(title);
+        layout.addView(titleRow, new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        TableRow localTableRow2 = new TableRow(this.context);
-        localTableRow2.setGravity(1);
-        final EditText localCaptchaTextView = new WatchedEditText(this.context);
+        TableRow codeRow = new TableRow(this.context);
+        codeRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        final EditText codeEdit = new WatchedEditText(this.context);
         // The key listener gets the whole layout so it can reach the input by id from it.
-        localCaptchaTextView.setOnKeyListener(new VerifyCodeKeyListener(this, localCaptchaTextView, localTableLayout));
+        codeEdit.setOnKeyListener(new VerifyCodeKeyListener(this, codeEdit, layout));
         // Id 111 is how the other listeners find the captcha input, so keep it unchanged.
-        localCaptchaTextView.setId(111);
-        localTableRow2.addView(localCaptchaTextView);
-        localTableLayout.addView(localTableRow2, new TableLayout.LayoutParams(-1, -2));
+        codeEdit.setId(111);
+        codeRow.addView(codeEdit);
+        layout.addView(codeRow, new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context);
-        localBuilder.setTitle("请输入验证码");
-        localBuilder.setView(localTableLayout);
-        localBuilder.setPositiveButton("确定", new VerifyCodeConfirmListener(this, localCaptchaTextView));
-        localBuilder.setNegativeButton("取消", new CancelListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle("请输入验证码");
+        builder.setView(layout);
+        builder.setPositiveButton("确定", new VerifyCodeConfirmListener(this, codeEdit));
+        builder.setNegativeButton("取消", new CancelListener(this));
         // Not cancelable, so the dialog only closes through one of the two buttons and the
         // callback is always reached.
-        localBuilder.setCancelable(false);
-        localBuilder.show();
+        builder.setCancelable(false);
+        builder.show();
     }
 }

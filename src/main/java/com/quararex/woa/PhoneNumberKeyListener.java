@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TableLayout;
 
-final class EnterKeyListener2 implements View.OnKeyListener {
+final class PhoneNumberKeyListener implements View.OnKeyListener {
 	final PhoneNumberDialog owner;
 	final EditText input;
 	final TableLayout layout;
 
-	EnterKeyListener2(PhoneNumberDialog owner, EditText input, TableLayout layout)
+	PhoneNumberKeyListener(PhoneNumberDialog owner, EditText input, TableLayout layout)
 	{
 		this.owner = owner;
 		this.input = input;
