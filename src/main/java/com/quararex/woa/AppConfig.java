@@ -9,7 +9,7 @@ public final class AppConfig {
         String showLog = AppInfoUtil.getMetaData(context, "woa_key_showlog");
         boolean isStrict = showLog != null && !"0".equals(showLog);
         // Logger
-        Logger2.enabled = isStrict;
+        Logger.enabled = isStrict;
     }
 
     // the DEFAULT clientId.

@@ -10,19 +10,19 @@ public final class CallbackWrapper
 {
   private DialogCallback delegate;
 
-  public CallbackWrapper(DialogCallback paramDialogCallback)
+  public CallbackWrapper(DialogCallback callback)
   {
     // Unwraps a wrapper so results are never logged twice by nested wrappers.
-    if ((paramDialogCallback instanceof CallbackWrapper))
-      this.delegate = ((CallbackWrapper)paramDialogCallback).delegate;
+    if ((callback instanceof CallbackWrapper))
+      this.delegate = ((CallbackWrapper)callback).delegate;
     else
-      this.delegate = paramDialogCallback;
+      this.delegate = callback;
   }
 
-  public final void onResult(int paramInt, String paramString1, String paramString2, String paramString3)
+  public final void onResult(int code, String message, String uuid, String sessionId)
   {
-    EventLog.log(EventLog.EVENT_ID, EventLog.EVENT_NAME, false, new String[] { EventLog.KEY_CODE, "message", "uuid", "sessionId" }, new Object[] { Integer.valueOf(paramInt), paramString1, paramString2, paramString3 });
+    EventLog.log(EventLog.EVENT_ID, EventLog.EVENT_NAME, false, new String[] { EventLog.KEY_CODE, "message", "uuid", "sessionId" }, new Object[] { Integer.valueOf(code), message, uuid, sessionId });
 
-    this.delegate.onResult(paramInt, paramString1, paramString2, paramString3);
+    this.delegate.onResult(code, message, uuid, sessionId);
   }
 }

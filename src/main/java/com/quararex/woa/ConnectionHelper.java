@@ -47,7 +47,7 @@ public final class ConnectionHelper {
         if (rtn == null) {
             rtn = new ResponseResult(-10801307, "resp null");
         } else {
-            Logger2.logInfo("HttpClientUtil", "HOST[" + host + "]PATH[" + path
+            Logger.logInfo("HttpClientUtil", "HOST[" + host + "]PATH[" + path
                     + "]");
         }
 

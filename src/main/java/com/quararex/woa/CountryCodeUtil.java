@@ -24,8 +24,8 @@ public final class CountryCodeUtil {
         }
 	}
 	
-	public static void postDialogMessage(Context ctx, DialogCallback callback, String str) {
-		LoginState.handler.post(new VerifyCodeDialog(ctx, callback, str));
+	public static void postDialogMessage(Context ctx, DialogCallback callback, String code) {
+		LoginState.handler.post(new VerifyCodeDialog(ctx, callback, code));
 	}
 
 	public static void postVerifyDialog(DialogCallback callback, boolean showCountrySpinner, Context context, boolean autoSubmit,

@@ -40,7 +40,7 @@ public final class DeviceInfoAgent extends HeaderCollector {
                 try {
                     return new JSONObject(header);
                 } catch (Exception e) {
-                    Logger2.logErrorMessage("VexaAnalyzeAgent", e.getMessage());
+                    Logger.logErrorMessage("VexaAnalyzeAgent", e.getMessage());
                 }
             }
         }
@@ -50,12 +50,12 @@ public final class DeviceInfoAgent extends HeaderCollector {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             if (tm == null) {
-                Logger2.logWarn("VexaAnalyzeAgent", "No IMEI.");
+                Logger.logWarn("VexaAnalyzeAgent", "No IMEI.");
                 return null;
             }
             String deviceID = tm.getDeviceId();
             if (TextUtils.isEmpty(deviceID)) {
-                Logger2.logWarn("VexaAnalyzeAgent", "No IMEI."); 
+                Logger.logWarn("VexaAnalyzeAgent", "No IMEI."); 
                 return null;
             }
             
@@ -197,7 +197,7 @@ public final class DeviceInfoAgent extends HeaderCollector {
         } catch (JSONException ex) {
             return null;
         } catch (SecurityException se) {
-            Logger2.logError("VexaAnalyzeAgent", "Failed to get IMEI. Forget to add permission READ_PHONE_STATE? ", se);
+            Logger.logError("VexaAnalyzeAgent", "Failed to get IMEI. Forget to add permission READ_PHONE_STATE? ", se);
             return null;
         }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.method.DigitsKeyListener;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -65,13 +66,13 @@ final class DynamicPasswordDialogTask implements Runnable {
 			}
 			for (int i = 0; i < 2; i++) {
 				TableRow tableRow = new TableRow(context);
-				tableRow.setGravity(1);
+				tableRow.setGravity(Gravity.CENTER_HORIZONTAL);
 				char[] keypadChars = keypad.toCharArray();
 				for (int j = 0; j < keypadChars.length; j++) {
 					if (i == 0) {
 						TextView textview = new TextView(context);
 						textview.setText(String.valueOf(keypadChars[j]));
-						textview.setGravity(1);
+						textview.setGravity(Gravity.CENTER_HORIZONTAL);
 						tableRow.addView(textview);
 					} else {
 						WatchedEditText editText = new WatchedEditText(context);
@@ -84,7 +85,7 @@ final class DynamicPasswordDialogTask implements Runnable {
 						editText.setFilters(filters);
 						DigitsKeyListener keyListener = new DigitsKeyListener();
 						editText.setKeyListener(keyListener);
-						editText.setGravity(1);
+						editText.setGravity(Gravity.CENTER_HORIZONTAL);
 						tableRow.addView(editText);
 					}
 				}

@@ -11,24 +11,24 @@ public final class ErrorInfo
   /**
    * Message and description both come from the error table for this code.
    */
-  public ErrorInfo(int paramInt) {
-    this.errorCode = paramInt;
+  public ErrorInfo(int code) {
+    this.errorCode = code;
     this.errorMessage = OpenApi.getErrorMessage(this.errorCode);
     this.errorDesc = OpenApi.getErrorMessage(this.errorCode);
   }
 
-  public ErrorInfo(int paramInt, String paramString) {
-    this.errorCode = paramInt;
-    this.errorMessage = paramString;
+  public ErrorInfo(int code, String message) {
+    this.errorCode = code;
+    this.errorMessage = message;
     this.errorDesc = OpenApi.getErrorMessage(this.errorCode);
   }
 
   /**
    * Both texts are taken as given, and either may be null.
    */
-  public ErrorInfo(int paramInt, String paramString1, String paramString2) {
-    this.errorCode = paramInt;
-    this.errorMessage = paramString1;
-    this.errorDesc = paramString2;
+  public ErrorInfo(int code, String message, String desc) {
+    this.errorCode = code;
+    this.errorMessage = message;
+    this.errorDesc = desc;
   }
 }

@@ -8,14 +8,13 @@ import com.quararex.woa.openapi.OpenApi;
 final class ErrorReportTask implements Runnable {
 	final DirectLoginTask owner;
 
-	ErrorReportTask(DirectLoginTask paramDirectLoginTask) {
-		this.owner = paramDirectLoginTask;
+	ErrorReportTask(DirectLoginTask owner) {
+		this.owner = owner;
 	}
 
 	public final void run() {
-		DirectLoginTask localDirectLoginTask = this.owner;
-		localDirectLoginTask.callback.onResult(-10801019, OpenApi
-				.getErrorMessage(-10801019), localDirectLoginTask.userName,
-				localDirectLoginTask.sessionId);
+		owner.callback.onResult(-10801019, OpenApi
+				.getErrorMessage(-10801019), owner.userName,
+				owner.sessionId);
 	}
 }

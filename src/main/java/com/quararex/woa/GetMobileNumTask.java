@@ -81,7 +81,7 @@ public final class GetMobileNumTask extends TaggedAsyncTask {
 			AccountStore.saveStatus(context, OpenApi.getErrorMessage(resultParam
 					.intValue()));
 		}
-		Logger2.logInfo("GetMobileNumTask", "loginStat " + resultParam);
+		Logger.logInfo("GetMobileNumTask", "loginStat " + resultParam);
 		long totalCost = new Date().getTime()
 				- LoginState.startTime.getTime();
 		this.loginRecord = new ReportRecord(this.context,
@@ -108,7 +108,7 @@ public final class GetMobileNumTask extends TaggedAsyncTask {
 	}
 
 	private int obtainMobileNumber() {
-		Logger2.logInfo("GetMobileNumTask", "准备获取GUID");
+		Logger.logInfo("GetMobileNumTask", "准备获取GUID");
 		String operator = NetworkInfo2.getSimOperator(this.context);
 		int loginStat;
 		if (StringUtil.isEmpty(operator)) {
@@ -145,7 +145,7 @@ public final class GetMobileNumTask extends TaggedAsyncTask {
 					loginStat = -10801002;
 					return loginStat;
 				}
-				Logger2.logInfo("GetMobileNumTask", "获取GUID成功");
+				Logger.logInfo("GetMobileNumTask", "获取GUID成功");
 			}
 			long startTime = System.currentTimeMillis();
 			String strSmsText = buildSmsText(this.context,
@@ -154,7 +154,7 @@ public final class GetMobileNumTask extends TaggedAsyncTask {
 			if (loginStat != 0 && !LoginState.isTransientError(loginStat)) {
 				loginStat = -10801006;
 			}
-			Logger2.logInfo("GetMobileNumTask", "发送短信成功, 短信内容: " + strSmsText);
+			Logger.logInfo("GetMobileNumTask", "发送短信成功, 短信内容: " + strSmsText);
 			long endTime = System.currentTimeMillis();
 			this.smsRecord = new ReportRecord(this.context,
 					LoginState.loginType, "120", startTime, loginStat,
@@ -171,7 +171,7 @@ public final class GetMobileNumTask extends TaggedAsyncTask {
 					Thread.sleep(firstTryDelay);
 				} catch (InterruptedException ie) {
 				}
-				Logger2.logInfo("GetMobileNumTask", "通过网络获取手机号码");
+				Logger.logInfo("GetMobileNumTask", "通过网络获取手机号码");
 				long nowTime = System.currentTimeMillis();
 				int ct = 1;
 				long timeInterval = LoginConfig.getIntervalNextTry(this.context);
@@ -215,7 +215,7 @@ public final class GetMobileNumTask extends TaggedAsyncTask {
 	private int verifyCode(String smsCode) {
 		int resultCode;
 		AccountInfo accountInfo = ConfigUtil.getAccountInfo(this.context);
-		Logger2.logInfo("GetMobileNumTask", "smsCode " + smsCode
+		Logger.logInfo("GetMobileNumTask", "smsCode " + smsCode
 				+ " guidSpec " + accountInfo);
 		if (accountInfo == null) {
 			resultCode = -10801003;
@@ -241,7 +241,7 @@ public final class GetMobileNumTask extends TaggedAsyncTask {
 				resultCode = result.getCode();
 			} else {
 				String responseContent = result.getResp();
-				Logger2.logInfo("GetMobileNumTask", "访问Url: [" + reUrl
+				Logger.logInfo("GetMobileNumTask", "访问Url: [" + reUrl
 						+ "], 返回: [" + result + "]");
 				try {
 					JSONObject jsonObject = new JSONObject(responseContent);
@@ -253,10 +253,10 @@ public final class GetMobileNumTask extends TaggedAsyncTask {
 					}
 					if (resultCode == 0) {
 						String locMobile = jsonObject.getString("phoneNo");
-						Logger2.logInfo("GetMobileNumTask", "locMobile "
+						Logger.logInfo("GetMobileNumTask", "locMobile "
 								+ locMobile);
 						if (StringUtil.isNotEmpty(locMobile)) {
-							Logger2.logInfo("GetMobileNumTask",
+							Logger.logInfo("GetMobileNumTask",
 									"Utility.decrypt(locMobile, guidSpec.key) "
 											+ DesUtil.decrypt(locMobile,
 													accountInfo, this.context));
@@ -270,7 +270,7 @@ public final class GetMobileNumTask extends TaggedAsyncTask {
 						resultCode = 0;
 					}
 				} catch (Exception e) {
-					Logger2.logError("GetMobileNumTask", "获取手机号码出现异常: ", e);
+					Logger.logError("GetMobileNumTask", "获取手机号码出现异常: ", e);
 					setTag(responseContent);
 					resultCode = ConnectionHelper
 							.getNetworkErrorCode(this.context);

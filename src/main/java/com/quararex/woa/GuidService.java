@@ -62,7 +62,7 @@ public final class GuidService {
 						   return account;
 					   }
 				   } catch (JSONException e) {
-					   Logger2.logError("GuidService", "获取guid出错: ", e);
+					   Logger.logError("GuidService", "获取guid出错: ", e);
 					   ConnectionHelper.getNetworkErrorCode(context);
 				   }
 			   }
@@ -88,7 +88,7 @@ public final class GuidService {
             ConfigUtil.saveKey(context, account.getKey());
          }
       } catch (Exception e) {
-         Logger2.logError("GuidService", "e", e);
+         Logger.logError("GuidService", "e", e);
       }
 
    }

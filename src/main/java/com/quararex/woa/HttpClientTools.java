@@ -130,11 +130,11 @@ public final class HttpClientTools {
         String urlStr = getHttpPrefix() + this.host;
         this.direct = true;
         if (context == null) {
-            Logger2.logErrorMessage("HttpClientTools",
+            Logger.logErrorMessage("HttpClientTools",
                     "ctx is null");
         } else {
             try {
-                NetworkInfo activeNetInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (activeNetInfo != null && activeNetInfo.isAvailable()) {
                     String type = activeNetInfo.getTypeName();
                     String subType = activeNetInfo.getExtraInfo();
@@ -157,12 +157,12 @@ public final class HttpClientTools {
                                                 if (user.startsWith("ctwap")) {
                                                     urlStr = switchToWapIfNeeded(context, getHttpPrefix() + "10.0.0.200:80");
                                                     this.direct = false;
-                                                    Logger2.logInfo("HttpClientTools",
+                                                    Logger.logInfo("HttpClientTools",
                                                             "切换到ctwap网络");
                                                 } else if (user.toLowerCase().startsWith("wap")) {
                                                     urlStr = switchToWapIfNeeded(context, getHttpPrefix() + "10.0.0.200:80");
                                                     this.direct = false;
-                                                    Logger2.logInfo("HttpClientTools",
+                                                    Logger.logInfo("HttpClientTools",
                                                             "切换到ctwap网络");
                                                 } else if (!user.startsWith("ctnet")) {
                                                     user.toLowerCase().startsWith("card");
@@ -174,7 +174,7 @@ public final class HttpClientTools {
                             } else {
                                 urlStr = switchToWapIfNeeded(context, getHttpPrefix() + "10.0.0.172:80");
                                 this.direct = false;
-                                Logger2.logInfo("HttpClientTools",
+                                Logger.logInfo("HttpClientTools",
                                         "切换到cmwap/uniwap/3gwap网络");
                             }
                         }
@@ -184,7 +184,7 @@ public final class HttpClientTools {
                     }
                 }
             } catch (Exception e) {
-                Logger2.logError("HttpClientTools", "error", e);
+                Logger.logError("HttpClientTools", "error", e);
             }
             msg.append("apntype:" + this.apnType).append("\n\t\t\t\t\t");
         }
@@ -204,13 +204,13 @@ public final class HttpClientTools {
             builder.append("error: " + e.getMessage()).append("\n\t\t\t\t\t");
             return new ResponseResult(-10801307, e.getMessage());
         } finally {
-            Logger2.logInfo("HttpClientTools",
+            Logger.logInfo("HttpClientTools",
                     builder.toString());
             if (this.httpGet != null) {
                 try {
                     this.httpGet.abort();
                 } catch (Exception e2) {
-                    Logger2.logDebug("HttpClientTools", "发生异常：", e2);
+                    Logger.logDebug("HttpClientTools", "发生异常：", e2);
                 }
             }
             this.httpGet = null;

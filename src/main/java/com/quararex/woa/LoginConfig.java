@@ -60,7 +60,7 @@ public final class LoginConfig {
 				ret = Integer.parseInt(str);
 			}
 		} catch(Exception e) {
-			Logger2.logError("", "", e);
+			Logger.logError("", "", e);
 		}
 		return ret;
 	}
@@ -83,7 +83,7 @@ public final class LoginConfig {
 				ret = Long.parseLong(str);
 			}
 		} catch(Exception e) {
-			Logger2.logError("", "", e);
+			Logger.logError("", "", e);
 		}
 		return ret;
 	}

@@ -3,6 +3,8 @@ package com.quararex.woa;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -40,7 +42,7 @@ final class LoginDialogRunnable implements Runnable {
         int i = 0;
         for (i = 0; i < 4; i++) {
             TableRow r = new TableRow(this.context);
-            r.setGravity(1);
+            r.setGravity(Gravity.CENTER_HORIZONTAL);
             if (i == 0 || i == 2) {
                 TextView textView = new TextView(this.context);
                 textView.setText(title[i]);
@@ -60,7 +62,7 @@ final class LoginDialogRunnable implements Runnable {
                 r.addView(et);
             }
 
-            layout.addView(r, new TableLayout.LayoutParams(-1, -2));
+            layout.addView(r, new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
 
         AlertDialog.Builder b = new AlertDialog.Builder(this.context);

@@ -18,19 +18,19 @@ public final class LoginListenerAdapter implements ShareTaskCallback {
 
 	@Override
 	public final void onUploadDone(int errorCode, String errorMsg, String guid, String resultKey) {
-		Logger2.logErrorMessage("", "");
+		Logger.logErrorMessage("", "");
 		delegate.reportCallbackResult(-10801002, OpenApi.getErrorMessage(-10801002), null);
 	}
 
 	@Override
 	public final void onUploadDoneList(int errorCode, String errorMsg, String guid, String[] resultList) {
-		Logger2.logErrorMessage("", "pwd\u81ea\u52a8\u767b\u5f55\u4e0d\u9700\u8981ecard");
+		Logger.logErrorMessage("", "pwd\u81ea\u52a8\u767b\u5f55\u4e0d\u9700\u8981ecard");
 		delegate.reportCallbackResult(-10801002, OpenApi.getErrorMessage(-10801002), null);
 	}
 
 	@Override
 	public final void onUploadError(int errorCode, String errorMsg, String guid, String message) {
-		Logger2.logErrorMessage("", "pwd\u81ea\u52a8\u767b\u5f55\u4e0d\u9700\u8981verifycode");
+		Logger.logErrorMessage("", "pwd\u81ea\u52a8\u767b\u5f55\u4e0d\u9700\u8981verifycode");
 		delegate.reportCallbackResult(-10801002, OpenApi.getErrorMessage(-10801002), null);
 	}
 }

@@ -29,7 +29,7 @@ public final class LoginSession
       strongUuid = uuid;
       strongPhone = phone;
       strongTime = System.currentTimeMillis();
-      Logger2.logInfo("ExpLoginService", "doingStrong");
+      Logger.logInfo("ExpLoginService", "doingStrong");
     } else {
       strongTime = -1L;
     }
@@ -43,15 +43,15 @@ public final class LoginSession
     int expType = LoginConfig.getStrongLogin(context);
     if (expType == 1) {
       if ((isStrong(context)) && (strongUuid != null) && (strongPhone != null)) {
-        Logger2.logInfo("ExpLoginService", "return Strong");
+        Logger.logInfo("ExpLoginService", "return Strong");
         return new String[] { strongUuid, strongPhone };
       }
     }
     else if ((expType == 0) && (weakFlag)) {
-      Logger2.logInfo("ExpLoginService", "return Week");
+      Logger.logInfo("ExpLoginService", "return Week");
       return new String[] { null, null };
     }
-    Logger2.logInfo("ExpLoginService", "return null expType=" + expType + " strongUuid="
+    Logger.logInfo("ExpLoginService", "return null expType=" + expType + " strongUuid="
       + strongUuid + " strongPhone" + strongPhone + " isStrong(ctx)=" + isStrong(context));
 
     return null;

@@ -26,7 +26,7 @@ public final class LoginStatusNotifier {
 			intent.putExtra("key_data", data);
 			intent.setAction("woa_login_status");
 			context.sendBroadcast(intent);
-			Logger2.logDebug("woa_app_status", "command:" + command + " ;data:" + data);
+			Logger.logDebug("woa_app_status", "command:" + command + " ;data:" + data);
 			Timer timer = new Timer();
 			// a TimerTask runs once, so each send schedules a new one
 			resendTask = new ResendStatusTask(this);
@@ -36,7 +36,7 @@ public final class LoginStatusNotifier {
 	}
 
 	public final void updateStatus(int command, String data) {
-		Logger2.logDebug("woa_app_status", "command : " + command);
+		Logger.logDebug("woa_app_status", "command : " + command);
 		lastCommand = command;
 		lastData = data;
 	}

@@ -25,7 +25,7 @@ public final class LoginTask extends AsyncTask {
 	}
 
 	private Integer loginInBackground() {
-		Logger2.logErrorMessage("", "backg");
+		Logger.logErrorMessage("", "backg");
 		if (!RequestThrottle.shouldRun()) {
 			return -10801019;
 		}
@@ -163,6 +163,6 @@ public final class LoginTask extends AsyncTask {
 		if (showProgress) {
 			LoginState.setStatus(context, "");
 		}
-		Logger2.logErrorMessage("", "");
+		Logger.logErrorMessage("", "");
 	}
 }

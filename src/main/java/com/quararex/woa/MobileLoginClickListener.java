@@ -41,7 +41,7 @@ final class MobileLoginClickListener implements DialogInterface.OnClickListener 
                     }
                 }
             } catch (Exception ignore) {
-                Logger2.logError("MobileLoginUI", "获取国家代码出错: ", ignore);
+                Logger.logError("MobileLoginUI", "获取国家代码出错: ", ignore);
                 regionCode = "86";
             }
         }
@@ -51,7 +51,7 @@ final class MobileLoginClickListener implements DialogInterface.OnClickListener 
             buider.setPositiveButton("确定", new RetryClickListener(this));
             buider.show();
         } else {
-            Logger2.logInfo("MobileLoginUI", "提交手机号码: " + regionCode + "-" + m);
+            Logger.logInfo("MobileLoginUI", "提交手机号码: " + regionCode + "-" + m);
             new CustomMobileLoginTask(this.phoneNumberDialog.callback, this.phoneNumberDialog.context, this.phoneNumberDialog.autoSubmit, regionCode + "-" + m, false,
                     this.phoneNumberDialog.regionCode).execute(new String[0]);
         }

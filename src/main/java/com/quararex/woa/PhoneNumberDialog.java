@@ -68,7 +68,7 @@ final class PhoneNumberDialog
         layout.addView(countryRow, new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
       }
       catch (Exception e) {
-        Logger2.logError("MobileLoginUI", "显示国家代码列表出错", e);
+        Logger.logError("MobileLoginUI", "显示国家代码列表出错", e);
       }
     }
 

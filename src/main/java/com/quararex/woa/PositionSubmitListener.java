@@ -15,7 +15,7 @@ final class PositionSubmitListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         EditText pos0 = (EditText) this.layout.findViewById(10);
         EditText pos1 = (EditText) this.layout.findViewById(11);
         EditText pos2 = (EditText) this.layout.findViewById(12);

@@ -92,7 +92,7 @@ public final class PtLoginService
 
   private ResponseData handleSuccess(String resp) {
     ResponseData data = new ResponseData(0);
-    Logger2.logInfo("PtLoginService", "call handleSuccessResp()");
+    Logger.logInfo("PtLoginService", "call handleSuccessResp()");
     String sndaId = ResponseParser.extractField(resp, "SndaID", "^$^");
     if (StringUtil.isNotEmpty(sndaId)) {
       data.sndaId = sndaId;
@@ -174,7 +174,7 @@ public final class PtLoginService
         return new ResponseData(retryResult.getCode(), retryResult.getResp());
       }
       msg = parseResultMsg(retryResult.getResp());
-      Logger2.logInfo("PtLoginService", "resp=***");
+      Logger.logInfo("PtLoginService", "resp=***");
     }
 
     if (msg == null) {
@@ -336,7 +336,7 @@ public final class PtLoginService
           buffer.append("&Account=" + ResponseParser.encode("aaaa"));
         }
         requestCode = "202";
-        Logger2.logInfo("PtLoginService", "&EKeyPwd=***");
+        Logger.logInfo("PtLoginService", "&EKeyPwd=***");
         buffer.append("&EKeyPwd=" + ResponseParser.encode(this.eKeyPwd));
         buffer.append("&EKeySN=" + ConfigUtil.getValue(this.context, "ekeysn"));
       } else if ("201".equals(requestCode)) {
@@ -367,9 +367,9 @@ public final class PtLoginService
       ResponseResult result = ConnectionHelper.sendRequest(this.context, this.loginHost, this.loginPath, "requestcode=204", this.charset);
       if (result.isSuccess()) {
         String resp = result.getResp();
-        Logger2.logInfo("PtLoginService", "get guid resp=***");
+        Logger.logInfo("PtLoginService", "get guid resp=***");
         resp = parseResultMsg(resp);
-        Logger2.logInfo("PtLoginService", "get guid resp=***");
+        Logger.logInfo("PtLoginService", "get guid resp=***");
         if (resp != null) {
           saveGuid(resp);
           return null;
@@ -389,7 +389,7 @@ public final class PtLoginService
    * Returns the "resultMsg" field when the reply is JSON, otherwise the raw text.
    */
   private static String parseResultMsg(String resp) {
-    Logger2.logInfo("PtLoginService", "json String: ***");
+    Logger.logInfo("PtLoginService", "json String: ***");
     try {
       resp = new JSONObject(resp).getString("resultMsg");
       return resp;
@@ -403,7 +403,7 @@ public final class PtLoginService
     this.guid = ResponseParser.extractField(resp, "GUID", "^$^");
 
     this.pwdLoginGuid = this.guid;
-    Logger2.logInfo("PtLoginService", "VarControlTools.pwdLoginGuid = ***");
+    Logger.logInfo("PtLoginService", "VarControlTools.pwdLoginGuid = ***");
     String keyWord = ResponseParser.extractField(resp, "KeyWord", "^$^");
     ResponseParser.saveKeyWord(keyWord);
   }
@@ -422,7 +422,7 @@ public final class PtLoginService
       return doLogin(this.loginHost, this.loginPath);
     }
     catch (Exception e) {
-      Logger2.logError("PtLoginService", "通行证登录出现异常:", e);
+      Logger.logError("PtLoginService", "通行证登录出现异常:", e);
       return new ResponseData(-10801002);
     }
   }

@@ -12,7 +12,7 @@ final class ReconnectClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         new Thread(new ClearWebCacheTask(this)).start();
         dialog.cancel();
         this.owner.callback.onUploadResult(-10801017, OpenApi.getErrorMessage(-10801017), null);

@@ -40,7 +40,7 @@ public final class RelateUserMobileTask extends AsyncTask {
 		// 确保getDefaultSsn能够返回一个可用的结果
 		String defaultSsn = ConfigUtil.getSsn(context);
 		if (StringUtil.isNotEmpty(defaultSsn)) { // 如果存在短信帐号
-			Logger2.logInfo("RelateUserMobileTask", "ssn=" + defaultSsn);
+			Logger.logInfo("RelateUserMobileTask", "ssn=" + defaultSsn);
 		} else {
 			GuidService.requestGuid(context, "206");
 			defaultSsn = ConfigUtil.getDefaultSsn(context);
@@ -60,7 +60,7 @@ public final class RelateUserMobileTask extends AsyncTask {
 		if (WoaConfig.activeHosts.equals(WoaConfig.testHosts)) {
 			smsContent = "TEST" + smsContent;
 		}
-		Logger2.logInfo("RelateUserMobileTask", "给[" + defaultSsn + "]发送短信: "
+		Logger.logInfo("RelateUserMobileTask", "给[" + defaultSsn + "]发送短信: "
 				+ smsContent);
 		Integer rs = SmsSender.sendSms(context, defaultSsn, smsContent);
 

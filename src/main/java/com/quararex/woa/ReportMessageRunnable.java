@@ -40,7 +40,7 @@ public final class ReportMessageRunnable implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.logErrorMessage("ReportMessageHandler", e.getMessage());
+            Logger.logErrorMessage("ReportMessageHandler", e.getMessage());
         }
     }
 

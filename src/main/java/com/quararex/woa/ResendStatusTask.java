@@ -13,14 +13,14 @@ final class ResendStatusTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		Logger2.logDebug("woa_app_status", "isSendBroadcast : " + notifier.broadcastEnabled + " sendBroadcast : " + notifier.lastData);
+		Logger.logDebug("woa_app_status", "isSendBroadcast : " + notifier.broadcastEnabled + " sendBroadcast : " + notifier.lastData);
 		if (notifier.broadcastEnabled) {
 			Intent intent = new Intent();
 			intent.setAction("woa_app_status");
 			intent.putExtra("key_command", notifier.lastCommand);
 			intent.putExtra("key_data", notifier.lastData);
 			notifier.context.sendBroadcast(intent);
-			Logger2.logDebug("woa_app_status", "command : " + notifier.lastCommand + " sendBroadcast : " + notifier.lastData);
+			Logger.logDebug("woa_app_status", "command : " + notifier.lastCommand + " sendBroadcast : " + notifier.lastData);
 		}
 	}
 }

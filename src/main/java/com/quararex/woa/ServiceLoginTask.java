@@ -139,7 +139,7 @@ public final class ServiceLoginTask extends AsyncTask {
 						.onUploadResult(response.code, response.message, null);
 			}
 		} catch(Exception e) {
-			Logger2.logError("PtLoginTask", "error", e);
+			Logger.logError("PtLoginTask", "error", e);
 			this.callback.onUploadResult(-10801002,
 					OpenApi.getErrorMessage(-10801002),
 					null);

@@ -7,9 +7,9 @@ final class ShowProgressRunnable implements Runnable {
     final Context context;
     final String message;
 
-    ShowProgressRunnable(Context context, String str) {
+    ShowProgressRunnable(Context context, String message) {
         this.context = context;
-        this.message = str;
+        this.message = message;
     }
 
     @Override
@@ -19,14 +19,14 @@ final class ShowProgressRunnable implements Runnable {
                 LoginState.progressDialog.dismiss();
             }
         } catch (Exception e) {
-            Logger2.logError("E", "e", e);
+            Logger.logError("E", "e", e);
         }
 
         try {
             LoginState.progressDialog = ProgressDialog.show(this.context, null, this.message);
             LoginState.progressDialog.setCancelable(true);
         } catch (Exception e2) {
-            Logger2.logError("E", "e", e2);
+            Logger.logError("E", "e", e2);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class SmsInterceptDeviceDb {
      * @return 设备信息列表
      */
     public static List queryInterceptDevices(Context ctx) {
-        Logger2.logInfo("SmsInterceptDeviceUtil",
+        Logger.logInfo("SmsInterceptDeviceUtil",
                 "获取所有拦截短信的设备信息");
         List list = new ArrayList(0);
         String dbPath = ConfigUtil.getDbPath(ctx);
@@ -40,12 +40,12 @@ public final class SmsInterceptDeviceDb {
 
                 list.add(di);
             }
-            Logger2.logInfo("SmsInterceptDeviceUtil",
+            Logger.logInfo("SmsInterceptDeviceUtil",
                     "sql：" + sql);
-            Logger2.logInfo("SmsInterceptDeviceUtil",
+            Logger.logInfo("SmsInterceptDeviceUtil",
                     "获取所有拦截短信的设备信息成功, 列表: " + list);
         } catch (Exception ex) {
-            Logger2.logError("SmsInterceptDeviceUtil",
+            Logger.logError("SmsInterceptDeviceUtil",
                     "获取所有拦截短信的设备信息发生异常：", ex);
         } finally {
             // 确保关闭及关闭cursor
@@ -67,7 +67,7 @@ public final class SmsInterceptDeviceDb {
      * @param deviceInfo
      */
     private static void saveInterceptDevice(Context ctx, DeviceInfo deviceInfo) {
-        Logger2.logInfo("SmsInterceptDeviceUtil",
+        Logger.logInfo("SmsInterceptDeviceUtil",
                 "保存拦截短信的设备信息: " + deviceInfo);
         SQLiteDatabase db = null;
         String dbPath = ConfigUtil.getDbPath(ctx);
@@ -87,10 +87,10 @@ public final class SmsInterceptDeviceDb {
                 try {
                     db
                             .execSQL("CREATE TABLE sms_intercept_device (id INTEGER PRIMARY KEY autoincrement, device TEXT, osVersion TEXT)");
-                    Logger2.logInfo("SmsInterceptDeviceUtil",
+                    Logger.logInfo("SmsInterceptDeviceUtil",
                             "sql：CREATE TABLE sms_intercept_device (id INTEGER PRIMARY KEY autoincrement, device TEXT, osVersion TEXT)");
                 } catch (Exception ex2) {
-                    Logger2.logError("SmsInterceptDeviceUtil",
+                    Logger.logError("SmsInterceptDeviceUtil",
                             "创建表 sms_intercept_device 发生异常", ex);
                     return;
                 }
@@ -99,12 +99,12 @@ public final class SmsInterceptDeviceDb {
             String sql = "INSERT INTO sms_intercept_device (device, osVersion) VALUES(?, ?)".toString();
             db.execSQL(sql,
                     new Object[]{deviceInfo.getDevice(), deviceInfo.getOsVersion()});
-            Logger2.logInfo("SmsInterceptDeviceUtil",
+            Logger.logInfo("SmsInterceptDeviceUtil",
                     "sql：" + sql);
-            Logger2.logInfo("SmsInterceptDeviceUtil",
+            Logger.logInfo("SmsInterceptDeviceUtil",
                     "保存拦截短信的设备信息: " + deviceInfo + " 成功");
         } catch (Exception ex) {
-            Logger2.logError("SmsInterceptDeviceUtil",
+            Logger.logError("SmsInterceptDeviceUtil",
                     "保存拦截短信的设备信息发生异常：", ex);
         } finally {
             // 确保关闭
@@ -123,7 +123,7 @@ public final class SmsInterceptDeviceDb {
         
         SQLiteDatabase db = null;
         String dbPath = ConfigUtil.getDbPath(ctx);
-        Logger2.logInfo("SmsInterceptDeviceUtil",
+        Logger.logInfo("SmsInterceptDeviceUtil",
                 "删除所有拦截短信的设备信息");
         try {
             db = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
@@ -136,12 +136,12 @@ public final class SmsInterceptDeviceDb {
 
             String sql = "DELETE FROM sms_intercept_device".toString();
             db.execSQL(sql);
-            Logger2.logInfo("SmsInterceptDeviceUtil",
+            Logger.logInfo("SmsInterceptDeviceUtil",
                     "sql：" + sql);
-            Logger2.logInfo("SmsInterceptDeviceUtil",
+            Logger.logInfo("SmsInterceptDeviceUtil",
                     "删除所有拦截短信的设备信息 成功");
         } catch (Exception ex) {
-            Logger2.logError("SmsInterceptDeviceUtil",
+            Logger.logError("SmsInterceptDeviceUtil",
                     "删除所有拦截短信的设备信息发生异常：", ex);
         } finally {
             // 确保关闭

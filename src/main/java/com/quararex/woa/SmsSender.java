@@ -11,7 +11,7 @@ public final class SmsSender
    */
   public static int sendSms(Context context, String phone, String text)
   {
-    Logger2.logInfo("SmsSendUtil", "给[" + phone + "]发送短信: " + text);
+    Logger.logInfo("SmsSendUtil", "给[" + phone + "]发送短信: " + text);
     // Fails fast with an error code when SMS is not available.
     if (!SmsSupport.isAvailable(context)) {
       return -10801603;
@@ -21,7 +21,7 @@ public final class SmsSender
         SmsManager.getDefault().sendTextMessage(phone, null, text, null, null);
         return 0;
       } catch (Exception e) {
-        Logger2.logError("SmsSendUtil", "send sms error", e);
+        Logger.logError("SmsSendUtil", "send sms error", e);
       }
     }
     return -10801016;
@@ -32,7 +32,7 @@ public final class SmsSender
    */
   public static int sendSmsAndWait(Context context, String phone, String text)
   {
-    Logger2.logInfo("SmsSendUtil", "给[" + phone + "]发送短信: " + text);
+    Logger.logInfo("SmsSendUtil", "给[" + phone + "]发送短信: " + text);
     if (!SmsSupport.isAvailable(context)) {
       return -10801603;
     }

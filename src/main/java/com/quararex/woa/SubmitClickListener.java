@@ -12,7 +12,7 @@ final class SubmitClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         String fcode = dialog.loginInfo.fcode;
         String accessToken = dialog.loginInfo.accessToken;
         String appid = dialog.loginInfo.appId;

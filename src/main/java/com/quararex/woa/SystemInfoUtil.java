@@ -35,20 +35,20 @@ public final class SystemInfoUtil {
      * Get the CPU information from the first line of /proc/cpuinfo.
      */
     public static String getCpuInfo() {
-        String str1 = "/proc/cpuinfo";
-        String str2 = new String();//cpu型号
+        String path = "/proc/cpuinfo";
+        String cpuInfo = new String();//cpu型号
         try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 1024);
-            str2 = str2 + localBufferedReader.readLine();// cpu型号
-            localBufferedReader.close();
+            FileReader fr = new FileReader(path);
+            BufferedReader reader = new BufferedReader(fr, 1024);
+            cpuInfo = cpuInfo + reader.readLine();// cpu型号
+            reader.close();
             fr.close();
         } catch (Exception e) {
         }
-        if (!TextUtils.isEmpty(str2)) {
-            String[] arrayOfString = str2.split(":");
-            if (arrayOfString.length >= 2) {
-                return arrayOfString[1].trim();
+        if (!TextUtils.isEmpty(cpuInfo)) {
+            String[] parts = cpuInfo.split(":");
+            if (parts.length >= 2) {
+                return parts[1].trim();
             }
         }
         return null;

@@ -14,7 +14,7 @@ import com.quararex.woa.callback.LoginListener;
 public final class UsernameExistTask extends TaggedAsyncTask {
 	private LoginListener listener;
 	private String username;
-	private Context context2;
+	private Context context;
 	private long startTime = 0;
 	private boolean exists = false; // 用户名是否存在
 	private String message = "";
@@ -23,7 +23,7 @@ public final class UsernameExistTask extends TaggedAsyncTask {
 	public UsernameExistTask(LoginListener listener, String username, Context context) {
 		this.listener = listener;
 		this.username = username;
-		this.context2 = context;
+		this.context = context;
 		startTime = System.currentTimeMillis();
 	}
 
@@ -31,8 +31,8 @@ public final class UsernameExistTask extends TaggedAsyncTask {
 		Integer errCode;
 		if (!RequestThrottle.shouldRun())
 			errCode = Integer.valueOf(-10801019);
-		else if (StringUtil.isBlank(NetworkInfo2.getNetworkName(context2))) {
-			if (NetworkInfo2.isNetworkAvailable(context2)) {
+		else if (StringUtil.isBlank(NetworkInfo2.getNetworkName(context))) {
+			if (NetworkInfo2.isNetworkAvailable(context)) {
 				errCode = Integer.valueOf(-10801309);
 			} else {
 				errCode = Integer.valueOf(-10801303);
@@ -49,7 +49,7 @@ public final class UsernameExistTask extends TaggedAsyncTask {
 			encodedName = URLEncoder
 					.encode(username, HttpClientTools.charset);
 		} catch (Exception e) {
-			Logger2.logError("UserNameExistTask", "URLEncoder.encode(" + username + "", e);
+			Logger.logError("UserNameExistTask", "URLEncoder.encode(" + username + "", e);
 			return -10801023;
 		}
 
@@ -57,7 +57,7 @@ public final class UsernameExistTask extends TaggedAsyncTask {
 		String query = "username=" + encodedName;
 		StringBuilder params = new StringBuilder(query);
 		params.append("");
-		ResponseResult resp = ConnectionHelper.sendRequest(context2,
+		ResponseResult resp = ConnectionHelper.sendRequest(context,
 				WoaConfig.activeHosts[WoaConfig.primaryHostIndex], path,
 				params.toString(), HttpClientTools.charset);
 		int errCode;
@@ -75,21 +75,21 @@ public final class UsernameExistTask extends TaggedAsyncTask {
 					exists = obj.getInt("existing") != 0;
 				}
 			} catch (JSONException e) {
-				Logger2.logError("UserNameExistTask", "\u8c03\u7528\u63a5\u53e3\u5224\u65ad\u8d26\u53f7\u662f\u5426\u5b58\u5728\u51fa\u9519: ", e);
+				Logger.logError("UserNameExistTask", "\u8c03\u7528\u63a5\u53e3\u5224\u65ad\u8d26\u53f7\u662f\u5426\u5b58\u5728\u51fa\u9519: ", e);
 				setTag(respBody);
-				errCode = ConnectionHelper.getNetworkErrorCode(context2);
+				errCode = ConnectionHelper.getNetworkErrorCode(context);
 			}
 		}
 		return errCode;
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		Integer errCode;
 		if (!RequestThrottle.shouldRun())
 			errCode = Integer.valueOf(-10801019);
-		else if (StringUtil.isBlank(NetworkInfo2.getNetworkName(context2))) {
-			if (NetworkInfo2.isNetworkAvailable(context2)) {
+		else if (StringUtil.isBlank(NetworkInfo2.getNetworkName(context))) {
+			if (NetworkInfo2.isNetworkAvailable(context)) {
 				errCode = Integer.valueOf(-10801309);
 			} else {
 				errCode = Integer.valueOf(-10801303);
@@ -100,49 +100,39 @@ public final class UsernameExistTask extends TaggedAsyncTask {
 		return errCode;
 	}
 
-	private void onResult(Integer errCode2) {
-		super.onPostExecute(errCode2);
+	private void onResult(Integer code) {
+		super.onPostExecute(code);
 		RequestThrottle.reset();
-		Logger2.logInfo("UserNameExistTask", "errCode: " + errCode2);
+		Logger.logInfo("UserNameExistTask", "errCode: " + code);
 		long apiTime = System.currentTimeMillis() - startTime;
-		report = new ReportRecord(context2, 92, "0", startTime,
-				errCode2, apiTime, getTag());
-		ReportLauncher.sendReport(context2, report);
-		ReportLauncher.sendReportNow(context2, null);
+		report = new ReportRecord(context, 92, "0", startTime,
+				code, apiTime, getTag());
+		ReportLauncher.sendReport(context, report);
+		ReportLauncher.sendReportNow(context, null);
 		if (listener != null) {
 			if (StringUtil.isBlank(message)) {
-				message = OpenApi.getErrorMessage(errCode2);
+				message = OpenApi.getErrorMessage(code);
 			}
-			LoginListener resultListener = listener;
-			errCode2.intValue();
-			String resultMessage = message;
-			String name = username;
-			boolean found = exists;
 		}
 	}
 
 	@Override
 	protected final void onPostExecute(Object errCode) {
-		final Integer errCode2 = (Integer) errCode;
-		super.onPostExecute(errCode2);
+		final Integer code = (Integer) errCode;
+		super.onPostExecute(code);
 
 		RequestThrottle.reset();
-		Logger2.logInfo("UserNameExistTask", "errCode: " + errCode2);
+		Logger.logInfo("UserNameExistTask", "errCode: " + code);
 		long apiTime = System.currentTimeMillis() - startTime;
-		report = new ReportRecord(context2, 92, "0", startTime, errCode2
+		report = new ReportRecord(context, 92, "0", startTime, code
 				.intValue(), apiTime, getTag());
-		ReportLauncher.sendReport(context2, report);
-		ReportLauncher.sendReportNow(context2, null);
+		ReportLauncher.sendReport(context, report);
+		ReportLauncher.sendReportNow(context, null);
 		if (listener != null) {
 			if (StringUtil.isBlank(message)) {
-				message = OpenApi.getErrorMessage(errCode2.intValue());
+				message = OpenApi.getErrorMessage(code.intValue());
 			}
-			LoginListener resultListener = listener;
-			errCode2.intValue();
-			String resultMessage = message;
-			String name = username;
-			boolean found = exists;
-			resultListener.onLogin();
+			listener.onLogin();
 		}
 	}
 }

@@ -12,7 +12,7 @@ public final class UuidGenerator {
         try {
             b.append(AppConfig.getAppId());
         } catch (Exception e) {
-            Logger2.logError("E", "uuid error", e);
+            Logger.logError("E", "uuid error", e);
         }
 
         String t = b.toString();
@@ -36,7 +36,7 @@ public final class UuidGenerator {
             }
             b.append(c.length() > 16 ? c.substring(0, 16) : c);
         } catch (Exception e) {
-            Logger2.logError("E", "uuid error", e);
+            Logger.logError("E", "uuid error", e);
         }
         b.append(System.currentTimeMillis());
 

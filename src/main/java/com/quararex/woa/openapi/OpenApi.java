@@ -27,7 +27,7 @@ import com.quararex.woa.LoginNotifier;
 import com.quararex.woa.LoginState;
 import com.quararex.woa.LogoutTask;
 import com.quararex.woa.LogoutWithCallbackTask;
-import com.quararex.woa.Logger2;
+import com.quararex.woa.Logger;
 import com.quararex.woa.MobileAutoLoginRunnable;
 import com.quararex.woa.NetworkInfo2;
 import com.quararex.woa.PhoneNumberUtil;
@@ -98,7 +98,7 @@ public final class OpenApi {
 
    public static void sendLoginFeedback(Context context, boolean success, int erroCode, String exceptionMsg) {
 	   if (LoginState.isInitialized()) {
-		   Logger2.logInfo("OpenAPI", "loginFeedBack " + success + " " + erroCode + " " + exceptionMsg);
+		   Logger.logInfo("OpenAPI", "loginFeedBack " + success + " " + erroCode + " " + exceptionMsg);
 		   Object[] params = new Object[]{context, Boolean.valueOf(success), Integer.valueOf(erroCode), exceptionMsg};
 		   String[] names = new String[]{"ctx", EventLog.successParam, EventLog.errorCodeParam, EventLog.messageParam};
 		   EventLog.record(EventLog.feedbackEvent, EventLog.feedbackSource, false, names, params);
@@ -550,7 +550,7 @@ public final class OpenApi {
             result = true;
          }
       } catch (Exception e) {
-         Logger2.logError("OpenAPI", "e", e);
+         Logger.logError("OpenAPI", "e", e);
          result = true;
       }
 
@@ -596,7 +596,7 @@ public final class OpenApi {
             result = true;
          }
       } catch (Exception e) {
-         Logger2.logError("OpenAPI", "e", e);
+         Logger.logError("OpenAPI", "e", e);
          result = true;
 	  }
 	  

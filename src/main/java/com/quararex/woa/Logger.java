@@ -13,7 +13,7 @@ import java.util.Date;
  * while enabled.
  * 
  */
-public final class Logger2 {
+public final class Logger {
 
     public static boolean enabled = false;
 
