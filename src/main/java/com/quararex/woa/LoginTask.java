@@ -119,26 +119,26 @@ public final class LoginTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		final Integer result1 = (Integer) result;
-		super.onPostExecute(result1);
+		final Integer code = (Integer) result;
+		super.onPostExecute(code);
 		if (showProgress) {
 			LoginState.clear();
 		}
 
 		RequestThrottle.reset();
-		if (result1 == 0) {
-			callback.reportCallbackResult(Integer.valueOf(result1),
-					OpenApi.getErrorMessage(result1), token);
+		if (code == 0) {
+			callback.reportCallbackResult(Integer.valueOf(code),
+					OpenApi.getErrorMessage(code), token);
 		} else {
-			callback.reportCallbackResult(Integer.valueOf(result1),
-					OpenApi.getErrorMessage(result1), null);
+			callback.reportCallbackResult(Integer.valueOf(code),
+					OpenApi.getErrorMessage(code), null);
 		}
 
 		if (LoginState.currentType != 15) {
 			final long costTime = new Date().getTime()
 					- LoginState.startTime.getTime();
 			loginReport = new ReportRecord(context, LoginState.currentType,
-					"0", LoginState.startTime.getTime(), result1, costTime, 0,
+					"0", LoginState.startTime.getTime(), code, costTime, 0,
 					StringUtil.maskToken(token));
 		}
 
