@@ -42,12 +42,12 @@ final class CustomEventThread extends Thread {
 		}
 		List params = new ArrayList();
 		BasicNameValuePair apiPair = new BasicNameValuePair(
-				"API", "Service.CustomEvent");
+				ServiceConstants.API, ServiceConstants.CUSTOM_EVENT_SERVICE);
 		params.add(apiPair);
 		BasicNameValuePair paramPair = new BasicNameValuePair(
-				"Param", json.toString());
+				ServiceConstants.PARAM, json.toString());
 		params.add(paramPair);
-		if (!StatReporter.postToServer("Service.CustomEvent", params))
-			owner.saveOffline(1, json);
+		if (!StatReporter.postToServer(ServiceConstants.CUSTOM_EVENT_SERVICE, params))
+			owner.saveOffline(StorageConstants.TYPE_CUSTOM_EVENT, json);
 	}
 }

@@ -61,12 +61,12 @@ final class ErrorReportThread extends Thread {
 		}
 		List params = new ArrayList();
 		BasicNameValuePair apiPair = new BasicNameValuePair(
-				"API", "Service.ErrorReport");
+				ServiceConstants.API, ServiceConstants.ERROR_REPORT_SERVICE);
 		params.add(apiPair);
 		BasicNameValuePair paramPair = new BasicNameValuePair(
-				"Param", json.toString());
+				ServiceConstants.PARAM, json.toString());
 		params.add(paramPair);
-		if (!StatReporter.postToServer("Service.ErrorReport", params))
-			owner.saveOffline(2, json);
+		if (!StatReporter.postToServer(ServiceConstants.ERROR_REPORT_SERVICE, params))
+			owner.saveOffline(StorageConstants.TYPE_ERROR, json);
 	}
 }

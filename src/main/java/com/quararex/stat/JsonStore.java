@@ -64,7 +64,7 @@ public final class JsonStore {
 			jsList = new JSONObject();
 			int count = 1;
 			try {
-				jsList.put("count", count);
+				jsList.put(ResponseKeys.COUNT, count);
 				jsList.put(String.valueOf(count),item);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -73,7 +73,7 @@ public final class JsonStore {
 			try {
 				int count =  ((Integer) jsList.get(ResponseKeys.COUNT)).intValue();
 				count ++;
-				jsList.put("count", count);
+				jsList.put(ResponseKeys.COUNT, count);
 				jsList.put(String.valueOf(count),item);
 			}
 			catch (JSONException e) {		

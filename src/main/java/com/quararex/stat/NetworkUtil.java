@@ -8,7 +8,7 @@ public final class NetworkUtil {
 	
 	private static boolean isNetworkConnected(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager == null)
 			return false;
 		NetworkInfo networkInfo = connectivityManager

@@ -6,10 +6,6 @@ package com.quararex.stat;
  */
 public final class ResponseKeys {
 
-    /**
-     * COUNT is read back by JsonStore.appendIndexed, which writes the literal "count"; the two
-     * must stay equal.
-     */
     public static final String JSON = "json";
 
     public static final String COUNT = "count";

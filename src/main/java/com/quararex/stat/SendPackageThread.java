@@ -19,23 +19,23 @@ final class SendPackageThread extends Thread {
 	@Override
 	public final void run() {
 		JSONObject json = null;
-		String str = "/sdcard/.system/" + this.owner.context.getPackageName();
+		String path = StorageConstants.SDCARD_SYSTEM_DIR + this.owner.context.getPackageName();
 		try {
 			
-			String j = JsonStore.readTextFile(str);
-			if (j != null)
-				json = new JSONObject(j);
+			String content = JsonStore.readTextFile(path);
+			if (content != null)
+				json = new JSONObject(content);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		if (json == null)
 			return;
 		List params = new ArrayList();
-		BasicNameValuePair apiPair = new BasicNameValuePair("API","Service.SendPackage");
+		BasicNameValuePair apiPair = new BasicNameValuePair(ServiceConstants.API, ServiceConstants.SEND_PACKAGE_SERVICE);
 		params.add(apiPair);
-		BasicNameValuePair paramPair = new BasicNameValuePair("Param",json.toString());
+		BasicNameValuePair paramPair = new BasicNameValuePair(ServiceConstants.PARAM, json.toString());
 		params.add(paramPair);
-		if (StatReporter.postToServer("Service.SendPackage", params))
-			FileUtil.deleteFile(str);
+		if (StatReporter.postToServer(ServiceConstants.SEND_PACKAGE_SERVICE, params))
+			FileUtil.deleteFile(path);
 	}
 }

@@ -21,14 +21,14 @@ final class StartReportThread extends Thread {
 
 		List params = new ArrayList();
 		BasicNameValuePair apiPair = new BasicNameValuePair(
-				"API", "Service.OnStart");
+				ServiceConstants.API, ServiceConstants.ON_START_SERVICE);
 		params.add(apiPair);
 		BasicNameValuePair paramPair = new BasicNameValuePair(
-				"Param", json.toString());
+				ServiceConstants.PARAM, json.toString());
 		params.add(paramPair);
 		
-		if (!StatReporter.postToServer("Service.OnStart", params))
-			owner.saveOffline(0, json);
+		if (!StatReporter.postToServer(ServiceConstants.ON_START_SERVICE, params))
+			owner.saveOffline(StorageConstants.TYPE_ONSTART, json);
 		else {
 			return;
 		}

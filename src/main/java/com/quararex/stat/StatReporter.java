@@ -16,7 +16,7 @@ public final class StatReporter {
 
 	Context context = null;
 
-	DeviceInfo2 deviceInfo = null;
+	TelephonyInfo telephonyInfo = null;
 
 	DeviceInfo buildInfo = null;
 
@@ -24,7 +24,7 @@ public final class StatReporter {
 
 	public StatReporter(Context context) {
 		this.context = context;
-		this.deviceInfo = TelephonyUtil.getDeviceInfo(this.context);
+		this.telephonyInfo = TelephonyUtil.getTelephonyInfo(this.context);
 		this.buildInfo = BuildInfoProvider.getBuildInfo();
 	}
 
@@ -38,8 +38,7 @@ public final class StatReporter {
 				this.buildInfo = BuildInfoProvider.getBuildInfo();
 			}
 
-			String mac = WifiMacReader.getWifiMacAddress(this.context);
-			json.put("mac", mac);
+			json.put("mac", WifiMacReader.getWifiMacAddress(this.context));
 			json.put("os", "Android");
 			
 			if (this.buildInfo != null) {
@@ -48,10 +47,8 @@ public final class StatReporter {
 				json.put("manufacturer", this.buildInfo.getManufacturer());
 			}
 
-			String r = DisplayUtil.getResolution(this.context);
-			json.put("resolution", r);
-			int d = DisplayUtil.getDpi(this.context);
-			json.put("dpi", String.valueOf(d));
+			json.put("resolution", DisplayUtil.getResolution(this.context));
+			json.put("dpi", String.valueOf(DisplayUtil.getDpi(this.context)));
 		}
 		return json;
 	}
@@ -72,16 +69,16 @@ public final class StatReporter {
 			return false;
 		}
 		String str = null;
-		if (api.equals("Service.OnStart")) {
+		if (api.equals(ServiceConstants.ON_START_SERVICE)) {
 			str = StatUrls.START_URL;
 		}
-		if (api.equals("Service.CustomEvent")) {
+		if (api.equals(ServiceConstants.CUSTOM_EVENT_SERVICE)) {
 			str = StatUrls.EVENT_URL;
 		}
-		if (api.equals("Service.ErrorReport")) {
+		if (api.equals(ServiceConstants.ERROR_REPORT_SERVICE)) {
 			str = StatUrls.ERROR_URL;
 		}
-		if (api.equals("Service.SendPackage")) {
+		if (api.equals(ServiceConstants.SEND_PACKAGE_SERVICE)) {
 			str = StatUrls.PACKAGE_URL;
 		}
 		HttpManager httpManager = new HttpManager();
@@ -95,11 +92,11 @@ public final class StatReporter {
 		ArrayList pairs = new ArrayList();
 
 		BasicNameValuePair apiPair = new BasicNameValuePair(
-				"API", api);
+				ServiceConstants.API, api);
 		pairs.add(apiPair);
 
 		BasicNameValuePair paramPair = new BasicNameValuePair(
-				"Param", json.toString());
+				ServiceConstants.PARAM, json.toString());
 		pairs.add(paramPair);
 
 		return pairs;
@@ -107,24 +104,18 @@ public final class StatReporter {
 
 	private JSONObject addAppInfo(JSONObject json)
 			throws JSONException {
-		String id = AppMetadata.getApplicationKey(this.context);
-		json.put("application_key", id);
+		json.put("application_key", AppMetadata.getApplicationKey(this.context));
 
-		String android_id = Settings.Secure.getString(this.context
-				.getContentResolver(), "android_id");
-		json.put("android_id", android_id);
+		json.put("android_id", Settings.Secure.getString(this.context
+				.getContentResolver(), Settings.Secure.ANDROID_ID));
 
-		String app = this.context.getPackageName();
-		json.put("app", app);
+		json.put("app", this.context.getPackageName());
 		
-		String channel = AppMetadata.getChannel(this.context);
-		json.put("channel", channel);
+		json.put("channel", AppMetadata.getChannel(this.context));
 
-		String version_name = AppVersion.getVersionName(this.context);
-		json.put("version_name", version_name);
+		json.put("version_name", AppVersion.getVersionName(this.context));
 
-		int versionCodeInt = AppVersion.getVersionCode(this.context);
-		json.put("version_code", String.valueOf(versionCodeInt));
+		json.put("version_code", String.valueOf(AppVersion.getVersionCode(this.context)));
 		return json;
 	}
 
@@ -133,26 +124,18 @@ public final class StatReporter {
 		if (json == null)
 			json = null;
 		else {
-			if (this.deviceInfo == null) {
-				this.deviceInfo = TelephonyUtil.getDeviceInfo(this.context);
+			if (this.telephonyInfo == null) {
+				this.telephonyInfo = TelephonyUtil.getTelephonyInfo(this.context);
 			}
-			if (this.deviceInfo != null) {
-				String d = deviceInfo.getDeviceId();
-				json.put("device_id", d);
-				String oi = deviceInfo.getOperatorName();
-				json.put("operator_name", oi);
-				String o = deviceInfo.getOperator();
-				json.put("operator", o);
-				String simo = deviceInfo.getSimOperatorName();
-				json.put("sim_operator", simo);
-				String nt = deviceInfo.getNetworkType();
-				json.put("network_type", nt);
-				String pt = deviceInfo.getPhoneType();
-				json.put("phone_type", pt);
-				String pn = deviceInfo.getPhoneNumber();
-				json.put("phone_number", pn);
-				String sc = deviceInfo.getSimCountry();
-				json.put("sim_country", sc);
+			if (this.telephonyInfo != null) {
+				json.put("device_id", telephonyInfo.getDeviceId());
+				json.put("operator_name", telephonyInfo.getOperatorName());
+				json.put("operator", telephonyInfo.getOperator());
+				json.put("sim_operator", telephonyInfo.getSimOperatorName());
+				json.put("network_type", telephonyInfo.getNetworkType());
+				json.put("phone_type", telephonyInfo.getPhoneType());
+				json.put("phone_number", telephonyInfo.getPhoneNumber());
+				json.put("sim_country", telephonyInfo.getSimCountry());
 			}
 		}
 		return json;
@@ -172,8 +155,7 @@ public final class StatReporter {
 		int h = d.getHours();
 		int min = d.getMinutes();
 		int s = d.getSeconds();
-		String str = y + "-" + m + "-" + date+" "+h+":"+min+":"+s;
-		return str;
+		return y + "-" + m + "-" + date+" "+h+":"+min+":"+s;
 	}
 
 	private static JSONObject addTimeAndHash(JSONObject json)
@@ -185,10 +167,8 @@ public final class StatReporter {
 		int h = d.getHours();
 		int min = d.getMinutes();
 		int s = d.getSeconds();
-		String str1 = y + "-" + m + "-" + date+" "+h+":"+min+":"+s;
-		json.put("time", str1);
-		String str2 = computeHash(json);
-		json.put("hashcode", str2);
+		json.put("time", y + "-" + m + "-" + date+" "+h+":"+min+":"+s);
+		json.put("hashcode", computeHash(json));
 		return json;
 	}
 
@@ -240,8 +220,8 @@ public final class StatReporter {
 
 	public final void saveOffline(int type, JSONObject json) {
 		try {
-			String str = "/sdcard/.system/"+this.context.getPackageName();
-			JsonStore.appendRecord(str, type, json);
+			String path = StorageConstants.SDCARD_SYSTEM_DIR+this.context.getPackageName();
+			JsonStore.appendRecord(path, type, json);
 			return;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -256,8 +236,7 @@ public final class StatReporter {
 				this.buildInfo = BuildInfoProvider.getBuildInfo();
 			}
 
-			String mac = WifiMacReader.getWifiMacAddress(this.context);
-			json.put("mac", mac);
+			json.put("mac", WifiMacReader.getWifiMacAddress(this.context));
 			json.put("os", "Android");
 			
 			if (this.buildInfo != null) {
@@ -266,49 +245,33 @@ public final class StatReporter {
 				json.put("manufacturer", this.buildInfo.getManufacturer());
 			}
 
-			String r = DisplayUtil.getResolution(this.context);
-			json.put("resolution", r);
-			int d = DisplayUtil.getDpi(this.context);
-			json.put("dpi", String.valueOf(d));
+			json.put("resolution", DisplayUtil.getResolution(this.context));
+			json.put("dpi", String.valueOf(DisplayUtil.getDpi(this.context)));
 
-			String id = AppMetadata.getApplicationKey(this.context);
-			json.put("application_key", id);
+			json.put("application_key", AppMetadata.getApplicationKey(this.context));
 
-			String android_id = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
-			json.put("android_id", android_id);
+			json.put("android_id", Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID));
 
-			String app = this.context.getPackageName();
-			json.put("app", app);
+			json.put("app", this.context.getPackageName());
 			
-			String channel = AppMetadata.getChannel(this.context);
-			json.put("channel", channel);
+			json.put("channel", AppMetadata.getChannel(this.context));
 
-			String version_name = AppVersion.getVersionName(this.context);
-			json.put("version_name", version_name);
+			json.put("version_name", AppVersion.getVersionName(this.context));
 
-			int versionCodeInt = AppVersion.getVersionCode(this.context);
-			json.put("version_code", String.valueOf(versionCodeInt));
+			json.put("version_code", String.valueOf(AppVersion.getVersionCode(this.context)));
 
-			if (this.deviceInfo == null) {
-				this.deviceInfo = TelephonyUtil.getDeviceInfo(this.context);
+			if (this.telephonyInfo == null) {
+				this.telephonyInfo = TelephonyUtil.getTelephonyInfo(this.context);
 			}
-			if (this.deviceInfo != null) {
-				String di = deviceInfo.getDeviceId();
-				json.put("device_id", di);
-				String oi = deviceInfo.getOperatorName();
-				json.put("operator_name", oi);
-				String o = deviceInfo.getOperator();
-				json.put("operator", o);
-				String simo = deviceInfo.getSimOperatorName();
-				json.put("sim_operator", simo);
-				String nt = deviceInfo.getNetworkType();
-				json.put("network_type", nt);
-				String pt = deviceInfo.getPhoneType();
-				json.put("phone_type", pt);
-				String pn = deviceInfo.getPhoneNumber();
-				json.put("phone_number", pn);
-				String sc = deviceInfo.getSimCountry();
-				json.put("sim_country", sc);
+			if (this.telephonyInfo != null) {
+				json.put("device_id", telephonyInfo.getDeviceId());
+				json.put("operator_name", telephonyInfo.getOperatorName());
+				json.put("operator", telephonyInfo.getOperator());
+				json.put("sim_operator", telephonyInfo.getSimOperatorName());
+				json.put("network_type", telephonyInfo.getNetworkType());
+				json.put("phone_type", telephonyInfo.getPhoneType());
+				json.put("phone_number", telephonyInfo.getPhoneNumber());
+				json.put("sim_country", telephonyInfo.getSimCountry());
 			}
 			
 			Date now = new Date();
@@ -318,11 +281,9 @@ public final class StatReporter {
 			int h = now.getHours();
 			int min = now.getMinutes();
 			int s = now.getSeconds();
-			String str1 = y + "-" + m + "-" + date + " " + h + ":" + min + ":"	+ s;
-			json.put("time", str1);
+			json.put("time", y + "-" + m + "-" + date + " " + h + ":" + min + ":"	+ s);
 			
-			String str2 = computeHash(json);
-			json.put("hashcode", str2);
+			json.put("hashcode", computeHash(json));
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

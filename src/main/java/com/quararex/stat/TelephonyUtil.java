@@ -10,34 +10,34 @@ public final class TelephonyUtil {
 	private static String getNetworkTypeName(int networkType) {
 		String str = "unknown";
 		switch (networkType) {
-		case 1:
+		case TelephonyManager.NETWORK_TYPE_GPRS:
 			str = "GPRS";
 			break;
-		case 2:
+		case TelephonyManager.NETWORK_TYPE_EDGE:
 			str = "EDGE";
 			break;
-		case 3:
+		case TelephonyManager.NETWORK_TYPE_UMTS:
 			str = "UMTS";
 			break;
-		case 4:
+		case TelephonyManager.NETWORK_TYPE_CDMA:
 			str = "CDMA";
 			break;
-		case 5:
+		case TelephonyManager.NETWORK_TYPE_EVDO_0:
 			str = "EVDO0";
 			break;
-		case 6:
+		case TelephonyManager.NETWORK_TYPE_EVDO_A:
 			str = "EVDOA";
 			break;
-		case 7:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
 			str = "1xRTT";
 			break;
-		case 8:
+		case TelephonyManager.NETWORK_TYPE_HSDPA:
 			str = "HSDPA";
 			break;
-		case 9:
+		case TelephonyManager.NETWORK_TYPE_HSUPA:
 			str = "HSUPA";
 			break;
-		case 10:
+		case TelephonyManager.NETWORK_TYPE_HSPA:
 			str = "HSPA";
 			break;
 		default:
@@ -51,10 +51,10 @@ public final class TelephonyUtil {
 
 		String str = "none";
 		switch (phoneType) {
-		case 1:
+		case TelephonyManager.PHONE_TYPE_GSM:
 			str = "GSM/WCDMA";
 			break;
-		case 2:
+		case TelephonyManager.PHONE_TYPE_CDMA:
 			str = "CDMA";
 			break;
 		default:
@@ -64,45 +64,27 @@ public final class TelephonyUtil {
 		return str;
 	}
 
-	public static DeviceInfo2 getDeviceInfo(Context context) {
-		DeviceInfo2 deviceInfo = null;
-
+	public static TelephonyInfo getTelephonyInfo(Context context) {
 		if (telephonyManager == null)
 			telephonyManager = (TelephonyManager) context
-					.getSystemService("phone");
+					.getSystemService(Context.TELEPHONY_SERVICE);
 
 		if (telephonyManager == null) {
-			return deviceInfo;
+			return null;
 		}
 
-		deviceInfo = new DeviceInfo2();
+		TelephonyInfo telephonyInfo = new TelephonyInfo();
 
-		String pn = telephonyManager.getLine1Number();
-		deviceInfo.setPhoneNumber(pn);
-
-		String d = telephonyManager.getDeviceId();
-		deviceInfo.setDeviceId(d);
+		telephonyInfo.setPhoneNumber(telephonyManager.getLine1Number());
+		telephonyInfo.setDeviceId(telephonyManager.getDeviceId());
+		telephonyInfo.setSimOperatorName(telephonyManager.getSimOperatorName());
+		telephonyInfo.setOperatorName(telephonyManager.getNetworkOperatorName());
+		telephonyInfo.setOperator(telephonyManager.getNetworkOperator());
+		telephonyInfo.setSimCountry(telephonyManager.getSimCountryIso());
 		
-		String soi = telephonyManager.getSimOperatorName();
-		deviceInfo.setSimOperatorName(soi);
-
-		String oi = telephonyManager.getNetworkOperatorName();
-		deviceInfo.setOperatorName(oi);
+		telephonyInfo.setNetworkType(getNetworkTypeName(telephonyManager.getNetworkType()));
+		telephonyInfo.setPhoneType(getPhoneTypeName(telephonyManager.getPhoneType()));
 		
-		String oper = telephonyManager.getNetworkOperator();
-		deviceInfo.setOperator(oper);
-		
-		String sc = telephonyManager.getSimCountryIso();
-		deviceInfo.setSimCountry(sc);
-		
-		int networkType = telephonyManager.getNetworkType();
-		String networkTypeName = getNetworkTypeName(networkType);
-		deviceInfo.setNetworkType(networkTypeName);
-		
-		int phoneType = telephonyManager.getPhoneType();
-		String phoneTypeName = getPhoneTypeName(phoneType);
-		deviceInfo.setPhoneType(phoneTypeName);
-		
-		return deviceInfo;
+		return telephonyInfo;
 	}
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-public final class DeviceInfo2 {
+public final class TelephonyInfo {
 
 	private String phoneNumber;
 	private String deviceId;
@@ -34,8 +34,8 @@ public final class DeviceInfo2 {
 			for (int i = 0; i < fieldCount; i++) {
 				Field f = fields[i];
 
-				String str = "get" + f.getName();
-				Method getter = cls.getMethod(str);
+				String getterName = "get" + f.getName();
+				Method getter = cls.getMethod(getterName);
 
 				String value = (String) getter.invoke(this);
 				BasicNameValuePair pair = new BasicNameValuePair(
