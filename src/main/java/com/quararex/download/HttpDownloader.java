@@ -156,10 +156,10 @@ public final class HttpDownloader {
         BufferedReader br = new BufferedReader(new InputStreamReader(input),
                 8192);
         StringBuilder sb = new StringBuilder();
-        String str = null;
+        String line = null;
         try {
-            while ((str = br.readLine()) != null) {
-                sb.append(str);
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
             }
             return sb.toString();
         } catch (IOException e) {

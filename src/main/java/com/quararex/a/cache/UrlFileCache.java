@@ -53,8 +53,7 @@ public final class UrlFileCache {
     // -1; the suffix also keeps any query string after the last dot.
     int lastindex = this.url.lastIndexOf('.');
     String suffix = this.url.substring(lastindex);
-    String targetPath = cachePath + "/" + urlHash + suffix;
-    return targetPath;
+    return cachePath + "/" + urlHash + suffix;
   }
 
   private File fetchToFile() {

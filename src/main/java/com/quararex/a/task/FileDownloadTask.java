@@ -45,13 +45,13 @@ public class FileDownloadTask extends CachingRequestTask {
     // Unlike the base class, invalid args go through postProcess, so errmsg matches errcode 102.
     if ( params.length != 2 ) {
       Map result = new HashMap();
-      result.put("errcode", Integer.valueOf(102));
+      result.put("errcode", Integer.valueOf(HttpDownloader.ERROR_INVALID_PARAMS));
       return postProcess(result);
     }
 
     if ( params[0] != null && !Bundle.class.isInstance(params[0]) ) {
       Map result = new HashMap();
-      result.put("errcode", Integer.valueOf(102));
+      result.put("errcode", Integer.valueOf(HttpDownloader.ERROR_INVALID_PARAMS));
       return postProcess(result);
     }
 
@@ -94,13 +94,13 @@ public class FileDownloadTask extends CachingRequestTask {
 
     final Integer errcode = (Integer) result.get("errcode");
     if ( errcode == null ) {
-      putErrorInfo(200, result);
-    } else if ( errcode.intValue() == 1 || errcode.intValue() == 110 ) {
+      putErrorInfo(HttpDownloader.ERROR_INTERNAL, result);
+    } else if ( errcode.intValue() == 1 || errcode.intValue() == HttpDownloader.ERROR_RANGE_NOT_SATISFIABLE ) {
       // Check the path field
       final String filename = (String) result.get("path");
       if ( filename == null ) {
         // 201 has no entry in the message table, so errmsg becomes the unknown-error text.
-        putErrorInfo(201, result);
+        putErrorInfo(HttpDownloader.ERROR_CODE_201, result);
       } else {
         result.put("tasktype", this.taskType);
         putErrorInfo(errcode.intValue(), result);

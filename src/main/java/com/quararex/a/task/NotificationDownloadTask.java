@@ -31,17 +31,16 @@ public final class NotificationDownloadTask extends FileDownloadTask {
     this.intent = null;
 
     this.taskType = 1;
-    // "notification" is the value of Context.NOTIFICATION_SERVICE.
     this.notificationManager = ((NotificationManager) context
-        .getSystemService("notification"));
+        .getSystemService(Context.NOTIFICATION_SERVICE));
     this.notification = new Notification();
   }
 
   private void setIntent(Intent intent) {
     this.intent = intent;
     if ( this.intent != null ) {
-      // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so an activity already on top is reused.
-      this.intent.setFlags(536870912);
+      // An activity already on top is reused.
+      this.intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       this.pendingIntent = PendingIntent.getActivity(this.context, 0,
           this.intent, 0);
     }

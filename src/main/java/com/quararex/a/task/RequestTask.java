@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.quararex.download.HttpDownloader;
 import com.quararex.download.ResultListener;
 import com.quararex.download.TaskManager;
 
@@ -69,37 +70,37 @@ public class RequestTask extends AsyncTask {
       case 2:
         errmsg = "手工取消";
         break;
-      case 101:
+      case HttpDownloader.ERROR_INVALID_URL:
         errmsg = "请求的URL无效";
         break;
-      case 102:
+      case HttpDownloader.ERROR_INVALID_PARAMS:
         errmsg = "输入参数无效";
         break;
-      case 103:
+      case HttpDownloader.ERROR_NETWORK_UNAVAILABLE:
         errmsg = "无法连接网络";
         break;
-      case 104:
+      case HttpDownloader.ERROR_FILE_WRITE:
         errmsg = "文件写入失败，您的SD卡可能无法使用";
         break;
-      case 105:
+      case HttpDownloader.ERROR_NETWORK_IO:
         errmsg = "网络读写失败";
         break;
-      case 106:
+      case HttpDownloader.ERROR_BAD_RESPONSE:
         errmsg = "服务器返回报文错误";
         break;
-      case 107:
+      case HttpDownloader.ERROR_FILE_NOT_FOUND:
         errmsg = "请求的文件不存在";
         break;
-      case 108:
+      case HttpDownloader.ERROR_IMAGE_OPEN:
         errmsg = "图片打开失败，可能图片路径不存在或者格式错误";
         break;
-      case 200:
+      case HttpDownloader.ERROR_INTERNAL:
         errmsg = "系统内部错误";
         break;
-      case 202:
+      case HttpDownloader.ERROR_SERVER:
         errmsg = "服务器返回错误";
         break;
-      case 203:
+      case HttpDownloader.ERROR_SDCARD_FULL:
         errmsg = "SD卡可能没有足够的空间";
         break;
       default:
@@ -140,7 +141,7 @@ public class RequestTask extends AsyncTask {
     Integer errcode = (Integer) results.get("errcode");
     // A result without an errcode is reported as 200, the internal-error code.
     if ( errcode == null ) {
-      errcode = Integer.valueOf(200);
+      errcode = Integer.valueOf(HttpDownloader.ERROR_INTERNAL);
     }
     // Both branches rewrite errcode and errmsg from the same code; only the message text depends
     // on it.
@@ -162,7 +163,7 @@ public class RequestTask extends AsyncTask {
       // The success message is written first and then errcode is overwritten with 102, so errmsg
       // still reads "success".
       putErrorInfo(1, result);
-      result.put("errcode", Integer.valueOf(102));
+      result.put("errcode", Integer.valueOf(HttpDownloader.ERROR_INVALID_PARAMS));
       return result;
     }
 

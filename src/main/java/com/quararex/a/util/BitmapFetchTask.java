@@ -55,8 +55,7 @@ final class BitmapFetchTask extends AsyncTask<String, Integer, Bitmap> {
     }
     @Override
     protected Bitmap doInBackground(String... params) {
-        Bitmap bmp = loadBitmap();
-        return bmp;
+        return loadBitmap();
     }
 
     @Override

@@ -47,8 +47,7 @@ public final class BitmapUtils {
     }
 
     private static Drawable bitmapToDrawable(Bitmap bitmap) {
-        Drawable drawable = new BitmapDrawable(bitmap);
-        return drawable;
+        return new BitmapDrawable(bitmap);
     }
 
     private static Bitmap drawableToBitmap(Drawable drawable) {
@@ -77,8 +76,7 @@ public final class BitmapUtils {
     }
 
     private static Bitmap decodeByteArray(byte[] input) {
-        Bitmap bitmap = BitmapFactory.decodeByteArray(input, 0, input.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(input, 0, input.length);
     }
 
     private static Drawable drawableFromAsset(Context context, String filepath) {

@@ -321,8 +321,7 @@ public final class StorageUtils {
 		if (path == null) {
 			return false;
 		} else {
-			boolean result = new File(path).exists();
-			return result;
+			return new File(path).exists();
 		}
 	}
 
@@ -794,12 +793,12 @@ public final class StorageUtils {
 		// The name must contain '.', or lastIndexOf gives -1 and substring throws.
 		int index = name.lastIndexOf('.');
 		String ext = name.substring(index);
-		String str = name.substring(0, index);
+		String base = name.substring(0, index);
 		// A base name longer than 15 characters keeps its first 7 and last 5; for example
 		// "abcdefghijklmnop.txt" becomes "abcdefg...lmnop.txt".
-		if (str.length() > 7 + 8) {
-			return str.substring(0, 7) + "..."
-					+ str.substring(str.length() - 5) + ext;
+		if (base.length() > 7 + 8) {
+			return base.substring(0, 7) + "..."
+					+ base.substring(base.length() - 5) + ext;
 		}
 
 		return name;
