@@ -80,7 +80,7 @@ public final class HttpDownloader {
     public static final int ERROR_RANGE_NOT_SATISFIABLE = 110;
 
     public static final int ERROR_INTERNAL = 200;
-    public static final int ERROR_CODE_201 = 201;
+    public static final int ERROR_MISSING_PATH = 201;
     public static final int ERROR_SERVER = 202;
     public static final int ERROR_SDCARD_FULL = 203;
     public static final int ERROR_NO_ACTIVE_NETWORK = 204;
@@ -386,7 +386,7 @@ public final class HttpDownloader {
      * Applies the proxy from getProxyHost when there is one and sets both timeouts to TIMEOUT_MS.
      * Returns null on a malformed URL or an open failure.
      */
-    private HttpURLConnection openConnection2(String targetUrl) {
+    private HttpURLConnection openConnection(String targetUrl) {
         HttpURLConnection conn = null;
         try {
             URL url = new URL(targetUrl);
@@ -450,8 +450,8 @@ public final class HttpDownloader {
             listener.onStartOffset(bytesReceived);
         }
         try {
-            // openConnection2 returns null on a malformed URL or an open failure.
-            HttpURLConnection conn = openConnection2(targetUrl);
+            // openConnection returns null on a malformed URL or an open failure.
+            HttpURLConnection conn = openConnection(targetUrl);
             if (conn == null) {
                 result.put(KEY_ERROR_CODE, ERROR_NETWORK_UNAVAILABLE);
                 result.put(KEY_EXIST_REASON, RESULT_DONE);
@@ -573,7 +573,7 @@ public final class HttpDownloader {
                     downloadLength = StorageUtils.getFileSize(context, filepath, filename);
                 }
 
-                HttpURLConnection conn = openConnection2(targetUrl);
+                HttpURLConnection conn = openConnection(targetUrl);
                 if (conn == null) {
                     setError(downloadResult, ERROR_NETWORK_UNAVAILABLE);
                     return downloadResult;

@@ -30,6 +30,6 @@ public final class BytesRequestTask extends CachedRequestTask {
     protected final Map loadData() {
         final Map ret = new HashMap();
         // The payload is sent as set; null is passed through when setPayload was never called.
-        return cacheStore.postBytes(this.url, this.payload);
+        return downloader.postBytes(this.url, this.payload);
     }
 }

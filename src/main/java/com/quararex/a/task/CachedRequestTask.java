@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class CachedRequestTask extends RequestTask implements DownloadListener {
   protected String url;
-  protected HttpDownloader cacheStore;
+  protected HttpDownloader downloader;
   protected boolean cacheEnabled;
   protected int cacheSeconds;
   protected boolean noCache;
@@ -24,13 +24,13 @@ public class CachedRequestTask extends RequestTask implements DownloadListener {
   public CachedRequestTask(Context context, ResultListener listener) {
     super(context, listener);
     this.url = "";
-    this.cacheStore = null;
+    this.downloader = null;
     this.cacheEnabled = false;
     // Default cache lifetime is 86400 seconds, one day.
     this.cacheSeconds = 86400;
     this.noCache = false;
-    this.cacheStore = new HttpDownloader(context);
-    this.cacheStore.setListener(this);
+    this.downloader = new HttpDownloader(context);
+    this.downloader.setListener(this);
     // url is still "" here, so the initial id is the hash of the empty string.
     this.taskId = ((long) this.url.hashCode());
   }
@@ -83,7 +83,7 @@ public class CachedRequestTask extends RequestTask implements DownloadListener {
       String key = (String) iterator.next();
       // Bundle keys are added to the downloader before loadData; they build up across repeated
       // calls on the same downloader.
-      this.cacheStore.addParam(key, this.params.getString(key));
+      this.downloader.addParam(key, this.params.getString(key));
     }
     return loadData();
   }
@@ -113,7 +113,7 @@ public class CachedRequestTask extends RequestTask implements DownloadListener {
   public final void cancelTask() {
     super.cancelTask();
     // Cancelling the AsyncTask alone would not stop the downloader, so it is cancelled as well.
-    this.cacheStore.cancel();
+    this.downloader.cancel();
   }
 
   @Override

@@ -51,7 +51,7 @@ public class CachingRequestTask extends CachedRequestTask {
     @SuppressWarnings("unchecked")
     protected final Map loadData() {
         if (cacheEnabled && !noCache) {
-            final String key = cacheStore.buildUrl(url);
+            final String key = downloader.buildUrl(url);
             Context c = context ;
             // Entries are stored as "<millis>:<content>", keyed by the url built by the
             // downloader.
@@ -80,12 +80,12 @@ public class CachingRequestTask extends CachedRequestTask {
             }
         }
         // Reached on a cache miss, on an expired entry, or when caching is off.
-        final Map ret2 = cacheStore.get(this.url);
+        final Map ret2 = downloader.get(this.url);
         if (cacheEnabled && ret2 != null) {
             final String content2 = (String) ret2.get("content");
             if (content2 != null && !content2.equals("")) {
                 String currentTime = String.valueOf(System.currentTimeMillis());
-                final String key = cacheStore.buildUrl(url);
+                final String key = downloader.buildUrl(url);
                 Context c = context ;
                 // Saved with the current time prefix so the next read can check its age.
                 if (CacheStore.put(key, currentTime + ":" + content2)) {

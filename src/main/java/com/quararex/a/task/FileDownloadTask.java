@@ -61,8 +61,8 @@ public class FileDownloadTask extends CachingRequestTask {
 
     // A fresh downloader replaces the one made in the constructor, so cancelTask reaches only this
     // one.
-    this.cacheStore = new HttpDownloader(this.context);
-    this.cacheStore.setListener(this);
+    this.downloader = new HttpDownloader(this.context);
+    this.downloader.setListener(this);
 
     String key;
     this.params = ((Bundle) params[0]);
@@ -75,7 +75,7 @@ public class FileDownloadTask extends CachingRequestTask {
       key = (String) iterator.next();
       // Every Bundle value is read with getString, so values that are not strings are added as
       // null.
-      this.cacheStore.addParam(key, this.params.getString(key));
+      this.downloader.addParam(key, this.params.getString(key));
     }
 
     final Map ret = doRequest(params);
@@ -100,7 +100,7 @@ public class FileDownloadTask extends CachingRequestTask {
       final String filename = (String) result.get("path");
       if ( filename == null ) {
         // 201 has no entry in the message table, so errmsg becomes the unknown-error text.
-        putErrorInfo(HttpDownloader.ERROR_CODE_201, result);
+        putErrorInfo(HttpDownloader.ERROR_MISSING_PATH, result);
       } else {
         result.put("tasktype", this.taskType);
         putErrorInfo(errcode.intValue(), result);
@@ -127,7 +127,7 @@ public class FileDownloadTask extends CachingRequestTask {
         this.fileName = this.url.substring(last2 + 1);
       }
     }
-    return this.cacheStore.download(this.context, this.url, this.subDir,
+    return this.downloader.download(this.context, this.url, this.subDir,
         this.fileName, this.overwrite.booleanValue());
   }
 }

@@ -26,7 +26,7 @@ public final class ForcedRequestTask extends CachedRequestTask {
     @SuppressWarnings("unchecked")
     protected final Map loadData() {
         if (cacheEnabled && !noCache) {
-            final String key = cacheStore.buildUrl(url);
+            final String key = downloader.buildUrl(url);
             Context c = context ;
             final String content = CacheStore.get(key);
             if (content != null && !content.equals("")) {
@@ -54,14 +54,14 @@ public final class ForcedRequestTask extends CachedRequestTask {
         final Map ret2 = new HashMap();
         // forceNetwork is never set in this class, so postForm is the path taken.
         if (!this.forceNetwork) {
-            final Map ret3 = cacheStore.postForm(url);
+            final Map ret3 = downloader.postForm(url);
             if (ret3 == null) {
                 return null;
             }
             if (cacheEnabled && !noCache) {
                 final String content2 = (String) ret3.get("content");
                 if (content2 != null && !content2.equals("")) {
-                    final String key = cacheStore.buildUrl(url);
+                    final String key = downloader.buildUrl(url);
                     Context c = context ;
                     // Saved without the "<millis>:" prefix, so reading it later finds no prefix
                     // where one is required, unless the content itself has one.
@@ -74,14 +74,14 @@ public final class ForcedRequestTask extends CachedRequestTask {
             return ret3;
         }
         // postString is used only when forceNetwork is true.
-        Map ret3 = cacheStore.postString(url);
+        Map ret3 = downloader.postString(url);
         if (ret3 == null) {
             return null;
         }
         if (cacheEnabled && !noCache) {
             final String content2 = (String) ret3.get("content");
             if (content2 != null && !content2.equals("")) {
-                final String key = cacheStore.buildUrl(url);
+                final String key = downloader.buildUrl(url);
                 Context c = context ;
                 if (CacheStore.put(key, content2)) {
                     Log.d("SNLib", "save response into cache success:");

@@ -30,6 +30,6 @@ public final class KeyedRequestTask extends CachedRequestTask {
     protected final Map loadData() {
         final Map ret = new HashMap();
         // The url and key go straight to uploadFile; no cache is read or written.
-        return cacheStore.uploadFile(url, key);
+        return downloader.uploadFile(url, key);
     }
 }
