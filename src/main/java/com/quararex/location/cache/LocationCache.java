@@ -14,15 +14,13 @@ import java.util.ArrayList;
 public class LocationCache
 {
 	
-	private static final String TAG = LocationCache.class.getName();
-	
 	private static LocationCache instance = null;
 	
 	private LocationDatabase dbHelper = null;
 	
 	private int rowCount = -1;
 	
-	private String[] columns1, columns2;
+	private String[] locationColumns, dataColumns;
 	
 	private Object lock;
 	
@@ -31,14 +29,14 @@ public class LocationCache
 		lock = new Object();
 		dbHelper = new LocationDatabase(context);
 		dbHelper.open();
-		columns1 = new String[] {
+		locationColumns = new String[] {
 				LocationDatabase.idColumn,
 				LocationDatabase.typeColumn,
 				LocationDatabase.providerColumn,
 				LocationDatabase.levelColumn,
 				LocationDatabase.accuracyColumn
 		};
-		columns2 = new String[] {
+		dataColumns = new String[] {
 				LocationDatabase.idColumn,
 				LocationDatabase.dataColumn,
 				LocationDatabase.timeColumn
@@ -59,7 +57,7 @@ public class LocationCache
 		// rank: level, 99 is treated as unknown.
 		// acc: distance error. The smaller the better.
 		boolean isOK = false;
-		Cursor cursorA = null, cursorB = null;
+		Cursor locationCursor = null, dataCursor = null;
 		synchronized (lock)
 		{
 			// The row count is read from the database once, then tracked in memory; only inserts
@@ -82,19 +80,19 @@ public class LocationCache
 			try
 			{
 				String selection = LocationDatabase.idColumn + " = ?";
-				cursorA = dbHelper.query("table_1", columns1, selection,
+				locationCursor = dbHelper.query("table_1", locationColumns, selection,
 						new String[] {key}, null, 0);
 				boolean needInsert = false;
 				boolean needUpdate = false;
 				boolean needInsertOrUpdate = false;
-				if ( cursorA != null && cursorA.getCount() > 0)
+				if ( locationCursor != null && locationCursor.getCount() > 0)
 				{
-					cursorA.moveToFirst();
-					int nProviderOld = cursorA.getInt(cursorA
+					locationCursor.moveToFirst();
+					int nProviderOld = locationCursor.getInt(locationCursor
 							.getColumnIndex(LocationDatabase.providerColumn));
-					int nLevelOld = cursorA.getInt(cursorA
+					int nLevelOld = locationCursor.getInt(locationCursor
 							.getColumnIndex(LocationDatabase.levelColumn));
-					float distanceOld = cursorA.getFloat(cursorA
+					float distanceOld = locationCursor.getFloat(locationCursor
 							.getColumnIndex(LocationDatabase.accuracyColumn));
 					// An existing row is replaced unconditionally when the new sample comes from
 					// provider 1 and the stored one did not; otherwise the accuracy and level
@@ -192,11 +190,11 @@ public class LocationCache
 				}
 				if( needInsertOrUpdate )
 				{
-					String encodeStr = CommonUtils.decryptSafe(data);
+					String encodeStr = CommonUtils.encryptString(data);
 					selection = LocationDatabase.idColumn + " = ?";
-					cursorB = dbHelper.query("table_2", columns2, selection,
+					dataCursor = dbHelper.query("table_2", dataColumns, selection,
 							new String[] {key}, null, 0);
-					if (cursorB != null && cursorB.getCount() > 0)
+					if (dataCursor != null && dataCursor.getCount() > 0)
 					{
 						ContentValues v = new ContentValues();
 						v.put(LocationDatabase.dataColumn, encodeStr);
@@ -222,10 +220,10 @@ public class LocationCache
 				isOK = false;
 			}finally
 			{
-				if (cursorA != null)
-					cursorA.close();
-				if (cursorB != null)
-					cursorB.close();
+				if (locationCursor != null)
+					locationCursor.close();
+				if (dataCursor != null)
+					dataCursor.close();
 			}
 		}
 		return isOK;
@@ -246,7 +244,7 @@ public class LocationCache
 	public final ArrayList getAllEntries()
 	{
 		ArrayList arraylist;
-		Cursor cursorB = null;
+		Cursor dataCursor = null;
 		synchronized (lock)
 		{
 			arraylist = new ArrayList();
@@ -255,26 +253,26 @@ public class LocationCache
 				// Returns at most 200 rows, oldest first; each element is a two-item String array
 				// of data then time.
 				String orderBy = LocationDatabase.timeColumn + " asc";
-				cursorB = dbHelper.query("table_2", columns2, null,
+				dataCursor = dbHelper.query("table_2", dataColumns, null,
 						null, orderBy, 200);
-				if (cursorB != null && cursorB.getCount() > 0
-						&& cursorB.moveToFirst())
+				if (dataCursor != null && dataCursor.getCount() > 0
+						&& dataCursor.moveToFirst())
 				{
 					do{
 						String[] temp = {"", ""};
-						temp[0] = cursorB.getString(cursorB.getColumnIndex(
+						temp[0] = dataCursor.getString(dataCursor.getColumnIndex(
 								LocationDatabase.dataColumn));
-						temp[1] = cursorB.getString(cursorB.getColumnIndex(
+						temp[1] = dataCursor.getString(dataCursor.getColumnIndex(
 								LocationDatabase.timeColumn));
 						arraylist.add(temp);
-					}while (cursorB.moveToNext());
+					}while (dataCursor.moveToNext());
 				}
 			}catch(Exception e)
 			{
 			}finally
 			{
-				if (cursorB != null)
-					cursorB.close();
+				if (dataCursor != null)
+					dataCursor.close();
 			}
 		}
 		return arraylist;

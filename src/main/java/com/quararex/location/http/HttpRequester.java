@@ -29,7 +29,6 @@ import org.apache.http.util.EntityUtils;
  * connection setup.
  */
 public class HttpRequester {
-	private static final String logTag = HttpRequester.class.getName();
 	private static HttpRequester instance = null;
 	private static ProxyHttpClient httpClient;
 	private static String apnName = "cmnet"; // current network name, set while resolving the proxy

@@ -41,11 +41,11 @@ public class LocationClient {
 
 		ret = new LocationResult();
 		try {
-			JSONObject obj = jsonObject.optJSONObject("data");
-			if (obj != null) {
-				String lat = obj.optString("lat");
-				String lng = obj.optString("lng");
-				String acc = obj.optString("ac");
+			JSONObject data = jsonObject.optJSONObject("data");
+			if (data != null) {
+				String lat = data.optString("lat");
+				String lng = data.optString("lng");
+				String acc = data.optString("ac");
 				double dLat = 0.0;
 				if (lat != null && !lat.equals("")) {
 					try {
@@ -71,14 +71,14 @@ public class LocationClient {
 				}
 				
 				
-				float aCard = 0.0F;
+				float accuracy = 0.0F;
 				if (acc != null && !acc.equals("")) {
 					try {
-						aCard = Float.parseFloat(acc); 
+						accuracy = Float.parseFloat(acc); 
 					} catch (Exception e) {
-						String aCardStr = CommonUtils.decryptString(acc);
-						if (!aCardStr.equals("")) {
-							aCard = Float.valueOf(aCardStr);
+						String accuracyStr = CommonUtils.decryptString(acc);
+						if (!accuracyStr.equals("")) {
+							accuracy = Float.valueOf(accuracyStr);
 						}
 					}
 				}
@@ -86,10 +86,10 @@ public class LocationClient {
 				if (dLat != 0.0 && dLng != 0.0) {
 					ret.latitude = dLat;
 					ret.longitude = dLng;
-					ret.accuracy = aCard;
+					ret.accuracy = accuracy;
 				}
 
-				JSONObject address = obj.optJSONObject("address");
+				JSONObject address = data.optJSONObject("address");
 				if (address != null) {
 					String province = address.optString("provinceName");
 					String city = address.optString("cityName");
@@ -99,8 +99,7 @@ public class LocationClient {
 					if (!province.equals(city)) {
 						cityRq = city;
 					}
-					report = (new StringBuilder(String.valueOf(province))).append(cityRq).append(zone).append(road)
-							.toString();
+					report = province + cityRq + zone + road;
 					ret.address = report;
 				}
 
@@ -125,7 +124,6 @@ public class LocationClient {
 						null);
 				return uri.toString();
 			} catch (Exception e) {
-				String tag = TAG;
 			}
 		}
 		return null;
@@ -182,10 +180,8 @@ public class LocationClient {
 			Digest digester = new Digest();
 			digester.update(LocationSettings.getInstance(context).appKey
 					+ LocationSettings.getInstance(context).appSecret, "UTF-8");
-			String Token = digester.digest();
-			params.add(new SortableNameValue("token", Token));
+			params.add(new SortableNameValue("token", digester.digest()));
 		} catch (UnsupportedEncodingException e) {
-			String tag = TAG;
 		}
 
 		return params;
@@ -198,12 +194,12 @@ public class LocationClient {
 		String lngStr;
 		try {
 
-			JSONObject obj = jsonObject.optJSONObject("data");
-			if (obj != null) {
+			JSONObject data = jsonObject.optJSONObject("data");
+			if (data != null) {
 				double dLat = -9999d;
 				double dLng = -9999d;
-				latStr = obj.optString("lat");
-				lngStr = obj.optString("lng");
+				latStr = data.optString("lat");
+				lngStr = data.optString("lng");
 				if(latStr!=null && !latStr.equals("")){
 					try{
 						dLat = Double.parseDouble(latStr);
@@ -260,7 +256,6 @@ public class LocationClient {
 					auth = digester.digest();
 					postList.add(new SortableNameValue("auth", auth));
 				} catch (UnsupportedEncodingException e) {
-					String tag = TAG;
 				}
 			} else if (phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
 				postList.add(new SortableNameValue("bid", info.cell.baseStationId));
@@ -273,13 +268,12 @@ public class LocationClient {
 					auth = digester.digest();
 					postList.add(new SortableNameValue("auth", auth));
 				} catch (UnsupportedEncodingException e) {
-					String tag = TAG;
 				}
 			}
 		}
 
-		String from = (new StringBuilder(String.valueOf(LocationSettings.getInstance(context).getAppName())))
-				.append(":").append(CommonUtils.getVersionName(context)).toString();
+		String from = LocationSettings.getInstance(context).getAppName()
+				+ ":" + CommonUtils.getVersionName(context);
 		postList.add(new SortableNameValue("from", from));
 		String url = buildDefaultUrl(postList);
 
@@ -287,13 +281,12 @@ public class LocationClient {
 			String result = HttpRequester.getInstance(context).postFormData(url, buildParams(info), false);
 
 			if (!TextUtils.isEmpty(result)) {
-				JSONObject localJSONObject = new JSONObject(result);
-				if (100 == localJSONObject.optInt("response")) {
-					ret = parseLocation(localJSONObject);
+				JSONObject jsonObject = new JSONObject(result);
+				if (100 == jsonObject.optInt("response")) {
+					ret = parseLocation(jsonObject);
 				}
 			}
 		} catch (Exception e) {
-			String tag = TAG;
 		}
 
 		return ret;
@@ -310,8 +303,8 @@ public class LocationClient {
 		paramList.add(new SortableNameValue("imei", CommonUtils.getImei(context)));
 		paramList.add(new SortableNameValue("gzip", "1"));
 
-		String from = (new StringBuilder(String.valueOf(LocationSettings.getInstance(context).getAppName())))
-				.append(":").append(CommonUtils.getVersionName(context)).toString();
+		String from = LocationSettings.getInstance(context).getAppName()
+				+ ":" + CommonUtils.getVersionName(context);
 		paramList.add(new SortableNameValue("from", from));
 		paramList.add(new SortableNameValue("package", context.getPackageName()));
 
@@ -326,10 +319,8 @@ public class LocationClient {
 			Digest digester = new Digest();
 			digester.update(LocationSettings.getInstance(context).appKey
 					+ LocationSettings.getInstance(context).appSecret, "UTF-8");
-			String Token = digester.digest();
-			postList.add(new SortableNameValue("token", Token));
+			postList.add(new SortableNameValue("token", digester.digest()));
 		} catch (UnsupportedEncodingException e) {
-			String tag = TAG;
 		}
 
 		try {
@@ -347,17 +338,14 @@ public class LocationClient {
 						LocationSettings.getInstance(context).setUploadInterval((long) timeStamp * 1000);
 						LocationSettings.getInstance(context).setStartHour(startTime);
 						LocationSettings.getInstance(context).setEndHour(endTime);
-						boolean isCT = isCdma != 0;
-						LocationSettings.getInstance(context).setGpsEnabled(isCT);
-						boolean isSys = isSystem != 0;
-						LocationSettings.getInstance(context).setUploadEnabled(isSys);
+						LocationSettings.getInstance(context).setGpsEnabled(isCdma != 0);
+						LocationSettings.getInstance(context).setUploadEnabled(isSystem != 0);
 					}
 					ret = true;
 				}
 
 			}
 		} catch (Exception e) {
-			String tag = TAG;
 		}
 
 		return ret;
@@ -374,27 +362,21 @@ public class LocationClient {
 		paramList.add(new SortableNameValue("ct", "2"));
 		paramList.add(new SortableNameValue("v", "sdk1.0"));
 		paramList.add(new SortableNameValue("rv", LocationSettings.getInstance(context).appChannel));
-		String from = (new StringBuilder(String.valueOf(LocationSettings.getInstance(context).getAppName())))
-				.append(":").append(CommonUtils.getVersionName(context)).toString();
+		String from = LocationSettings.getInstance(context).getAppName()
+				+ ":" + CommonUtils.getVersionName(context);
 		paramList.add(new SortableNameValue("from", from));
 		String url = buildDefaultUrl(paramList);
 		try {
 			List<NameValuePair> postList = new ArrayList<NameValuePair>();
 			postList.add(new SortableNameValue("appKey", LocationSettings.getInstance(context).appKey));
 			try {
-				String key;
-				String value;
 				Digest digester = new Digest();
 				digester.update(LocationSettings.getInstance(context).appKey
 						+ LocationSettings.getInstance(context).appSecret, "UTF-8");
-				key = "token";
-				value = digester.digest();
-				postList.add(new SortableNameValue(key, value));
+				postList.add(new SortableNameValue("token", digester.digest()));
 			} catch (UnsupportedEncodingException e) {
-				String tag = TAG;
 			}
-			boolean compress = false;
-			String result = HttpRequester.getInstance(context).postFormData(url, postList, compress);
+			String result = HttpRequester.getInstance(context).postFormData(url, postList, false);
 			if (!TextUtils.isEmpty(result)) {
 				JSONObject jsonObject = new JSONObject(result);
 				if (100 == jsonObject.optInt("response")) {
@@ -402,17 +384,9 @@ public class LocationClient {
 				}
 			}
 		} catch (Exception e) {
-			String tag = TAG;
 		}
 
 		return ret;
 	}
-
-	static {
-		TAG = LocationClient.class.getName();
-		
-	}
-
-	private static final String TAG;
 
 }

@@ -10,8 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class CommonUtils {
-	private static final String tag = CommonUtils.class.getName();
-
 	public static String getDateString(){
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 		return format.format(new Date());
@@ -19,19 +17,18 @@ public class CommonUtils {
 	
 	public static String getImei(Context context) {
 		try {
-			TelephonyManager telMgr = (TelephonyManager) context.getSystemService("phone");
+			TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			String imei = telMgr.getDeviceId();
 			if (!TextUtils.isEmpty(imei)) {
 				return imei;
 			} 
 		} catch (Exception e) {
-			String logTag = tag;
 		}
 		
 		return "123456789";
 	}
 	
-	public static String decryptSafe(String data){
+	public static String encryptString(String data){
 		String result = "";
 		if(!TextUtils.isEmpty(data)){
 			try {
@@ -44,8 +41,8 @@ public class CommonUtils {
 					char cs = (char) (b[i] ^ keys[i % keylen]);
 					decryData.append(String.valueOf(cs));
 				}
-				byte[] result1 = Base64.encode(decryData.toString().getBytes("UTF-8"), Base64.DEFAULT);
-				result = new String(result1,"UTF-8");
+				byte[] encrypted = Base64.encode(decryData.toString().getBytes("UTF-8"), Base64.DEFAULT);
+				result = new String(encrypted,"UTF-8");
 			} catch (Exception e) {
 			}
 		}
@@ -77,7 +74,6 @@ public class CommonUtils {
 		try {
 			version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
-			String logTag = tag;
 		}
 		return version;
 	}
