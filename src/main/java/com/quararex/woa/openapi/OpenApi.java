@@ -70,7 +70,7 @@ public final class OpenApi {
    public static String getErrorMessage(int code) {
       String message;
       if(WoaConfig.resultMessages.containsKey(Integer.valueOf(code))) {
-         message = (String)WoaConfig.resultMessages.get(Integer.valueOf(code));
+         message = WoaConfig.resultMessages.get(Integer.valueOf(code));
       } else {
          message = "";
       }
