@@ -27,7 +27,7 @@ final class BindCallback
     toast.setGravity(Gravity.CENTER, 0, 150);
     toast.show();
     // String.valueOf turns a null uid into "null" here instead of throwing.
-    Log.e("Tag", new StringBuilder(String.valueOf(uid)).toString());
+    Log.e("Tag", String.valueOf(uid));
   }
 
   @Override

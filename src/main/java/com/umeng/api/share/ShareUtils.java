@@ -22,17 +22,17 @@ public final class ShareUtils
   // looks up the field <name> of the app's R.<type> class by reflection
   public static int getResourceId(Context context, String type, String name)
   {
-    int i = 0;
+    int id = 0;
     try {
-      i = Class.forName(new StringBuilder(String.valueOf(context.getPackageName())).append(".R$").append(type).toString()).getField(name).getInt(name);
+      id = Class.forName(context.getPackageName() + ".R$" + type).getField(name).getInt(name);
     } catch (Exception ex) {
       Log.e("UMengShare Error", ex.getMessage());
-      Toast toast = Toast.makeText(context, "resource not found, " + ex.getMessage(), 0);
+      Toast toast = Toast.makeText(context, "resource not found, " + ex.getMessage(), Toast.LENGTH_SHORT);
       toast.setGravity(Gravity.CENTER, 0, 150);
       toast.show();
-      return i;
+      return id;
     }
-    return i;
+    return id;
   }
 
   public static SendStatus parseSendStatus(String sendStatus) {
@@ -68,14 +68,14 @@ public final class ShareUtils
     if (b != null) {
       StringBuilder builder = new StringBuilder();
       // Flag that is 1 only before the first pair, so "&" goes between pairs and never leads.
-      int i = 1;
+      int first = 1;
       for (String key : b.keySet()) {
-        if (i != 0)
-          i = 0;
+        if (first != 0)
+          first = 0;
         else {
           builder.append("&");
         }
-        builder.append(new StringBuilder(String.valueOf(URLEncoder.encode(key))).append("=").append(URLEncoder.encode(b.getString(key))).toString());
+        builder.append(URLEncoder.encode(key) + "=" + URLEncoder.encode(b.getString(key)));
       }
 
       return builder.toString();
@@ -91,7 +91,7 @@ public final class ShareUtils
       String subStr = template;
 
       while (pos != -1) {
-        resultStr = String.valueOf(resultStr) + subStr.substring(0, pos);
+        resultStr = resultStr + subStr.substring(0, pos);
 
         int endPos = subStr.indexOf("}", pos);
         if (endPos == -1) {
@@ -103,9 +103,9 @@ public final class ShareUtils
         String key = subStr.substring(pos + 1, endPos);
         String replacement = (String)map.get(key);
         if (replacement != null)
-          resultStr = String.valueOf(resultStr) + replacement;
+          resultStr = resultStr + replacement;
         else {
-          resultStr = new StringBuilder(String.valueOf(resultStr)).append('{').append(key).append('}').toString();
+          resultStr = resultStr + '{' + key + '}';
         }
 
         if (endPos < subStr.length() - 1)
@@ -116,7 +116,7 @@ public final class ShareUtils
 
         pos = subStr.indexOf("{");
       }
-      template = String.valueOf(resultStr) + subStr;
+      template = resultStr + subStr;
     }
     return template;
   }
@@ -136,7 +136,7 @@ public final class ShareUtils
       if (_pos >= 0) {
         if (_pos > 0) {
           String _end = _str.substring(0, _pos);
-          text = String.valueOf(text) + _end;
+          text = text + _end;
           _str = _str.substring(_pos);
         }
         // The rest of the segment is a decimal code, as in "&#65" giving 'A', or a hexadecimal
@@ -144,12 +144,12 @@ public final class ShareUtils
         String code = _str.substring(2);
         try {
           char n = (char)(code.startsWith("x") || code.startsWith("X") ? Integer.parseInt(code.substring(1), 16) : Integer.parseInt(code));
-          text = new StringBuilder(String.valueOf(text)).append(n).toString();
+          text = text + n;
         } catch (NumberFormatException e) {
-          text = String.valueOf(text) + _str + semicolon;
+          text = text + _str + semicolon;
         }
       } else {
-        text = String.valueOf(text) + strs[i] + semicolon;
+        text = text + strs[i] + semicolon;
       }
     }
     text = replaceImages(text);
@@ -178,13 +178,13 @@ public final class ShareUtils
       if (pos >= 0) {
         if (pos > 0) {
           String _start = substr.substring(0, pos);
-          result = String.valueOf(result) + _start;
+          result = result + _start;
           substr = substr.substring(pos);
         }
         char n = (char)Integer.parseInt(substr.replace("&#", ""));
-        result = new StringBuilder(String.valueOf(result)).append(n).toString();
+        result = result + n;
       } else {
-        result = String.valueOf(result) + strs[i];
+        result = result + strs[i];
       }
     }
     return result;
@@ -196,19 +196,18 @@ public final class ShareUtils
     String result = "";
     if (pos != -1)
       for (pos = text.indexOf("<img src="); pos != -1; pos = text.indexOf("<img src=")) {
-        result = String.valueOf(result) + text.substring(0, pos);
+        result = result + text.substring(0, pos);
         int endpos = text.indexOf(">", pos + "<img src=".length());
         // Offset 10 skips `<img src="` including the quote, and endpos - 1 drops the closing
         // quote.
-        String str = text.substring(pos + 10, endpos - 1);
-        result = new StringBuilder(String.valueOf(result)).append((String)FaceAdapter.faceMap.get(str)).toString();
+        String faceKey = text.substring(pos + 10, endpos - 1);
+        result = result + (String) FaceAdapter.faceMap.get(faceKey);
         text = text.substring(endpos + 1);
       }
     else {
       return text;
     }
-    result = String.valueOf(result) + text;
-    return result;
+    return result + text;
   }
 
   // text length where every link counts as a fixed length

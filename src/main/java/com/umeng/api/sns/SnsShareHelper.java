@@ -223,8 +223,7 @@ public final class SnsShareHelper {
   private static String getImei(Context context) {
     TelephonyManager mTelephonyMgr = (TelephonyManager) context
         .getSystemService(Context.TELEPHONY_SERVICE);
-    String id = mTelephonyMgr.getDeviceId();
-    return id;
+    return mTelephonyMgr.getDeviceId();
   }
 
   /**
@@ -253,8 +252,7 @@ public final class SnsShareHelper {
   private static String getStringRes(Context context, String name) throws ShareException {
     try {
       Resources r = context.getResources();
-      String id = r.getString(ShareUtils.getResourceId(context, "string", name));
-      return id;
+      return r.getString(ShareUtils.getResourceId(context, "string", name));
     } catch (Exception e) {
       Toast t = Toast.makeText(context, "resource not found, " + e.getMessage(),
           Toast.LENGTH_SHORT);
