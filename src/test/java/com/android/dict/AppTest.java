@@ -21,6 +21,7 @@ import com.quararex.recommend.api.RecommendLauncher;
 import com.quararex.recommend.config.RecommendConfig;
 import com.quararex.recommend.model.RecommendItemList;
 import com.quararex.recommend.model.TaskList;
+import com.quararex.recommend.request.RequestQueue;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -66,6 +67,12 @@ public abstract class AppTest {
 		config.context = null;
 		config.appList = new RecommendItemList();
 		config.notifications = new TaskList();
+		// and its request queue keeps no request of the last test, whose downloads may still run
+		java.lang.reflect.Constructor<RequestQueue> queue = RequestQueue.class.getDeclaredConstructor();
+		queue.setAccessible(true);
+		java.lang.reflect.Field instance = RequestQueue.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, queue.newInstance());
 	}
 
 	static AlertDialog latestDialog() {
