@@ -87,13 +87,13 @@ public final class DictVersions {
                 outputStream.flush();
                 outputStream.close();
 
-                final MediaPlayer mpy = new MediaPlayer();
+                final MediaPlayer player = new MediaPlayer();
 
-                mpy.setOnCompletionListener(new AudioCompletionListener());
+                player.setOnCompletionListener(new AudioCompletionListener());
 
-                mpy.setDataSource(lastAudioPath);
-                mpy.prepare();
-                mpy.start();
+                player.setDataSource(lastAudioPath);
+                player.prepare();
+                player.start();
                 canPlay = true;
 
             } catch (final Exception e) {
@@ -111,24 +111,24 @@ public final class DictVersions {
         final File wavfile = new File(wavFilePath);
         if (wavfile.exists()) {
 
-            final MediaPlayer mpy = new MediaPlayer();
-            mpy.setOnCompletionListener(new AudioCompletionListener());
+            final MediaPlayer player = new MediaPlayer();
+            player.setOnCompletionListener(new AudioCompletionListener());
 
             try {
 
-                mpy.setDataSource(wavFilePath);
-                mpy.prepare();
-                mpy.start();
+                player.setDataSource(wavFilePath);
+                player.prepare();
+                player.start();
 
             } catch (final IllegalArgumentException e) {
                 e.printStackTrace();
-                mpy.release();
+                player.release();
             } catch (final IllegalStateException e) {
                 e.printStackTrace();
-                mpy.release();
+                player.release();
             } catch (final IOException e) {
                 e.printStackTrace();
-                mpy.release();
+                player.release();
             }
         }
     }

@@ -401,7 +401,7 @@ public class LocalStorage {
 	public static Boolean storageAvailable() {
 		String stage = Environment.getExternalStorageState();
 		// The match is by substring, so both "mounted" and "mounted_ro" count as available.
-		return Environment.getExternalStorageDirectory()!=null && stage.contains("mounted") ? true : false;
+		return Environment.getExternalStorageDirectory()!=null && stage.contains("mounted");
 	}
 	
 	public static long storageAvailableSize() {

@@ -56,9 +56,9 @@ public final class ApkDownloadTask extends AsyncTask {
             HttpGet get = new HttpGet(urls[0]);
             HttpClient client = new DefaultHttpClient();
             HttpResponse resp = client.execute(get);
-            HttpEntity entitiy = resp.getEntity();
+            HttpEntity entity = resp.getEntity();
 
-            double total = (double) entitiy.getContentLength();
+            double total = (double) entity.getContentLength();
             if (total < 512) {
                 return false;
             } else {

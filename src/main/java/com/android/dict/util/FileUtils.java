@@ -277,7 +277,6 @@ public final class FileUtils
             boolean truncateAfterUnzip)
     {
         // True only when both download and unzip succeed.
-        boolean filerRes = false;
         try
         {
             if (downloadWithProgress(dictDownloadTask, downloadUrl, fileName, appId, secret))
@@ -291,19 +290,19 @@ public final class FileUtils
         catch (Exception ex)
         {
             deleteFile(fileName);
-            return filerRes;
+            return false;
         }
-        return filerRes;
+        return false;
     }
 
     /**
      * 删除过期文件
      * 
      * @param file 文件或目录
-     * @param expried 过期时长（毫秒）
+     * @param maxAge 过期时长（毫秒）
      * @return 是否已全部删除
      */
-    public static boolean deleteOldFiles(File file, long expried)
+    public static boolean deleteOldFiles(File file, long maxAge)
     {
         boolean filesValidity = false;
 
@@ -316,7 +315,7 @@ public final class FileUtils
             //file为普通文件
             if (file.isFile())
             {
-                if (System.currentTimeMillis() - file.lastModified() > expried)
+                if (System.currentTimeMillis() - file.lastModified() > maxAge)
                 {
                     if (file.getName().equalsIgnoreCase("mcr.bin"))
                     {
@@ -345,7 +344,7 @@ public final class FileUtils
                         isMedia = true;
 
                     // Channel content is unregistered only when its folder was fully deleted.
-                    if (!deleteOldFiles(fileList[i], expried))
+                    if (!deleteOldFiles(fileList[i], maxAge))
                         filesValidity = false;
                     else if (isDictPath && isMedia)
                         LocalChannelManager.removeContent(subFileName);
@@ -427,19 +426,19 @@ public final class FileUtils
                         truncateFile(file);
                     //解压输出
                     OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
-                    int alread;
+                    int readCount;
                     //输入解压流
                     InputStream bufIs = new BufferedInputStream(zipFile.getInputStream(entry));
 
                     do
                     {
                         //每次最多缓冲1K
-                        alread = bufIs.read(buf, 0, 1024);
+                        readCount = bufIs.read(buf, 0, 1024);
                         //检测流是否结束
-                        if (alread == -1)
+                        if (readCount == -1)
                             break;
                         //写到文件
-                        outputStream.write(buf, 0, alread);
+                        outputStream.write(buf, 0, readCount);
                     } while (true);
                     //关闭流
                     bufIs.close();

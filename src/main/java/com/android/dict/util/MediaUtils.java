@@ -231,8 +231,8 @@ public class MediaUtils {
         String result = uuid;
         if (uuid != null && items != null && !items.isEmpty()) {
             int size = items.size();
-            Object obj = items.get(0);
-            boolean luxun = obj instanceof ChannelContentInfo ? true : false;
+            Object first = items.get(0);
+            boolean luxun = first instanceof ChannelContentInfo;
             LocalChannelContentInfo localItem = null;
             ChannelContentInfo webItem = null;
 
