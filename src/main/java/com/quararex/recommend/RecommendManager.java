@@ -257,15 +257,15 @@ public final class RecommendManager {
             // literal.
             String jsCode = "javascript:WebJS.setAppStatus('" + escapeJsString(String.valueOf(appid)) + "'," + appStatus + ")";
             if (HtmlAppListActivity.getInstance() != null) {
-                WebView hm = HtmlAppListActivity.getInstance().getWebView();
-                if (hm != null) {
-                    hm.loadUrl(jsCode);
+                WebView listView = HtmlAppListActivity.getInstance().getWebView();
+                if (listView != null) {
+                    listView.loadUrl(jsCode);
                 }
             }
             if (HtmlAppDetailActivity.getInstance() != null) {
-                WebView hm2 = HtmlAppDetailActivity.getInstance().getWebView();
-                if (hm2 != null) {
-                    hm2.loadUrl(jsCode);
+                WebView detailView = HtmlAppDetailActivity.getInstance().getWebView();
+                if (detailView != null) {
+                    detailView.loadUrl(jsCode);
                 }
             }
         }

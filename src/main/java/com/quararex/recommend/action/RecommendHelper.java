@@ -105,27 +105,26 @@ public final class RecommendHelper {
 	}
 
 	public static void startDownload(Activity activity, ResultCallback callback,
-			String sourceId) {
-		downloadOrReplace(activity, callback, sourceId, true);
+			String filePath) {
+		downloadOrReplace(activity, callback, filePath, true);
 	}
 
 	public static void downloadOrReplace(Activity activity,
-			ResultCallback callback, String sourceId, boolean prompted) {
-		if (sourceId == null) {
+			ResultCallback callback, String filePath, boolean prompted) {
+		if (filePath == null) {
 			return;
 		}
-		long celfRetentionTime = FileUtils.fileSize(sourceId);
-		DownloadTask downloadingCache = RecommendConfig.getInstance().notifications
-				.findByFilePath(sourceId);
-		DownloadTask element = downloadingCache;
+		long fileSize = FileUtils.fileSize(filePath);
+		DownloadTask element = RecommendConfig.getInstance().notifications
+				.findByFilePath(filePath);
 		if (element != null) {
 			RecommendConfig.getInstance();
 			RecommendItem item = RecommendConfig
 					.getAppInfo(element.appId);
 			if (item != null) {
-				if (element.downloadedSize == celfRetentionTime) {
+				if (element.downloadedSize == fileSize) {
 					PackageChecker.installApk(
-							activity, sourceId);
+							activity, filePath);
 					return;
 				} else {
 					item.loadPriority(activity);
@@ -135,7 +134,7 @@ public final class RecommendHelper {
 		}
 		if (prompted) {
 			RedownloadListener autoStartListener = new RedownloadListener(
-					sourceId, activity, callback);
+					filePath, activity, callback);
 			DialogHelper promptDialog = new DialogHelper(activity);
 
 			promptDialog.showDialog("提示", "文件已经被损坏，是否要重新下载?",
@@ -151,14 +150,14 @@ public final class RecommendHelper {
 			}
 		}
 
-		BufferedWriter bulfferedWriter = null;
+		BufferedWriter writer = null;
 		File file = new File(path, fileName);
 		try {
-			bulfferedWriter = new BufferedWriter(new FileWriter(file));
+			writer = new BufferedWriter(new FileWriter(file));
 
-			bulfferedWriter.write(str);
+			writer.write(str);
 
-			bulfferedWriter.flush();
+			writer.flush();
 
 		} catch (IOException e) {
 
@@ -170,9 +169,9 @@ public final class RecommendHelper {
 
 			try {
 
-				if (bulfferedWriter != null) {
+				if (writer != null) {
 
-					bulfferedWriter.close();
+					writer.close();
 
 				}
 
@@ -200,17 +199,17 @@ public final class RecommendHelper {
 			return false;
 		}
 
-		BufferedWriter bulfferedWriter = null;
+		BufferedWriter writer = null;
 		File file = new File(path, fileName);
 		try {
-			bulfferedWriter = new BufferedWriter(new FileWriter(file));
+			writer = new BufferedWriter(new FileWriter(file));
 			Iterator it = map.keySet().iterator();
 			while (it.hasNext()) {
 				String appkey = (String) it.next();
 				String appVersion = (String) map.get(appkey);
-				bulfferedWriter.write(appkey + " " + appVersion + "\n");
+				writer.write(appkey + " " + appVersion + "\n");
 			}
-			bulfferedWriter.flush();
+			writer.flush();
 
 		} catch (IOException e) {
 
@@ -222,9 +221,9 @@ public final class RecommendHelper {
 
 			try {
 
-				if (bulfferedWriter != null) {
+				if (writer != null) {
 
-					bulfferedWriter.close();
+					writer.close();
 
 				}
 
@@ -273,19 +272,19 @@ public final class RecommendHelper {
 			}
 		}
 
-		BufferedReader bulfferedReader = null;
+		BufferedReader reader = null;
 		File file = new File(path, fileName);
 		if (!file.exists()) {
 			return null;
 		}
 		try {
-			bulfferedReader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new FileReader(file));
 			StringBuffer stringBuffer = new StringBuffer();
 			String line;
-			while ((line = bulfferedReader.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				stringBuffer.append(line);
 			}
-			bulfferedReader.close();
+			reader.close();
 			return stringBuffer.toString();
 
 		} catch (IOException e) {
@@ -298,9 +297,9 @@ public final class RecommendHelper {
 
 			try {
 
-				if (bulfferedReader != null) {
+				if (reader != null) {
 
-					bulfferedReader.close();
+					reader.close();
 
 				}
 
@@ -328,24 +327,24 @@ public final class RecommendHelper {
 			}
 		}
 
-		BufferedReader bulfferedReader = null;
+		BufferedReader reader = null;
 		File file = new File(path, fileName);
 		if (!file.exists()) {
 			return null;
 		}
 		try {
 			Map vMap = new HashMap();
-			bulfferedReader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new FileReader(file));
 			StringBuffer stringBuffer = new StringBuffer();
 			String line;
-			while ((line = bulfferedReader.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				String[] values = line.split(" ");
 				if (values != null && values.length == 2) {
 					vMap.put(values[0], values[1]);
 				}
 
 			}
-			bulfferedReader.close();
+			reader.close();
 			return vMap;
 
 		} catch (IOException e) {
@@ -358,9 +357,9 @@ public final class RecommendHelper {
 
 			try {
 
-				if (bulfferedReader != null) {
+				if (reader != null) {
 
-					bulfferedReader.close();
+					reader.close();
 
 				}
 

@@ -22,10 +22,9 @@ public final class RecommendPrefs {
         String strUserId = RecommendConfig.getInstance().userId;
         if (!"".equals(strUserId)) {
             try {
-                String ecodeUserId = CipherUtil.encode(CipherUtil.encrypt(
+                return CipherUtil.encode(CipherUtil.encrypt(
                         "CIPHER_KEY_PLACEHOLDER".getBytes("utf-8"),
                         strUserId.getBytes("utf-8")));
-                return ecodeUserId;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -236,7 +236,7 @@ public final class RecommendApi {
     }
 
     /**
-     * Counts the stored apps that have a known install status or are pinned.
+     * Counts the stored apps that have a known install status or are new.
      */
     public static int countValidApps(Context context) {
         // Returns 0 when the database helper cannot be created.
@@ -253,7 +253,7 @@ public final class RecommendApi {
         if (apps != null) {
             for (int i = 0; i < apps.size(); i++) {
                 RecommendItem item = apps.get(i);
-                // Items without a prefFile are skipped and never counted.
+                // Items without a package name are skipped and never counted.
                 if (item != null && item.packageName != null) {
                     int status = RecommendManager.checkInstallStatus(context, item.packageName, item.versionCode);
                     if (status == STATUS_DONE || status == STATUS_PENDING || status == STATUS_NONE || item.isNew) {

@@ -26,8 +26,8 @@ final class DbOpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onOpen(SQLiteDatabase dbb) {
-        super.onOpen(dbb);
+    public final void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
     }
 
     /**
@@ -96,12 +96,12 @@ final class DbOpenHelper extends SQLiteOpenHelper {
                         + ")";
                 db.execSQL(appinfoSql);
 
-                String keyValuesqlsql = "CREATE TABLE IF NOT EXISTS  "
+                String keyValueSql = "CREATE TABLE IF NOT EXISTS  "
                         + TABLE_KEYVALUES + "("
                         + " key VARCHAR(64) , "
                         + "value TEXT , "                        
                         + "expire INTEGER )";
-                db.execSQL(keyValuesqlsql);
+                db.execSQL(keyValueSql);
             }
         } catch (SQLException e) {
             e.printStackTrace();

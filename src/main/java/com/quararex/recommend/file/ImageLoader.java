@@ -28,12 +28,12 @@ public final class ImageLoader {
 	static ConcurrentMap memoryCache = new ConcurrentHashMap();
 	static List pendingUrls = new ArrayList();
 
-	public static Bitmap loadImage(Context context, ImageView migil,
+	public static Bitmap loadImage(Context context, ImageView imageView,
 			String picurl, String hashPath) {
 		Bitmap image = null;
 		
-		ImageViewHandler handler = new ImageViewHandler(migil);
-		ImageViewCallback callback = new ImageViewCallback(migil, handler);
+		ImageViewHandler handler = new ImageViewHandler(imageView);
+		ImageViewCallback callback = new ImageViewCallback(imageView, handler);
 
 		// file name derived from the url
 		String filename = Md5Utils.md5(picurl) + ".png";
@@ -67,7 +67,7 @@ public final class ImageLoader {
 		}//else: not found
 		
 		if (image != null){
-			migil.setImageBitmap(image);
+			imageView.setImageBitmap(image);
 			return null;
 		}
 		else

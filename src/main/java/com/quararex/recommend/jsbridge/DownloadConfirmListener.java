@@ -19,7 +19,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (action == 1) {
             final HtmlAppListActivity activity = HtmlAppListActivity
                     .getInstance();

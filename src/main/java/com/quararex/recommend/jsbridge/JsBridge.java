@@ -257,13 +257,13 @@ public final class JsBridge {
             final String timestamp) {
         AppDbHelper client = RecommendConfig.getInstance().getDatabase();
         if (client != null) {
-            FileRecord fa = new FileRecord();
-            fa.url = url;
-            fa.path = key;
+            FileRecord record = new FileRecord();
+            record.url = url;
+            record.path = key;
             if (!timestamp.trim().equalsIgnoreCase("0")) {
-                fa.timestamp = Long.parseLong(timestamp);
+                record.timestamp = Long.parseLong(timestamp);
             }
-            client.saveKeyValue(fa);
+            client.saveKeyValue(record);
         }
     }
 

@@ -625,8 +625,8 @@ public final class HttpRequester {
                 map.put("content", "服务器返回失败，错误码为:"
                         + resCode);
             } else {
-                String enco = httpUrlConnection.getHeaderField("Content-Encoding");
-                if (enco != null && enco.equalsIgnoreCase("gzip")) {
+                String encoding = httpUrlConnection.getHeaderField("Content-Encoding");
+                if (encoding != null && encoding.equalsIgnoreCase("gzip")) {
                     GZIPInputStream zin = new GZIPInputStream(is);
                     InputStream in = zin;
 
@@ -740,8 +740,8 @@ public final class HttpRequester {
                 httpUrlConnection.setRequestMethod("GET");
                 InputStream is = httpUrlConnection.getInputStream();
 
-                String enco = httpUrlConnection.getHeaderField("Content-Encoding");
-                if (enco != null && enco.equalsIgnoreCase("gzip")) {
+                String encoding = httpUrlConnection.getHeaderField("Content-Encoding");
+                if (encoding != null && encoding.equalsIgnoreCase("gzip")) {
                     GZIPInputStream zin = new GZIPInputStream(is);
                     InputStream in = zin;
 

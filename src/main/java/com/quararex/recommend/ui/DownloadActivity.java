@@ -79,19 +79,19 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
 	private void startDownload(DownloadTask task, boolean resume) {
 		if (!  ConnectionState.isWifi() && RecommendPrefs.isWifiDownloadEnabled()) {
 
-			ConfirmCancelTaskListener neCl = new ConfirmCancelTaskListener(this, task);
+			ConfirmCancelTaskListener cancelListener = new ConfirmCancelTaskListener(this, task);
 
-			ConfirmResumeTaskListener poCl = new ConfirmResumeTaskListener(this, task);
+			ConfirmResumeTaskListener resumeListener = new ConfirmResumeTaskListener(this, task);
 
 			if (task.status == 3) {
 				DialogHelper helper = new DialogHelper(this);
 				helper.showDialogWithButtons("提示", "当前网络不是WiFi，确定要下载吗",
-						neCl, null);
+						cancelListener, null);
 			} else {
 				DialogHelper helper = new DialogHelper(this);
 				helper.setNeutralLabel("WIFI下载");
-				helper.showDialogWithButtons("提示", "当前网络不是WiFi，确定要下载吗", neCl,
-						poCl);
+				helper.showDialogWithButtons("提示", "当前网络不是WiFi，确定要下载吗", cancelListener,
+						resumeListener);
 			}
 		} else {
 			task.resumable = resume;
@@ -353,14 +353,14 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
 			DialogHelper.showToast(getApplicationContext(), "仅使用WiFi的时候下载");
 		}
 
-		boolean isChecked2 = RecommendPrefs.isWifiDownloadEnabled();
+		boolean wifiDownloadEnabled = RecommendPrefs.isWifiDownloadEnabled();
 
-		if (RecommendConfig.getInstance().notifications.size() != 0 && isChecked2  && !(  ConnectionState.isWifi())) {
+		if (RecommendConfig.getInstance().notifications.size() != 0 && wifiDownloadEnabled  && !(  ConnectionState.isWifi())) {
 
-			ResumeAllTasksListener resCl = new ResumeAllTasksListener(this);
+			ResumeAllTasksListener resumeAllListener = new ResumeAllTasksListener(this);
 
 			DialogHelper helper = new DialogHelper(this);
-			helper.showDialog("提示", "正在下载的任务是否需要设置为WIFI下载？", resCl);
+			helper.showDialog("提示", "正在下载的任务是否需要设置为WIFI下载？", resumeAllListener);
 		}
 	}
 

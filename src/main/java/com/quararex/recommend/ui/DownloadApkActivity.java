@@ -43,11 +43,11 @@ public class DownloadApkActivity extends RecmdAppActivity {
 			if (msg == 110) {
 				String appkey = (String) value
 						.get("appkey");
-				DownloadTask noti = RecommendConfig.getInstance()
+				DownloadTask task = RecommendConfig.getInstance()
 						.getNotificationInfo(appkey);
-				if (noti != null) {
-					DownloadHelper.getInstance().addTask(noti);
-					noti.status = 1;
+				if (task != null) {
+					DownloadHelper.getInstance().addTask(task);
+					task.status = 1;
 
 					RecommendItem appInfo = RecommendConfig.getInstance()
 							.getAppInfo(appkey);
