@@ -685,9 +685,9 @@ public final class AppDbHelper {
         boolean result = false;
         if (database != null && database.isOpen() && kv != null) {
             ContentValues values = new ContentValues();
-            values.put("key", kv.url);
-            values.put("value", kv.path);
-            values.put("expire", kv.timestamp);
+            values.put("key", kv.key);
+            values.put("value", kv.value);
+            values.put("expire", kv.expire);
             try {
                 long id = database.insert(DbOpenHelper.TABLE_KEYVALUES, null, values);
                 result = id > 0;
@@ -706,11 +706,11 @@ public final class AppDbHelper {
         boolean result = false;
         if (database != null && database.isOpen()) {
             ContentValues values = new ContentValues();
-            values.put("key", kv.url);
-            values.put("value", kv.path);
-            values.put("expire", kv.timestamp);
+            values.put("key", kv.key);
+            values.put("value", kv.value);
+            values.put("expire", kv.expire);
             try {
-            	String key = kv.url;
+            	String key = kv.key;
             	String where = "key=?";
                 int count = database.update(DbOpenHelper.TABLE_KEYVALUES, values, where,
                         new String[] { String.valueOf(key) });
@@ -731,7 +731,7 @@ public final class AppDbHelper {
         if (database != null && database.isOpen()) {
             Cursor cursor = null;
             try {
-                String key = kv.url;
+                String key = kv.key;
             	String where = "key=?";
                 cursor = database.query(DbOpenHelper.TABLE_KEYVALUES, keyValueColumns, where,
                         new String[] { String.valueOf(key) }, null, null, null, null);
@@ -766,9 +766,9 @@ public final class AppDbHelper {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                 	kv =  new FileRecord();
-                	kv.url = cursor.getString(cursor.getColumnIndex("key"));
-                	kv.path = cursor.getString(cursor.getColumnIndex("value"));
-                	kv.timestamp = cursor.getLong(cursor.getColumnIndex("expire"));
+                	kv.key = cursor.getString(cursor.getColumnIndex("key"));
+                	kv.value = cursor.getString(cursor.getColumnIndex("value"));
+                	kv.expire = cursor.getLong(cursor.getColumnIndex("expire"));
                 }
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();

@@ -248,20 +248,20 @@ public final class JsBridge {
     /**
      * 保存供页面读取的键值及其过期时刻，过期时刻为"0"时不设置
      * 
-     * @param url
      * @param key
-     * @param timestamp
+     * @param value
+     * @param expire
      */
     @JavascriptInterface
-    public static void saveStatRecord(final String url, final String key,
-            final String timestamp) {
+    public static void saveStatRecord(final String key, final String value,
+            final String expire) {
         AppDbHelper client = RecommendConfig.getInstance().getDatabase();
         if (client != null) {
             FileRecord record = new FileRecord();
-            record.url = url;
-            record.path = key;
-            if (!timestamp.trim().equalsIgnoreCase("0")) {
-                record.timestamp = Long.parseLong(timestamp);
+            record.key = key;
+            record.value = value;
+            if (!expire.trim().equalsIgnoreCase("0")) {
+                record.expire = Long.parseLong(expire);
             }
             client.saveKeyValue(record);
         }
@@ -336,17 +336,17 @@ public final class JsBridge {
                 + strCacheID);
         AppDbHelper client = RecommendConfig.getInstance().getDatabase();
         if (client != null) {
-            FileRecord fs = client.getKeyValue(strCacheID);
-            if (fs == null) {
+            FileRecord record = client.getKeyValue(strCacheID);
+            if (record == null) {
                 Log.d("Rmd2.2h fix1", "Can't find :" + strCacheID
                         + " in db");
             } else {
-                if (System.currentTimeMillis() > fs.timestamp) {
+                if (System.currentTimeMillis() > record.expire) {
                     return null;
                 } else {
                     Log.d("Rmd2.2h fix1", "JS: " + strCacheID + ":"
-                            + fs.path);
-                    return fs.path;
+                            + record.value);
+                    return record.value;
                 }
             }
         }

@@ -2,10 +2,10 @@ package com.quararex.recommend.model;
 
 //文件更新记录
 public final class FileRecord {
-  // URL路径
-  public String url;
-  // 本地路径
-  public String path;
-  // 记录创建时间
-  public long timestamp;
+  // 键
+  public String key;
+  // 值
+  public String value;
+  // 过期时刻
+  public long expire;
 }
