@@ -6,8 +6,8 @@ import java.util.Date;
 public final class DateFormatter {
 
 	public static String format2(Date date) {
-		SimpleDateFormat formater = new SimpleDateFormat("");
-		return formater.format(date);
+		SimpleDateFormat formatter = new SimpleDateFormat("");
+		return formatter.format(date);
 	}
 
 }

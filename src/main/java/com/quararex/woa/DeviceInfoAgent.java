@@ -88,22 +88,22 @@ public final class DeviceInfoAgent extends HeaderCollector {
             putValue(header, EventCodes.appVersionKey, ver);//version
 
             // MAC address
-            String macAdress = "";
+            String macAddress = "";
             try {
                 WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 if (wm == null) {
-                    macAdress = "";
+                    macAddress = "";
                 } else {
                     WifiInfo info = wm.getConnectionInfo();
                     if (info == null) {
-                        macAdress = "";
+                        macAddress = "";
                     } else {
-                        macAdress = info.getMacAddress();
+                        macAddress = info.getMacAddress();
                     }
                 }
             } catch (Exception e) {
             }
-            putValue(header, EventCodes.macAddressKey, macAdress);
+            putValue(header, EventCodes.macAddressKey, macAddress);
             
             putValue(header, EventCodes.platformKey, EventCodes.platformName);// platform
 

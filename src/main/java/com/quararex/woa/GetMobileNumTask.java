@@ -38,7 +38,7 @@ public final class GetMobileNumTask extends TaggedAsyncTask {
 
 	private String extParam;
 
-	private static String buildSmsText(Context aandroidContext, String guid) {
+	private static String buildSmsText(Context context, String guid) {
 		StringBuffer messageBuffer = new StringBuffer("");
 		if (WoaConfig.activeHosts.equals(WoaConfig.testHosts)) {
 			messageBuffer.append("TESTWOAM");
@@ -46,7 +46,7 @@ public final class GetMobileNumTask extends TaggedAsyncTask {
 			messageBuffer.append("WOAM");
 		}
 		messageBuffer.append(guid).append("-2").append("-")
-				.append(AppConfig.loadAppId(aandroidContext)).append("-")
+				.append(AppConfig.loadAppId(context)).append("-")
 				.append(AppConfig.getAreaId());
 		return messageBuffer.toString();
 	}

@@ -11,12 +11,12 @@ public final class GuidService {
    }
 
    public static AccountInfo requestGuid(Context context, String optType) {
-	   String ismi = ConfigUtil.getImsi(context);
+	   String imsi = ConfigUtil.getImsi(context);
 	   String host = WoaConfig.activeHosts[WoaConfig.primaryHostIndex];
 	   String path = WoaConfig.basePath + "/accquirguid/guid.shtm";
 	   String params = "";
-	   if (ismi != null) {
-		   params = "ismi=" + ismi;
+	   if (imsi != null) {
+		   params = "ismi=" + imsi;
 		   params = params + "&optype=" + optType;
 	   }
 	

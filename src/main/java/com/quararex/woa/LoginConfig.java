@@ -115,11 +115,11 @@ public final class LoginConfig {
 
 	public static List getCountryCodes(Context context) {
 		List list = countryCodes;
-		String cone = ConfigUtil.readString(context, "conf_countryCode");
-		if(cone != null && !"".equals(cone)) {
+		String stored = ConfigUtil.readString(context, "conf_countryCode");
+		if(stored != null && !"".equals(stored)) {
 			try {
 				list = new ArrayList();
-				List source = StringSplitter.split(cone, "\\#");
+				List source = StringSplitter.split(stored, "\\#");
 				if(source != null && source.size() > 0) {
 					list.add(new CountryCode("86", ""));
 				}

@@ -18,9 +18,9 @@ final class MobileLoginClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        EditText mobMob = (EditText) this.contentView.findViewById(101);
+        EditText phoneEdit = (EditText) this.contentView.findViewById(101);
         String regionCode = "86";
-        String m = mobMob.getText().toString().trim();
+        String phone = phoneEdit.getText().toString().trim();
         if (this.phoneNumberDialog.showCountrySpinner) {
             try {
                 String selectCountry = (String) ((Spinner) this.contentView.findViewById(102))
@@ -45,14 +45,14 @@ final class MobileLoginClickListener implements DialogInterface.OnClickListener 
                 regionCode = "86";
             }
         }
-        if (StringUtil.isEmpty(m)) {
-            AlertDialog.Builder buider = new AlertDialog.Builder(this.phoneNumberDialog.context);
-            buider.setMessage("请输入手机号码");
-            buider.setPositiveButton("确定", new RetryClickListener(this));
-            buider.show();
+        if (StringUtil.isEmpty(phone)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.phoneNumberDialog.context);
+            builder.setMessage("请输入手机号码");
+            builder.setPositiveButton("确定", new RetryClickListener(this));
+            builder.show();
         } else {
-            Logger.logInfo("MobileLoginUI", "提交手机号码: " + regionCode + "-" + m);
-            new CustomMobileLoginTask(this.phoneNumberDialog.callback, this.phoneNumberDialog.context, this.phoneNumberDialog.autoSubmit, regionCode + "-" + m, false,
+            Logger.logInfo("MobileLoginUI", "提交手机号码: " + regionCode + "-" + phone);
+            new CustomMobileLoginTask(this.phoneNumberDialog.callback, this.phoneNumberDialog.context, this.phoneNumberDialog.autoSubmit, regionCode + "-" + phone, false,
                     this.phoneNumberDialog.regionCode).execute(new String[0]);
         }
     }

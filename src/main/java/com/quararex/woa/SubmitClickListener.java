@@ -6,8 +6,8 @@ final class SubmitClickListener implements DialogInterface.OnClickListener {
     final PromptInputClickListener dialog;
     final StringBuffer log;
 
-    SubmitClickListener(PromptInputClickListener dialog2, StringBuffer stringBuffer) {
-        this.dialog = dialog2;
+    SubmitClickListener(PromptInputClickListener dialog, StringBuffer stringBuffer) {
+        this.dialog = dialog;
         this.log = stringBuffer;
     }
 

@@ -96,10 +96,10 @@ public final class OpenApi {
       }
    }
 
-   public static void sendLoginFeedback(Context context, boolean success, int erroCode, String exceptionMsg) {
+   public static void sendLoginFeedback(Context context, boolean success, int errorCode, String exceptionMsg) {
 	   if (LoginState.isInitialized()) {
-		   Logger.logInfo("OpenAPI", "loginFeedBack " + success + " " + erroCode + " " + exceptionMsg);
-		   Object[] params = new Object[]{context, Boolean.valueOf(success), Integer.valueOf(erroCode), exceptionMsg};
+		   Logger.logInfo("OpenAPI", "loginFeedBack " + success + " " + errorCode + " " + exceptionMsg);
+		   Object[] params = new Object[]{context, Boolean.valueOf(success), Integer.valueOf(errorCode), exceptionMsg};
 		   String[] names = new String[]{"ctx", EventLog.successParam, EventLog.errorCodeParam, EventLog.messageParam};
 		   EventLog.record(EventLog.feedbackEvent, EventLog.feedbackSource, false, names, params);
 		   BackgroundTask.enabled = true;
@@ -111,9 +111,9 @@ public final class OpenApi {
 		   case 90:
 			   break;
 		   default:
-			   (new LoginFeedbackTask(context, success, erroCode, exceptionMsg, LoginState.currentAction)).execute(new String[0]);
+			   (new LoginFeedbackTask(context, success, errorCode, exceptionMsg, LoginState.currentAction)).execute(new String[0]);
 			   long elapsed = (new Date()).getTime() - LoginState.startTime.getTime();
-			   ReportLauncher.sendReportNow(context, new ReportRecord(context, LoginState.currentAction, "199", LoginState.startTime.getTime(), erroCode, elapsed, exceptionMsg));
+			   ReportLauncher.sendReportNow(context, new ReportRecord(context, LoginState.currentAction, "199", LoginState.startTime.getTime(), errorCode, elapsed, exceptionMsg));
 		   }
 	   }
 	}
