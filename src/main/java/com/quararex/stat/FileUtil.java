@@ -23,7 +23,7 @@ public final class FileUtil {
 	public static String readStream(InputStream stream) {
 		// Returns null for a null stream or on a read error. Every line, the last one too, ends
 		// with '\n', so the result gains a trailing newline the input may not have.
-		String rst=null;
+		String result=null;
 		if(null!=stream){
 			try{
 				StringBuilder buffer = new StringBuilder();
@@ -35,7 +35,7 @@ public final class FileUtil {
 		        	buffer.append( '\n' );
 		        }
 		        reader.close();
-		        rst = buffer.toString();
+		        result = buffer.toString();
 			}
 			catch ( final FileNotFoundException e ) {
 	    		e.printStackTrace();
@@ -46,7 +46,7 @@ public final class FileUtil {
 			
 		}
 
-		return rst;
+		return result;
 	}
 	
 	/**

@@ -40,11 +40,11 @@ public final class Md5Util {
 	        char tempArr[] = new char[len * 2];  
 	        int k = 0;   
 	        for (int i = 0; i < len; i++) {   
-	            byte byte0 = dataMd5[i];   
+	            byte value = dataMd5[i];   
 	            // The mask keeps only the high nibble, so sign extension of negative bytes cannot
 	            // produce an index above 15.
-	            tempArr[k++] = hexDigits[byte0 >> 4 & 0xf];   
-	            tempArr[k++] = hexDigits[byte0 & 0xf];     
+	            tempArr[k++] = hexDigits[value >> 4 & 0xf];   
+	            tempArr[k++] = hexDigits[value & 0xf];     
 	        }  
 	  
 	        md5Str = new String(tempArr);    
