@@ -52,7 +52,6 @@ public class CachingRequestTask extends CachedRequestTask {
     protected final Map loadData() {
         if (cacheEnabled && !noCache) {
             final String key = downloader.buildUrl(url);
-            Context c = context ;
             // Entries are stored as "<millis>:<content>", keyed by the url built by the
             // downloader.
             final String content = CacheStore.get(key);
@@ -80,20 +79,19 @@ public class CachingRequestTask extends CachedRequestTask {
             }
         }
         // Reached on a cache miss, on an expired entry, or when caching is off.
-        final Map ret2 = downloader.get(this.url);
-        if (cacheEnabled && ret2 != null) {
-            final String content2 = (String) ret2.get("content");
-            if (content2 != null && !content2.equals("")) {
+        final Map response = downloader.get(this.url);
+        if (cacheEnabled && response != null) {
+            final String fetched = (String) response.get("content");
+            if (fetched != null && !fetched.equals("")) {
                 String currentTime = String.valueOf(System.currentTimeMillis());
                 final String key = downloader.buildUrl(url);
-                Context c = context ;
                 // Saved with the current time prefix so the next read can check its age.
-                if (CacheStore.put(key, currentTime + ":" + content2)) {
+                if (CacheStore.put(key, currentTime + ":" + fetched)) {
                     Log.d("TYLib", "save response into cache success:");
-                    Log.d("TYLib", content2);
+                    Log.d("TYLib", fetched);
                 }
             }
         }
-        return ret2;
+        return response;
     }
 }

@@ -116,15 +116,14 @@ public class FileDownloadTask extends CachingRequestTask {
   @Override
   @SuppressWarnings("unchecked")
   protected final Map doRequest(Object[] params) {
-    // 47 is '/' and 92 is '\'; the file name is the text after the last separator of either kind,
-    // '/' checked first.
-    final int last = this.url.lastIndexOf(47);
-    if ( last != -1 ) {
-      this.fileName = this.url.substring(last + 1);
+    // The file name is the text after the last separator of either kind, '/' checked first.
+    final int slash = this.url.lastIndexOf('/');
+    if ( slash != -1 ) {
+      this.fileName = this.url.substring(slash + 1);
     } else {
-      final int last2 = this.url.lastIndexOf(92);
-      if ( last2 != -1 ) {
-        this.fileName = this.url.substring(last2 + 1);
+      final int backslash = this.url.lastIndexOf('\\');
+      if ( backslash != -1 ) {
+        this.fileName = this.url.substring(backslash + 1);
       }
     }
     return this.downloader.download(this.context, this.url, this.subDir,

@@ -27,7 +27,6 @@ public final class ForcedRequestTask extends CachedRequestTask {
     protected final Map loadData() {
         if (cacheEnabled && !noCache) {
             final String key = downloader.buildUrl(url);
-            Context c = context ;
             final String content = CacheStore.get(key);
             if (content != null && !content.equals("")) {
                 final int idx = content.indexOf(':');
@@ -51,44 +50,41 @@ public final class ForcedRequestTask extends CachedRequestTask {
                 }
             }
         }
-        final Map ret2 = new HashMap();
         // forceNetwork is never set in this class, so postForm is the path taken.
         if (!this.forceNetwork) {
-            final Map ret3 = downloader.postForm(url);
-            if (ret3 == null) {
+            final Map response = downloader.postForm(url);
+            if (response == null) {
                 return null;
             }
             if (cacheEnabled && !noCache) {
-                final String content2 = (String) ret3.get("content");
-                if (content2 != null && !content2.equals("")) {
+                final String fetched = (String) response.get("content");
+                if (fetched != null && !fetched.equals("")) {
                     final String key = downloader.buildUrl(url);
-                    Context c = context ;
                     // Saved without the "<millis>:" prefix, so reading it later finds no prefix
                     // where one is required, unless the content itself has one.
-                    if (CacheStore.put(key, content2)) {
+                    if (CacheStore.put(key, fetched)) {
                         Log.d("SNLib", "save response into cache success:");
-                        Log.d("SNLib", content2);
+                        Log.d("SNLib", fetched);
                     }
                 }
             }
-            return ret3;
+            return response;
         }
         // postString is used only when forceNetwork is true.
-        Map ret3 = downloader.postString(url);
-        if (ret3 == null) {
+        Map response = downloader.postString(url);
+        if (response == null) {
             return null;
         }
         if (cacheEnabled && !noCache) {
-            final String content2 = (String) ret3.get("content");
-            if (content2 != null && !content2.equals("")) {
+            final String fetched = (String) response.get("content");
+            if (fetched != null && !fetched.equals("")) {
                 final String key = downloader.buildUrl(url);
-                Context c = context ;
-                if (CacheStore.put(key, content2)) {
+                if (CacheStore.put(key, fetched)) {
                     Log.d("SNLib", "save response into cache success:");
-                    Log.d("SNLib", content2);
+                    Log.d("SNLib", fetched);
                 }
             }
         }
-        return ret3;
+        return response;
     }
 }

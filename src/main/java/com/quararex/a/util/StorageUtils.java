@@ -37,13 +37,13 @@ public final class StorageUtils {
 					return fileSize;
 			}
 
-			FileInputStream readin = StorageUtils.openReadStream(ctx,
+			FileInputStream input = StorageUtils.openReadStream(ctx,
 					fileSpec, path);
-			if (readin != null) {
+			if (input != null) {
 				try {
 					// available() is used as the file size and is an int, so the result is 0 when
 					// the stream can't be opened.
-					fileSize = readin.available();
+					fileSize = input.available();
 				} catch (IOException e) {
 				}
 			}
@@ -155,12 +155,12 @@ public final class StorageUtils {
 	 *            文件名
 	 * @param append
 	 *            是否添加标志
-	 * @param validPth
+	 * @param validPath
 	 *            实际使用的文件路径
 	 * @return 文件输出流
 	 */
 	public static FileOutputStream openOutputStream(Context ctx,
-			String fileSpec, String path, boolean append, StringBuffer validPth) {
+			String fileSpec, String path, boolean append, StringBuffer validPath) {
 		FileOutputStream result = null;
 
 		if (path != null) {
@@ -171,9 +171,9 @@ public final class StorageUtils {
 					return result;
 			}
 
-			// validPth is cleared before use and afterwards holds the path that was actually
+			// validPath is cleared before use and afterwards holds the path that was actually
 			// opened, or stays empty.
-			validPth.delete(0, validPth.length());
+			validPath.delete(0, validPath.length());
 
 			// A null fileSpec means the file lives in the app's internal files directory.
 			if (fileSpec == null) {
@@ -182,7 +182,7 @@ public final class StorageUtils {
 						result = ctx.openFileOutput(path,
 								Context.MODE_PRIVATE);
 						// For now just use the internal directory.
-						validPth.append(ctx.getFilesDir() + "/" + path);
+						validPath.append(ctx.getFilesDir() + "/" + path);
 					} catch (FileNotFoundException e) {
 					}
 				}
@@ -211,7 +211,7 @@ public final class StorageUtils {
 						} else {
 							fo = new FileOutputStream(fileSpec + "/" + path);
 						}
-						validPth.append(fileSpec + "/" + path);
+						validPath.append(fileSpec + "/" + path);
 					} catch (FileNotFoundException e) {
 					}
 
@@ -220,7 +220,7 @@ public final class StorageUtils {
 						return fo;
 				}
 
-				// On this fallback validPth may already hold the external path if it was appended
+				// On this fallback validPath may already hold the external path if it was appended
 				// before the open failed.
 				if (ctx != null) {
 					try {
@@ -231,7 +231,7 @@ public final class StorageUtils {
 							result = ctx.openFileOutput(path,
 									Context.MODE_WORLD_READABLE);
 						}
-						validPth.append(ctx.getFilesDir() + "/" + path);
+						validPath.append(ctx.getFilesDir() + "/" + path);
 					} catch (FileNotFoundException e) {
 					}
 				}
@@ -402,12 +402,12 @@ public final class StorageUtils {
 	 *            文件名
 	 * @param append
 	 *            是否添加
-	 * @param dirPth
+	 * @param dirPath
 	 *            文件路径
 	 * @return 文件写入流
 	 */
 	private static FileOutputStream openFileForWrite(Context ctx,
-			String fileSpec, String filename, boolean append, StringBuffer dirPth) {
+			String fileSpec, String filename, boolean append, StringBuffer dirPath) {
 		FileOutputStream stream = null;
 
 		// See if we can get an absolute path, this might be NULL.
@@ -422,7 +422,7 @@ public final class StorageUtils {
 			} catch (FileNotFoundException e) {
 				return stream;
 			}
-			dirPth.append(file.getAbsolutePath());
+			dirPath.append(file.getAbsolutePath());
 			return stream;
 		}
 
@@ -439,7 +439,7 @@ public final class StorageUtils {
 			} catch (FileNotFoundException e) {
 				return stream;
 			}
-			dirPth.append(file.getAbsolutePath());
+			dirPath.append(file.getAbsolutePath());
 		}
 		return stream;
 	}
