@@ -312,33 +312,33 @@ public class LocationCache
 	}
 	
 	//save self's location to the local database.
-	public final void saveLocation(LocationInfo linfo)
+	public final void saveLocation(LocationInfo info)
 	{
-		if( linfo == null )
+		if( info == null )
 			return;
 		try
 		{
 			StringBuffer currentTime = new StringBuffer();
 			currentTime.append(CommonUtils.getDateString()).append("|");
 			currentTime.append(CommonUtils.getTimeString()).append("|");
-			StringBuffer commStuff = new StringBuffer();
-			commStuff.append(linfo.latitude).append("|");
-			commStuff.append(linfo.longitude).append("|");
-			commStuff.append(linfo.altitude).append("|");
-			commStuff.append(linfo.speed).append("|");
-			commStuff.append(linfo.accuracy).append("|");
+			StringBuffer position = new StringBuffer();
+			position.append(info.latitude).append("|");
+			position.append(info.longitude).append("|");
+			position.append(info.altitude).append("|");
+			position.append(info.speed).append("|");
+			position.append(info.accuracy).append("|");
 			//save location data
-			if( linfo.cellList != null && linfo.cellList.size() > 0 )
+			if( info.cellList != null && info.cellList.size() > 0 )
 			{
-				int cellCount = linfo.cellList.size();
+				int cellCount = info.cellList.size();
 				for( int i=0;i<cellCount;i++ )
 				{
-					CellInfo cinfo = (CellInfo)linfo.cellList.get(i);
+					CellInfo cell = (CellInfo)info.cellList.get(i);
 					StringBuffer line = new StringBuffer();
 					// Cid 和 Lac 的分组
 					StringBuffer lac = new StringBuffer();
 					int posType;
-					if( cinfo.type == 1 )
+					if( cell.type == 1 )
 					{
 						line.append(2).append("|");
 					}else
@@ -350,65 +350,65 @@ public class LocationCache
 					// separated by "|".
 					line.append(currentTime);
 					line.append(cellCount).append("|");
-					line.append(commStuff);
-					if( cinfo.type == 1 )
+					line.append(position);
+					if( cell.type == 1 )
 					{//GSM
 						posType = 2;
-						line.append(cinfo.lac).append("|");
-						line.append(cinfo.cellId).append("|");
+						line.append(cell.lac).append("|");
+						line.append(cell.cellId).append("|");
 						// The cache key is "lac|cellId" for type 1 cells and
 						// "systemId|networkId|baseStationId" otherwise, so cells of different
 						// types use differently shaped keys.
-						lac.append(cinfo.lac).append("|");
-						lac.append(cinfo.cellId);
+						lac.append(cell.lac).append("|");
+						lac.append(cell.cellId);
 					}else
 					{//CDMA
 						posType = 3;
-						line.append(cinfo.systemId).append("|");
-						line.append(cinfo.networkId).append("|");
-						line.append(cinfo.baseStationId).append("|");
-						lac.append(cinfo.systemId).append("|");
-						lac.append(cinfo.networkId).append("|");
-						lac.append(cinfo.baseStationId);
+						line.append(cell.systemId).append("|");
+						line.append(cell.networkId).append("|");
+						line.append(cell.baseStationId).append("|");
+						lac.append(cell.systemId).append("|");
+						lac.append(cell.networkId).append("|");
+						lac.append(cell.baseStationId);
 					}
-					line.append(cinfo.mcc).append("|");
-					line.append(cinfo.mnc).append("|");
-					line.append(cinfo.type).append("|");
-					line.append(cinfo.signal).append("|");
+					line.append(cell.mcc).append("|");
+					line.append(cell.mnc).append("|");
+					line.append(cell.type).append("|");
+					line.append(cell.signal).append("|");
 					line.append("-").append("|");
-					line.append(linfo.provider);
+					line.append(info.provider);
 					// Integer.parseInt or Float.parseFloat throwing here lands in the outer catch
 					// and stops all remaining cells and the whole wifi list.
-					if( !cinfo.signal.equals("-") && !linfo.accuracy.equals("-") )//有效的定位精度
-						saveEntry(lac.toString(), Integer.parseInt(cinfo.signal),
-								Float.parseFloat(linfo.accuracy), posType, linfo.provider, line.toString());
+					if( !cell.signal.equals("-") && !info.accuracy.equals("-") )//有效的定位精度
+						saveEntry(lac.toString(), Integer.parseInt(cell.signal),
+								Float.parseFloat(info.accuracy), posType, info.provider, line.toString());
 				}
 			}
 			//wifilist
-			if( linfo.wifiList != null && linfo.wifiList.size() > 0 )
+			if( info.wifiList != null && info.wifiList.size() > 0 )
 			{
-				int wifiCount = linfo.wifiList.size();
+				int wifiCount = info.wifiList.size();
 				StringBuffer line = new StringBuffer();
 				line.append(1).append("|");
 				line.append(currentTime);
 				line.append(wifiCount).append("|");
-				line.append(commStuff);
+				line.append(position);
 				for( int i=0;i<wifiCount;i++ )
 				{
 					StringBuffer entry = new StringBuffer();
-					WifiRecord wrecord = (WifiRecord)linfo.wifiList.get(i);
+					WifiRecord record = (WifiRecord)info.wifiList.get(i);
 					entry.append(line);
-					entry.append(wrecord.level).append("|");
+					entry.append(record.level).append("|");
 					// Wifi rows are keyed by bssid alone, so the same access point seen again
 					// competes with its earlier row under the saveEntry rules.
-					entry.append(wrecord.bssid).append("|");
-					entry.append(wrecord.ssid).append("|");
+					entry.append(record.bssid).append("|");
+					entry.append(record.ssid).append("|");
 					entry.append("-").append("|");
-					entry.append(wrecord.frequency).append("|");
-					entry.append(linfo.provider);
-					if( !wrecord.level.equals("-") && !linfo.accuracy.equals("-") )
-						saveEntry(wrecord.bssid, Integer.parseInt(wrecord.level),
-								Float.parseFloat(linfo.accuracy), 1, linfo.provider, entry.toString());
+					entry.append(record.frequency).append("|");
+					entry.append(info.provider);
+					if( !record.level.equals("-") && !info.accuracy.equals("-") )
+						saveEntry(record.bssid, Integer.parseInt(record.level),
+								Float.parseFloat(info.accuracy), 1, info.provider, entry.toString());
 				}
 			}
 		}catch(Exception e)
