@@ -363,11 +363,11 @@ public final class SnsShareHelper {
     LinearLayout layout = (LinearLayout) inflater.inflate(ShareUtils
         .getResourceId(context, "layout", layoutName), null);
     
-    RelativeLayout rr = (RelativeLayout) layout.findViewById(ShareUtils.getResourceId(
+    RelativeLayout renrRow = (RelativeLayout) layout.findViewById(ShareUtils.getResourceId(
         context, "id", renrButtonId));
-    RelativeLayout sr = (RelativeLayout) layout.findViewById(ShareUtils.getResourceId(
+    RelativeLayout sinaRow = (RelativeLayout) layout.findViewById(ShareUtils.getResourceId(
         context, "id", sinaButtonId));
-    RelativeLayout tr = (RelativeLayout) layout.findViewById(ShareUtils.getResourceId(
+    RelativeLayout tencRow = (RelativeLayout) layout.findViewById(ShareUtils.getResourceId(
         context, "id", tencButtonId));
 
     popupWindow = new PopupWindow(layout, -2, -2);
@@ -375,15 +375,15 @@ public final class SnsShareHelper {
     popupWindow.setFocusable(true);
     popupWindow.setAnimationStyle(ShareUtils.getResourceId(context, "style", popupAnimation));
 
-    popupWindow.showAtLocation(tr, Gravity.CENTER, 0, 0);
+    popupWindow.showAtLocation(tencRow, Gravity.CENTER, 0, 0);
 
-    rr.setOnClickListener(new ShareClickListener(context));
-    sr.setOnClickListener(new ShareClickListener(context));
-    tr.setOnClickListener(new ShareClickListener(context));
+    renrRow.setOnClickListener(new ShareClickListener(context));
+    sinaRow.setOnClickListener(new ShareClickListener(context));
+    tencRow.setOnClickListener(new ShareClickListener(context));
 
-    hideIfClose(context, rr, ShareUtils.getResourceId(context, "string", renrLabelRes));
-    hideIfClose(context, sr, ShareUtils.getResourceId(context, "string", sinaLabelRes));
-    hideIfClose(context, tr, ShareUtils.getResourceId(context, "string", tencLabelRes));
+    hideIfClose(context, renrRow, ShareUtils.getResourceId(context, "string", renrLabelRes));
+    hideIfClose(context, sinaRow, ShareUtils.getResourceId(context, "string", sinaLabelRes));
+    hideIfClose(context, tencRow, ShareUtils.getResourceId(context, "string", tencLabelRes));
   }
 
   /**
@@ -404,11 +404,11 @@ public final class SnsShareHelper {
     }
   }
 
-  static private void setLabels(Context context, RelativeLayout rr, RelativeLayout sr,
-      RelativeLayout tr) throws ShareException{
-    hideIfClose(context, rr, ShareUtils.getResourceId(context, "string", renrLabelRes));
-    hideIfClose(context, sr, ShareUtils.getResourceId(context, "string", sinaLabelRes));
-    hideIfClose(context, tr, ShareUtils.getResourceId(context, "string", tencLabelRes));
+  static private void setLabels(Context context, RelativeLayout renrRow, RelativeLayout sinaRow,
+      RelativeLayout tencRow) throws ShareException{
+    hideIfClose(context, renrRow, ShareUtils.getResourceId(context, "string", renrLabelRes));
+    hideIfClose(context, sinaRow, ShareUtils.getResourceId(context, "string", sinaLabelRes));
+    hideIfClose(context, tencRow, ShareUtils.getResourceId(context, "string", tencLabelRes));
   }
 
   /**
