@@ -5,7 +5,7 @@ import java.util.Date;
 
 public final class DateFormatter {
 
-	public static String format2(Date date) {
+	public static String formatDate(Date date) {
 		SimpleDateFormat formatter = new SimpleDateFormat("");
 		return formatter.format(date);
 	}
