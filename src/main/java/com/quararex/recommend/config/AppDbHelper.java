@@ -551,7 +551,7 @@ public final class AppDbHelper {
     /**
      * Unlike the other save methods, this returns true once the update or insert has been
      * attempted, even if that write itself failed, since the inner methods catch their own errors.
-     * A null task throws a NullPointerException at task.packageName.
+     * A null task throws a NullPointerException at task.appId.
      */
     public final boolean saveDownloaded(DownloadTask task) {
         boolean result = false;
