@@ -18,7 +18,7 @@ public final class DictDownloader
 	{
 		progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle(activity.getString(R.string.progs_download_dic));
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(100);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setButton(activity.getString(R.string.btn_cancel_download), new CancelDownloadClickListener(this));

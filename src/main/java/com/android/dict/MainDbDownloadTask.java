@@ -1,6 +1,7 @@
 package com.android.dict;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
@@ -126,7 +127,7 @@ final class MainDbDownloadTask extends AsyncTask {
         owner.progressDialog.setProgress(owner.progress);
 
         if (owner.progress == 100) {
-            owner.progressDialog.setProgressStyle(0);
+            owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             owner.progressDialog.setTitle(owner.activity
                     .getString(R.string.tool_dict_unzipping));
         }

@@ -54,7 +54,7 @@ final class UnzipTask extends AsyncTask<File, Void, Void>
         progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle(activity.getString(R.string.tool_dict_unzipping));
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
         super.onPreExecute();
     }
