@@ -56,8 +56,7 @@ public final class NotificationDownloadTask extends FileDownloadTask {
     if ( result != null ) {
       this.lastPercent = 100;
       this.notification.icon = android.R.drawable.stat_sys_download_done;
-      // 1 is Notification.DEFAULT_SOUND.
-      this.notification.defaults = 1;
+      this.notification.defaults = Notification.DEFAULT_SOUND;
       if ( (this.fileName != null)
           && (!this.fileName.trim().equalsIgnoreCase("")) ) {
         this.notification.setLatestEventInfo(this.context, this.fileName,
@@ -76,14 +75,13 @@ public final class NotificationDownloadTask extends FileDownloadTask {
     this.notification.icon = android.R.drawable.stat_sys_download;
     this.notification.tickerText = ("正在下载" + this.fileName);
     if ( this.pendingIntent != null ) {
-      this.notification.setLatestEventInfo(this.context, this.fileName, 0
-          + "%", this.pendingIntent);
+      this.notification.setLatestEventInfo(this.context, this.fileName, "0%", this.pendingIntent);
     } else {
-      this.notification.setLatestEventInfo(this.context, this.fileName, 0 + "%",
+      this.notification.setLatestEventInfo(this.context, this.fileName, "0%",
           null);
     }
-    // 16 is Notification.FLAG_AUTO_CANCEL; the notification goes away when tapped.
-    this.notification.flags = 16;
+    // The notification goes away when tapped.
+    this.notification.flags = Notification.FLAG_AUTO_CANCEL;
     this.notificationManager.notify(this.requestCode, this.notification);
     return true;
   }
