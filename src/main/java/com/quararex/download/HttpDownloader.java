@@ -873,9 +873,8 @@ public final class HttpDownloader {
     }
 
     /**
-     * Sends the params and the file as multipart without proxy lookup. params is dereferenced
-     * unconditionally, so with no params added, the generic catch reports ERROR_INTERNAL. A
-     * missing file sends only the text parts.
+     * Sends the params and the file as multipart without proxy lookup. A missing file sends only
+     * the text parts.
      */
     public final Map uploadFile(String targetUrl, String filepath) {
         HashMap result = new HashMap();
@@ -909,15 +908,17 @@ public final class HttpDownloader {
                     + BOUNDARY);
 
             StringBuilder sb = new StringBuilder();
-            for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) params
-                    .entrySet()) {
-                sb.append("--");
-                sb.append(BOUNDARY);
-                sb.append("\r\n");
-                sb.append("Content-Disposition: form-data; name=\"" + entry.getKey()
-                        + "\"\r\n\r\n");
-                sb.append(entry.getValue());
-                sb.append("\r\n");
+            if (params != null) {
+                for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) params
+                        .entrySet()) {
+                    sb.append("--");
+                    sb.append(BOUNDARY);
+                    sb.append("\r\n");
+                    sb.append("Content-Disposition: form-data; name=\"" + entry.getKey()
+                            + "\"\r\n\r\n");
+                    sb.append(entry.getValue());
+                    sb.append("\r\n");
+                }
             }
             DataOutputStream outStream = new DataOutputStream(connection.getOutputStream());
             outStream.write(sb.toString().getBytes());
@@ -934,10 +935,10 @@ public final class HttpDownloader {
                     outStream.write(buf, 0, len);
                 }
                 outStream.writeBytes(LINEND);
-                outStream.writeBytes(PREFIX + BOUNDARY + LINEND);
                 fis.close();
-                outStream.flush();
             }
+            outStream.writeBytes(PREFIX + BOUNDARY + PREFIX + LINEND);
+            outStream.flush();
 
             InputStream inputstream = connection.getInputStream();
             StringBuilder response = new StringBuilder();
@@ -965,8 +966,8 @@ public final class HttpDownloader {
     private static final String PREFIX = "--";
 
     /**
-     * Like uploadFile, but the bytes are sent under the fixed filename "data", a proxy is applied
-     * when one is found, and a null params map is allowed.
+     * Like uploadFile, but the bytes are sent under the fixed filename "data" and a proxy is
+     * applied when one is found.
      */
     public final Map uploadBytes(String targetUrl, byte[] data) {
         HashMap result = new HashMap();
@@ -1023,7 +1024,7 @@ public final class HttpDownloader {
                 outStream.write(buf, 0, len);
             }
             outStream.writeBytes(LINEND);
-            outStream.writeBytes(PREFIX + BOUNDARY + LINEND);
+            outStream.writeBytes(PREFIX + BOUNDARY + PREFIX + LINEND);
             bis.close();
             outStream.flush();
             InputStream inputstream = connection.getInputStream();

@@ -30,10 +30,8 @@ public class CachingRequestTask extends CachedRequestTask {
         // Unboxing throws NullPointerException only when errcode is null, but finishResult always
         // sets it.
         if (errcode == 1) {
-            result.get("content");
-            // On success the subclass result replaces the response, and content is not carried
-            // over.
-            return buildSuccessResult();
+            // On success the subclass builds its result from the response content.
+            return buildSuccessResult((String) result.get("content"));
         }
         return result;
     }
@@ -41,9 +39,10 @@ public class CachingRequestTask extends CachedRequestTask {
     /**
      * 被继承:网络后续处理
      * 
+     * @param content 网络返回的内容
      * @return 处理结果集
      */
-    protected Map buildSuccessResult() {
+    protected Map buildSuccessResult(String content) {
         return null;
     }
 

@@ -117,10 +117,10 @@ public final class NotificationDownloadTask extends FileDownloadTask {
     if ( percent != this.lastPercent ) {
       if ( this.pendingIntent != null ) {
         this.notification.setLatestEventInfo(this.context, this.fileName,
-            100 * (int) byteCount / this.totalSize + "%", this.pendingIntent);
+            percent + "%", this.pendingIntent);
       } else {
         this.notification.setLatestEventInfo(this.context, this.fileName,
-            100 * (int) byteCount / this.totalSize + "%", null);
+            percent + "%", null);
       }
       this.notificationManager.notify(this.requestCode, this.notification);
       this.lastPercent = percent;

@@ -20,7 +20,7 @@ public final class SuccessTask extends CachingRequestTask {
 
   @Override
   @SuppressWarnings("unchecked")
-  protected final Map buildSuccessResult() {
+  protected final Map buildSuccessResult(String content) {
     // Replaces the network result with only tasktype and errcode 1; content is dropped.
     final Map ret = new HashMap();
     ret.put("tasktype", this.taskType);

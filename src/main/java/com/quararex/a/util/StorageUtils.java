@@ -790,8 +790,10 @@ public final class StorageUtils {
 	 * @return 处理后的文件名
 	 */
 	private static String abbreviateName(String name) {
-		// The name must contain '.', or lastIndexOf gives -1 and substring throws.
+		// A name without '.' has no extension: the whole name is the base.
 		int index = name.lastIndexOf('.');
+		if (index == -1)
+			index = name.length();
 		String ext = name.substring(index);
 		String base = name.substring(0, index);
 		// A base name longer than 15 characters keeps its first 7 and last 5; for example
