@@ -488,7 +488,7 @@ public final class FileUtils
             HttpConnectionParams.setSoTimeout(httpparams, 20000);
             HttpResponse httpresponse = httpclient.execute(new HttpGet(url));
             httpentity = httpresponse.getEntity();
-            if (httpresponse.getStatusCode() != 200)
+            if (httpresponse.getStatusLine().getStatusCode() != 200)
                 return flag;
             inputstream = httpentity.getContent();
             // The wrapper makes skip advance fully, as the decoder relies on skip.
