@@ -19,10 +19,10 @@ public final class CallbackWrapper
       this.delegate = callback;
   }
 
-  public final void onResult(int code, String message, String uuid, String sessionId)
+  public final void onDialogResult(int code, String message, String uuid, String sessionId)
   {
     EventLog.log(EventLog.EVENT_ID, EventLog.EVENT_NAME, false, new String[] { EventLog.KEY_CODE, "message", "uuid", "sessionId" }, new Object[] { Integer.valueOf(code), message, uuid, sessionId });
 
-    this.delegate.onResult(code, message, uuid, sessionId);
+    this.delegate.onDialogResult(code, message, uuid, sessionId);
   }
 }

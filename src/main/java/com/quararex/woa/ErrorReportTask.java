@@ -13,7 +13,7 @@ final class ErrorReportTask implements Runnable {
 	}
 
 	public final void run() {
-		owner.callback.onResult(-10801019, OpenApi
+		owner.callback.onDialogResult(-10801019, OpenApi
 				.getErrorMessage(-10801019), owner.userName,
 				owner.sessionId);
 	}

@@ -64,6 +64,15 @@ public final class Logger {
         return 0;
     }
 
+    public static int logDebug(String tag, String msg, Throwable tr) {
+        if (enabled) {
+            Log.d("Total", tag + " -- " + msg, tr);
+            appendToLogFile(tag + " -- " + msg + " " + tr.getMessage());
+            return Log.d(tag, msg, tr);
+        }
+        return 0;
+    }
+
     public static int logError(String tag, String msg, Throwable tr) {
         if (enabled) {
             Log.e("Total", tag + " -- " + msg, tr);
